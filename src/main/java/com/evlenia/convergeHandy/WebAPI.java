@@ -1,0 +1,7 @@
+package com.evlenia.convergeHandy;
+
+/**
+ * Empty class with no members.
+ */
+public class WebAPI {
+}

@@ -1,0 +1,8 @@
+package com.evlenia.convergeHandy.event;
+
+/**
+ * Event with no payload; only its type tells subscribers what happened.
+ */
+public class LogoutEvent {
+    public LogoutEvent(){}
+}

@@ -1,0 +1,13 @@
+package com.evlenia.convergeHandy.event;
+
+/**
+ * token取消
+ */
+public class tokenIsCanledEvent {
+    /**
+     * token取消
+     */
+    public tokenIsCanledEvent(){
+
+    }
+}
