@@ -21,6 +21,8 @@ import java.util.HashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import cn.org.bjca.anysign.android.api.config.ConfigManager;
+
 /**
  * Singleton that measures the display once per initDisplay call and serves asset images decoded
  * from a zip, cached softly by entry name.
@@ -60,14 +62,14 @@ public class BJCAAnySignConfigManager {
 	private int bufferSize;
 	private SoftReference<Bitmap> bitmapBuffer;
 	private SoftReference<Bitmap> spareBitmap;
-	private Object obj;
+	private Object hintSerial;
 	private String currentKey;
 	private BitmapFactory.Options options;
-	private Context myContext;
+	protected Context myContext;
 	private HashMap<String, SoftReference<Drawable>> drawables;
-	private float fitPxSize = 1;
+	protected float fitPxSize = 1;
 	
-	private BJCAAnySignConfigManager(Context context) {
+	protected BJCAAnySignConfigManager(Context context) {
 		// Holds the application context, not the caller's, so the singleton does not pin an
 		// Activity.
 		this.myContext = context.getApplicationContext();
@@ -79,7 +81,7 @@ public class BJCAAnySignConfigManager {
 		return (int) f;
 	}
 	
-	private Drawable getDrawable(String drawableName){
+	protected Drawable getDrawable(String drawableName){
 		try {
 			// A cached drawable is reused only while its soft reference is still live; once
 			// cleared, the image is decoded again from the zip.
@@ -280,7 +282,7 @@ public class BJCAAnySignConfigManager {
 		if(instance==null){
 			synchronized(BJCAAnySignConfigManager.class){
 				if(instance==null)
-					instance = new BJCAAnySignConfigManager(context);
+					instance = new ConfigManager(context);
 			}
 		}
 		// Each call swaps in the caller's application context and re-measures the display, even
@@ -387,6 +389,15 @@ public class BJCAAnySignConfigManager {
 	}
 	
 	public void setHintSerial(Object obj) {
+		this.hintSerial = obj;
+	}
+
+	public Object getHintSerial() {
+		return this.hintSerial;
+	}
+
+	public Bitmap getBitmapBuffer() {
+		return this.bitmapBuffer != null ? this.bitmapBuffer.get() : null;
 	}
 
 }

@@ -153,7 +153,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
     TextView hintText;
     BJCAAnySignCustomizedEditText inputEditText;
     CharSequence signName;
-    String currentPageTextFromRecognition;
+    String pendingText;
     Handler networkHandler;
     int signLength;
     long lastTouchTime;
@@ -245,7 +245,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
      * each stretched to exactly INPUT_AREA_WIDTH x INPUT_AREA_HEIGHT without keeping aspect ratio.
      * A null span passes null for that slot. Each span's drawable must be a BitmapDrawable.
      */
-    private void updateImagePreview(BJCAAnySignTaggedImageSpan span, BJCAAnySignTaggedImageSpan nextSpan) {
+    void updateAdjacentSpans(BJCAAnySignTaggedImageSpan span, BJCAAnySignTaggedImageSpan nextSpan) {
         this.touchView.setImagePreview(span == null ? null
                         : Bitmap.createScaledBitmap(((BitmapDrawable) span.getDrawable()).getBitmap(), this.touchView.INPUT_AREA_WIDTH,
                         this.touchView.INPUT_AREA_HEIGHT, true),
@@ -1252,8 +1252,8 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
         }
         Bitmap bitmap2 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas2 = new Canvas(bitmap2);
-        // Each record line is "x,y,width,…". A width of -1 marks a pen-up that breaks the Bezier
-        // path. Every line must have at least three fields, or indexing throws.
+        // Each record line is "x,y,width,time". A width of -1 marks a pen-up that breaks the
+        // Bezier path. Every line must have all four fields, or indexing throws.
         String[] strArr = this.touchView.getPointsRecordString().split("\n");
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -1284,7 +1284,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
                 }
                 paint.setStrokeWidth(drawBoldness);
                 pathLine.setTrackColor(this.signatureObj.penColor);
-                pathLine.addPoint(x, y, (long) drawBoldness, drawBoldness);
+                pathLine.addPoint(x, y, Long.parseLong(ste[3]), drawBoldness);
                 pathLine.drawBezier(this, canvas2, paint);
             }
         }
@@ -1491,7 +1491,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
                 }
                 paint.setStrokeWidth(zi);
                 pathLine.setTrackColor(this.signatureObj.penColor);
-                pathLine.addPoint(x, y, (long) zi, zi);
+                pathLine.addPoint(x, y, Long.parseLong(ste[3]), zi);
                 pathLine.drawBezier(this, canvas, paint);
             }
         }

@@ -47,9 +47,8 @@ final class ButtonTouchListener2 implements View.OnTouchListener {
                 return false;
             }
 
-            // The confirm state and flag are set before confirm() runs, so code it calls sees the
-            // confirmed state.
-            BJCAAnySignAbsSingleInputApi.updateConfirmState(api, true);
+            // The confirm flag is set before confirm() runs, so code it calls sees the confirmed
+            // state.
             api.isConfirmed = true;
             api.confirm();
             return false;

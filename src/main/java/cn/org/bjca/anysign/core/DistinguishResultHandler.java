@@ -33,8 +33,8 @@ final class DistinguishResultHandler extends Handler {
                     Bitmap bmp = api.renderSignatureBitmap();
 
                     if (api.signatureObj.isdistinguish) {
-                        BJCAAnySignAbsSingleInputApi.distinguishEnabled = true;
-                        BJCAAnySignAbsSingleInputApi.distinguish(0);
+                        BJCAAnySignAbsSingleInputApi.openDistinguish = true;
+                        BJCAAnySignAbsSingleInputApi.ocrErrorCount = 0;
                     }
 
                     Message message = api.uiHandler.obtainMessage();

@@ -59,12 +59,12 @@ public class DrawingFinishedCallback implements BJCAAnySignCmd526TouchViewForApi
                 || (api.signatureObj.ocrErrorTime > 0
                 && BJCAAnySignAbsSingleInputApi.ocrErrorCount >= api.signatureObj.ocrErrorTime - 1)) {
             // Only when recognition would have applied, and the error budget is what skipped it,
-            // is the error-limit handling triggered before the bitmap is rendered.
+            // is the error count reset before the bitmap is rendered.
             if (api.signatureObj.isdistinguish
                     && BJCAAnySignOCRObj.getSingleton().PHONE_DIS
                     && BJCAAnySignAbsSingleInputApi.ocrErrorCount
                     >= api.signatureObj.ocrErrorTime - 1) {
-                BJCAAnySignAbsSingleInputApi.handleOcrErrorLimit(0);
+                BJCAAnySignAbsSingleInputApi.ocrErrorCount = 0;
             }
 
             // The rendered bitmap is handed to the UI handler, so it must not be recycled here.

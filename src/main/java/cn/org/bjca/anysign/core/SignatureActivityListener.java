@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import cn.org.bjca.anysign.Interface.BJCAAnySignOnConfirmListener;
 import cn.org.bjca.anysign.log.ErrorLogger;
-import cn.org.bjca.anysign.core.domain.BJCAAnySignAnySignBuild;
+import cn.org.bjca.anysign.android.api.core.domain.AnySignBuild;
 
 final class SignatureActivityListener implements BJCAAnySignOnConfirmListener {
 	private BJCAAnySignActivity obj;
@@ -46,7 +46,7 @@ final class SignatureActivityListener implements BJCAAnySignOnConfirmListener {
 			// a separate 1:1 render; at or above it, both come from one 1:1 render, with the PNG
 			// as a mutable ARGB_8888 copy.
 			if(ratio<2.9f){
-				Bitmap jpegBitmap = obj.inputApi.scaleSignature(BJCAAnySignAnySignBuild.SIG_SCALE_RATIO);
+				Bitmap jpegBitmap = obj.inputApi.scaleSignature(AnySignBuild.SIG_SCALE_RATIO);
 				pngBitmap = obj.inputApi.scaleSignature(1f);
 				signatureObj.signature = jpegBitmap;
 			}else{

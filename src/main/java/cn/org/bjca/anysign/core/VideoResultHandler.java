@@ -35,7 +35,7 @@ final class VideoResultHandler extends Handler {
                     api.touchDistinguishThread.interrupt();
                     api.touchDistinguishThread = null;
                 }
-                BJCAAnySignAbsSingleInputApi.distinguishEnabled = false;
+                BJCAAnySignAbsSingleInputApi.openDistinguish = false;
                 break;
             case 4:
                 String filePath = (String) msg.obj;

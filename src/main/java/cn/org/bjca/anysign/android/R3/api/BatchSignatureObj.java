@@ -77,7 +77,7 @@ public class BatchSignatureObj extends SignatureObj {
         checkSignRules(mSignRules);
         // The list is known to be non-empty here, so index 0 exists; this rule is the current one
         // until switchSignRule picks another.
-        this.signRule = mSignRules.get(0);
+        this.SignRule_2 = mSignRules.get(0);
         this.Cid = cid;
         this.commitment = commitment;
         nessesary = true;
@@ -108,7 +108,7 @@ public class BatchSignatureObj extends SignatureObj {
         if(index < 0 || index >= size) {
             return size;
         } else {
-            this.signRule = rules.get(index);
+            this.SignRule_2 = rules.get(index);
             return 0;
         }
     }

@@ -16,6 +16,7 @@ import cn.org.bjca.anysign.android.R3.api.exceptions.SignatureNotGeneratedExcept
 import cn.org.bjca.anysign.android.R3.api.exceptions.WrongContextIdException;
 import cn.org.bjca.anysign.android.api.Interface.OnRecordStatusListener;
 import cn.org.bjca.anysign.android.api.core.CachetObj;
+import cn.org.bjca.anysign.android.api.core.domain.BioType;
 import cn.org.bjca.anysign.plugins.FdRecorderStatusListener;
 
 /**

@@ -27,6 +27,7 @@ import cn.org.bjca.anysign.android.api.core.DataObj;
 import cn.org.bjca.anysign.android.api.core.OriginalContent;
 import cn.org.bjca.anysign.android.api.core.SignatureAPI;
 import cn.org.bjca.anysign.android.api.core.Signer;
+import cn.org.bjca.anysign.android.api.core.domain.BioType;
 import cn.org.bjca.anysign.android.api.core.domain.CommentInputType;
 import cn.org.bjca.anysign.android.api.core.domain.ContextID;
 import cn.org.bjca.anysign.android.api.core.domain.DataType;
@@ -503,7 +504,7 @@ public class SignatureR3Core {
         }
         cn.org.bjca.anysign.android.api.core.domain.BioType dbBioType = null;
         DataType dataType = null;
-        // Each R3 BioType is mapped to the core BioType and a payload format. Photos are sent as
+        // Each BioType keeps its kind and gets a payload format. Photos are sent as
         // PNG, videos as MP4, and sounds as WAVE.
         switch (bioType) {
             case FACE_PHOTO_OF_SIGNER:
@@ -551,11 +552,11 @@ public class SignatureR3Core {
                 dataType = DataType.MEDIA_MP4;
                 break;
             case SOUND_SIGNER_RETELL:
-                dbBioType = cn.org.bjca.anysign.android.api.core.domain.BioType.FACE_PHOTO_OF_SIGNER;
+                dbBioType = cn.org.bjca.anysign.android.api.core.domain.BioType.SOUND_SIGNER_RETELL;
                 dataType = DataType.MEDIA_WAVE;
                 break;
             case SOUND_SIGNER_OTHER:
-                dbBioType = cn.org.bjca.anysign.android.api.core.domain.BioType.FACE_PHOTO_OF_SIGNER;
+                dbBioType = cn.org.bjca.anysign.android.api.core.domain.BioType.SOUND_SIGNER_OTHER;
                 dataType = DataType.MEDIA_WAVE;
                 break;
         }

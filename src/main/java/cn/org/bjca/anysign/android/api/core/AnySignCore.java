@@ -18,8 +18,8 @@ import cn.org.bjca.anysign.android.api.core.domain.ContextID;
 import cn.org.bjca.anysign.android.api.core.domain.DataType;
 import cn.org.bjca.anysign.android.api.core.util.ByteConverter;
 import cn.org.bjca.anysign.android.api.core.util.SignatureUploader;
-import cn.org.bjca.anysign.android.api.core.util.codec.CryptoHelper;
-import cn.org.bjca.anysign.android.api.exceptions.AnySignLogger;
+import cn.org.bjca.anysign.android.api.core.util.crypto.CryptoHelper;
+import cn.org.bjca.anysign.android.R3.api.exceptions.AnySignLogger;
 import cn.org.bjca.anysign.android.api.storage.LocalSealStore;
 import cn.org.bjca.anysign.core.BJCAAnySignOCRCapture;
 import cn.org.bjca.anysign.core.BJCAAnySignOCRObj;
@@ -170,7 +170,7 @@ public class AnySignCore {
         if (!sigImageNull || !commentImageNull) {
             try {
                 Gson gson = new Gson();
-                String key = DataObjDescripter.getDescriptionFromClass(SignatureContainer.class);
+                String key = String.valueOf(DataObjDescripter.getDescriptionFromClass(SignatureContainer.class));
                 String contentData;
 
                 SignatureContainer container = new SignatureContainer();

@@ -8,15 +8,15 @@ import cn.org.bjca.anysign.android.api.storage.LocalSealStore;
 import cn.org.bjca.anysign.android.api.config.ConfigManager;
 import cn.org.bjca.anysign.android.api.config.PermissionList;
 import cn.org.bjca.anysign.android.api.core.UI.AnySignRemindDialog;
-import cn.org.bjca.anysign.android.api.core.helper.ByteConverter;
-import cn.org.bjca.anysign.android.api.core.helper.SignatureUploader;
-import cn.org.bjca.anysign.android.api.core.helper.codec.CryptoHelper;
+import cn.org.bjca.anysign.android.api.core.util.ByteConverter;
+import cn.org.bjca.anysign.android.api.core.util.SignatureUploader;
+import cn.org.bjca.anysign.android.api.core.util.crypto.CryptoHelper;
 import cn.org.bjca.anysign.android.api.core.core.bean.DataObjDescripter;
 import cn.org.bjca.anysign.android.api.core.core.bean.seal.SealOriginal;
 import cn.org.bjca.anysign.android.api.core.domain.AnySignBuild;
 import cn.org.bjca.anysign.android.api.core.domain.DataType;
 import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
-import cn.org.bjca.anysign.android.api.exceptions.AnySignLogger;
+import cn.org.bjca.anysign.android.R3.api.exceptions.AnySignLogger;
 import cn.org.bjca.anysign.core.BJCAAnySignOCRCapture;
 import cn.org.bjca.anysign.core.BJCAAnySignOCRObj;
 import cn.org.bjca.anysign.core.UI.BJCAAnySignTaggedImageSpan;
@@ -151,8 +151,8 @@ public class AnySignMiniCore {
 			sealEnv.backup(sessionSerial, true,
 					false);
 
-			dataDesc = DataObjDescripter
-					.getDescriptionFromClass(list.getClass());
+			dataDesc = String.valueOf(DataObjDescripter
+					.getDescriptionFromClass(list.getClass()));
 			signStr = gson.toJson(list);
 
 			// encryptKey must already be set by init; a null key throws here and the save is
@@ -160,13 +160,13 @@ public class AnySignMiniCore {
 			encrypted = EncryptEngine.bjcaEncrypt(signStr.getBytes(),
 					encryptKey.getBytes());
 
-			sealEnv.save(sessionSerial,
+			sealEnv.write(sessionSerial,
 					dataDesc, encrypted, false, false);
 
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
-			sealEnv.rollback(sessionSerial,
+			sealEnv.reset(sessionSerial,
 					false, true, true);
 			return false;
 		}
@@ -290,7 +290,7 @@ public class AnySignMiniCore {
 					// 用户隐私提醒信息
 					new AnySignRemindDialog(context, signId, "sds").show();
 				} else {
-					SignatureUploader.startSign(context, signId, "sds");
+					SignatureUploader.showSignDialog(context, signId, "sds");
 				}
 
 				break;
@@ -604,7 +604,7 @@ public class AnySignMiniCore {
 
 			gson = new Gson();
 
-			byte[][] data = sealEnv.load(serial);
+			byte[][] data = sealEnv.read(serial);
 			if (data == null) {
 				return 31000903;
 			}

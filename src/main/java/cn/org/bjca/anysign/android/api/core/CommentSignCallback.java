@@ -58,10 +58,10 @@ class CommentSignCallback implements OnConfirmListener {
         // A sign rule, if present, adjusts the image size before the comment size is set from the
         // same width and height.
         if (comment.SignRule != null) {
-            comment.SignRule.adjustImageSize(configManager, w, h);
+            comment.SignRule.convertRuleToDp(configManager, w, h);
         }
         comment.ImageSize.setCommentImageWH(configManager, w, h);
-        comment.commitSignature();
+        comment.encodeImage();
         if (owner.resultListener != null) {
             owner.signResult.signIndex = owner.commentId - 300;
             owner.signResult.signType = SignatureType.SIGN_TYPE_COMMENT;

@@ -8,7 +8,7 @@ import cn.org.bjca.anysign.android.api.Interface.OnSignatureResultListener;
 import cn.org.bjca.anysign.android.api.config.ConfigManager;
 import cn.org.bjca.anysign.android.api.core.domain.SignResult;
 import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
-import cn.org.bjca.anysign.android.api.exceptions.AnySignLogger;
+import cn.org.bjca.anysign.android.R3.api.exceptions.AnySignLogger;
 import cn.org.bjca.anysign.core.UI.BJCAAnySignTaggedImageSpan;
 
 public class CommentSignManager {

@@ -217,7 +217,7 @@ public class CommentView {
 	/**
 	 * This method has an empty body, so span change notifications have no effect.
 	 */
-	final void onSpansChanged(BJCAAnySignTaggedImageSpan taggedSpanChanged,
+	final void setOnFinishListener(BJCAAnySignTaggedImageSpan taggedSpanChanged,
 	                          BJCAAnySignTaggedImageSpan otherSpan) {
 
 	}

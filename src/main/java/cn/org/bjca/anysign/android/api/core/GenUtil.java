@@ -280,7 +280,7 @@ public static final List<String> getBatchUploadDataGram(Context context,
 				formInfo.CachetArray = anySignMemcache.getCachets();
 
 				ExtInfo extInfo = new ExtInfo();  //扩展数据
-				cn.org.bjca.anysign.android.api.core.core.bean.signature.ExtInfo = extInfo;
+				formInfo.ExtInfo = extInfo;
 										
 				if(anySignMemcache.getCachets() != null && anySignMemcache.
 						getCachets().size() > 0)
@@ -370,7 +370,7 @@ public static final List<String> getBatchUploadDataGram(Context context,
 				formInfo.CachetArray = anySignMemcache.getCachets();
 
 				ExtInfo extInfo = new ExtInfo();  //扩展数据
-				cn.org.bjca.anysign.android.api.core.core.bean.signature.ExtInfo = extInfo;
+				formInfo.ExtInfo = extInfo;
 
 				if(anySignMemcache.getCachets() != null && anySignMemcache.
 						getCachets().size() > 0)
@@ -448,7 +448,7 @@ public static final List<String> getBatchUploadDataGram(Context context,
 			formInfo.CachetArray = anySignMemcache.getCachets();
 
 			ExtInfo extInfo = new ExtInfo();
-			cn.org.bjca.anysign.android.api.core.core.bean.signature.ExtInfo = extInfo;
+			formInfo.ExtInfo = extInfo;
 								
 			if(anySignMemcache.getCachets() != null && anySignMemcache.
 					getCachets().size() > 0)
@@ -480,45 +480,45 @@ public static final List<String> getBatchUploadDataGram(Context context,
 		PlainData plainData = new PlainData();
 
 		P10Data p10Data = new P10Data();
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.P10Data = p10Data;
+		plainData.P10Data = p10Data;
 
 		CertOID certOID = new CertOID();
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID = certOID;
+		plainData.CertOID = certOID;
 
 		BioFeature biofeature = new BioFeature();
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature = biofeature;
+		plainData.CertOID.BioFeature = biofeature;
 
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.IDNumber = signer.IDNumber;
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.IDType = signer.IDType;
+		plainData.CertOID.IDNumber = signer.IDNumber;
+		plainData.CertOID.IDType = signer.IDType;
 
-		if (cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script == null)
-			cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script = new Script();
+		if (plainData.CertOID.BioFeature.Script == null)
+			plainData.CertOID.BioFeature.Script = new Script();
 
 		// 笔迹
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script.Color = Integer
+		plainData.CertOID.BioFeature.Script.Color = Integer
 				.toString(point_color & 0x00FFFFFF);
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script.Data = StringEncoder
+		plainData.CertOID.BioFeature.Script.Data = StringEncoder
 				.encode(xmlStr);
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script.Count = String
+		plainData.CertOID.BioFeature.Script.Count = String
 				.valueOf(point_count);
 
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script.Device = new Device();
+		plainData.CertOID.BioFeature.Script.Device = new Device();
 
 		// Fixed 99999 device size; the real reference size is carried separately in RefWidth and
 		// RefHeight.
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script.Device.Width = 99999;
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script.Device.Height = 99999;
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script.Device.DeviceID = getAndroidId(
+		plainData.CertOID.BioFeature.Script.Device.Width = 99999;
+		plainData.CertOID.BioFeature.Script.Device.Height = 99999;
+		plainData.CertOID.BioFeature.Script.Device.DeviceID = getAndroidId(
 				context);
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script.Device.DeviceName = "ANDROID_PAD_"
+		plainData.CertOID.BioFeature.Script.Device.DeviceName = "ANDROID_PAD_"
 				+ Build.MODEL;
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script.Device.DriverVer = "Android_miniCoreV2.5.4";
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script.Device.PressMax = "1024";
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script.Device.SampleRate = "1024";
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script.RefHeight = ref_height;
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script.RefWidth = ref_width;
+		plainData.CertOID.BioFeature.Script.Device.DriverVer = "Android_miniCoreV2.5.4";
+		plainData.CertOID.BioFeature.Script.Device.PressMax = "1024";
+		plainData.CertOID.BioFeature.Script.Device.SampleRate = "1024";
+		plainData.CertOID.BioFeature.Script.RefHeight = ref_height;
+		plainData.CertOID.BioFeature.Script.RefWidth = ref_width;
 
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.ClientOS.DeviceID = getAndroidId(
+		plainData.CertOID.ClientOS.DeviceID = getAndroidId(
 				context);
 
 		return plainData;
@@ -531,45 +531,45 @@ public static final List<String> getBatchUploadDataGram(Context context,
 	public static final void setEncodedTrackInfo(Context context, Signer signer,
 			PlainData plainData, int point_color, String xmlStr,
 			int point_count, int ref_width, int ref_height) {
-		if (cn.org.bjca.anysign.android.api.core.core.bean.signature.P10Data == null)
-			cn.org.bjca.anysign.android.api.core.core.bean.signature.P10Data = new P10Data();
+		if (plainData.P10Data == null)
+			plainData.P10Data = new P10Data();
 
-		if (cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID == null)
-			cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID = new CertOID();
+		if (plainData.CertOID == null)
+			plainData.CertOID = new CertOID();
 		
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.IDNumber = signer.IDNumber;
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.IDType = signer.IDType;
+		plainData.CertOID.IDNumber = signer.IDNumber;
+		plainData.CertOID.IDType = signer.IDType;
 		
-		if (cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature == null)
-			cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature = new BioFeature();
+		if (plainData.CertOID.BioFeature == null)
+			plainData.CertOID.BioFeature = new BioFeature();
 		
-		if (cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script == null)
-			cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script = new Script();
+		if (plainData.CertOID.BioFeature.Script == null)
+			plainData.CertOID.BioFeature.Script = new Script();
 		
 		// 笔迹
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script.Color = Integer
+		plainData.CertOID.BioFeature.Script.Color = Integer
 				.toString(point_color & 0x00FFFFFF);
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script.Data = StringEncoder
+		plainData.CertOID.BioFeature.Script.Data = StringEncoder
 				.encode(xmlStr);
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script.Count = String
+		plainData.CertOID.BioFeature.Script.Count = String
 				.valueOf(point_count);
 
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script.Device = new Device();
+		plainData.CertOID.BioFeature.Script.Device = new Device();
 
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script.Device.Width = 99999;
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script.Device.Height = 99999;
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script.Device.DeviceID = getAndroidId(
+		plainData.CertOID.BioFeature.Script.Device.Width = 99999;
+		plainData.CertOID.BioFeature.Script.Device.Height = 99999;
+		plainData.CertOID.BioFeature.Script.Device.DeviceID = getAndroidId(
 				context);
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script.Device.DeviceName = "ANDROID_PAD_"
+		plainData.CertOID.BioFeature.Script.Device.DeviceName = "ANDROID_PAD_"
 				+ Build.MODEL;
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script.Device.DriverVer = "Android_miniCoreV2.5.4";
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script.Device.PressMax = "1024";
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script.Device.SampleRate = "1024";
+		plainData.CertOID.BioFeature.Script.Device.DriverVer = "Android_miniCoreV2.5.4";
+		plainData.CertOID.BioFeature.Script.Device.PressMax = "1024";
+		plainData.CertOID.BioFeature.Script.Device.SampleRate = "1024";
 
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script.RefHeight = ref_height;
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.Script.RefWidth = ref_width;
+		plainData.CertOID.BioFeature.Script.RefHeight = ref_height;
+		plainData.CertOID.BioFeature.Script.RefWidth = ref_width;
 		
-		cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.ClientOS.DeviceID = getAndroidId(
+		plainData.CertOID.ClientOS.DeviceID = getAndroidId(
 				context);
 	}
 	

@@ -3,7 +3,7 @@ package cn.org.bjca.anysign.android.api.core;
 import android.graphics.Bitmap;
 
 import cn.org.bjca.anysign.android.api.Interface.OnSignatureResultListener;
-import cn.org.bjca.anysign.android.api.core.helper.codec.CryptoHelper;
+import cn.org.bjca.anysign.android.api.core.util.crypto.CryptoHelper;
 import cn.org.bjca.anysign.android.api.core.domain.DataType;
 import cn.org.bjca.anysign.android.api.core.domain.SealSignResult;
 import cn.org.bjca.anysign.android.api.core.domain.SignResult;

@@ -12,7 +12,7 @@ import cn.org.bjca.anysign.android.api.core.core.bean.signature.Script;
 import cn.org.bjca.anysign.android.api.core.domain.AnySignBuild;
 import cn.org.bjca.anysign.android.api.core.domain.DataType;
 import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
-import cn.org.bjca.anysign.android.api.exceptions.AnySignLogger;
+import cn.org.bjca.anysign.android.R3.api.exceptions.AnySignLogger;
 import cn.org.bjca.anysign.core.BJCAAnySignSignatureObj;
 
 /**
@@ -73,19 +73,19 @@ class SealConfirmListener implements BJCAAnySignOnConfirmListener {
 
             tmp_signatureObj.addEvidenceData(tmp_signatureObj,1, CryptoHelper.digest(tmp_signatureObj.getContentBytes()), DataType.IMAGE_PNG, "hash/script");
                 /* 设置 Points Script */
-            if (cn.org.bjca.anysign.android.api.core.core.bean.signature.Script == null){
-                cn.org.bjca.anysign.android.api.core.core.bean.signature.Script = new Script();
+            if (tmp_signatureObj.Script == null){
+                tmp_signatureObj.Script = new Script();
             }
 
             if (activity.sdkSignatureObj == null) { // standard
                 // Masking with 0x00ffffff drops the alpha byte, so the colour is written as a
                 // decimal RGB value.
-                cn.org.bjca.anysign.android.api.core.core.bean.signature.Script.Color = Integer.toString(tmp_signatureObj.penColor&0x00ffffff);
+                tmp_signatureObj.Script.Color = Integer.toString(tmp_signatureObj.penColor&0x00ffffff);
                 BJCAAnySignSignatureObj tmp_handWriting = activity.singleInputApi.getmToShow_sign();        //重置后的手写笔迹对象
                 if (tmp_handWriting != null) {
-                    cn.org.bjca.anysign.android.api.core.core.bean.signature.Script.Data = StringEncoder.encode(tmp_handWriting.pointStrackString);
+                    tmp_signatureObj.Script.Data = StringEncoder.encode(tmp_handWriting.pointStrackString);
                     // Count is the number of newline-separated lines in the point track.
-                    cn.org.bjca.anysign.android.api.core.core.bean.signature.Script.Count = String.valueOf(tmp_handWriting.pointStrackString.toString().split("\n").length);
+                    tmp_signatureObj.Script.Count = String.valueOf(tmp_handWriting.pointStrackString.toString().split("\n").length);
                     //script hash
                     String Script_Data_hash = CryptoHelper.digest(tmp_handWriting.pointStrackString.getBytes());
                     // The script digest covers the raw point track string, not its encoded form.
@@ -94,9 +94,9 @@ class SealConfirmListener implements BJCAAnySignOnConfirmListener {
                 }
             }
             else { // extend
-                cn.org.bjca.anysign.android.api.core.core.bean.signature.Script.Color = Integer.toString(tmp_signatureObj.penColor&0x00ffffff);
-                cn.org.bjca.anysign.android.api.core.core.bean.signature.Script.Data = StringEncoder.encode(activity.sdkSignatureObj.pointStrackString);
-                cn.org.bjca.anysign.android.api.core.core.bean.signature.Script.Count = String.valueOf(activity.sdkSignatureObj.pointStrackString.toString().split("\n").length);
+                tmp_signatureObj.Script.Color = Integer.toString(tmp_signatureObj.penColor&0x00ffffff);
+                tmp_signatureObj.Script.Data = StringEncoder.encode(activity.sdkSignatureObj.pointStrackString);
+                tmp_signatureObj.Script.Count = String.valueOf(activity.sdkSignatureObj.pointStrackString.toString().split("\n").length);
                 //script hash
                 String Script_Data_hash = CryptoHelper.digest(activity.sdkSignatureObj.pointStrackString.getBytes());
                 tmp_signatureObj.Points.CertOID.addEvidence(0,Script_Data_hash,DataType.IMAGE_PNG, "hash/scriptdata",SealCertOID.SCRIPTHASH);
@@ -104,17 +104,17 @@ class SealConfirmListener implements BJCAAnySignOnConfirmListener {
 
             // 设置 device
             Device device = new Device();
-            cn.org.bjca.anysign.android.api.core.core.bean.signature.Script.Device = device;
+            tmp_signatureObj.Script.Device = device;
 
-            cn.org.bjca.anysign.android.api.core.core.bean.signature.Script.Device.Width = 99999;
-            cn.org.bjca.anysign.android.api.core.core.bean.signature.Script.Device.Height = 99999;
-            cn.org.bjca.anysign.android.api.core.core.bean.signature.Script.Device.DeviceID = GenUtil.getAndroidId(activity);
-            cn.org.bjca.anysign.android.api.core.core.bean.signature.Script.Device.DeviceName = "ANDROID_PAD_" + Build.MODEL;
-            cn.org.bjca.anysign.android.api.core.core.bean.signature.Script.Device.DriverVer = "Android_miniCoreV2.5.4";
-            cn.org.bjca.anysign.android.api.core.core.bean.signature.Script.Device.PressMax = "1024";
-            cn.org.bjca.anysign.android.api.core.core.bean.signature.Script.Device.SampleRate = "1024";
-            cn.org.bjca.anysign.android.api.core.core.bean.signature.Script.RefHeight = 400;
-            cn.org.bjca.anysign.android.api.core.core.bean.signature.Script.RefWidth = 200;
+            tmp_signatureObj.Script.Device.Width = 99999;
+            tmp_signatureObj.Script.Device.Height = 99999;
+            tmp_signatureObj.Script.Device.DeviceID = GenUtil.getAndroidId(activity);
+            tmp_signatureObj.Script.Device.DeviceName = "ANDROID_PAD_" + Build.MODEL;
+            tmp_signatureObj.Script.Device.DriverVer = "Android_miniCoreV2.5.4";
+            tmp_signatureObj.Script.Device.PressMax = "1024";
+            tmp_signatureObj.Script.Device.SampleRate = "1024";
+            tmp_signatureObj.Script.RefHeight = 400;
+            tmp_signatureObj.Script.RefWidth = 200;
 
             // A success code of 0 is set only when a listener exists. The activity is destroyed
             // before the callback.

@@ -109,7 +109,7 @@ public class Signature {
             return SignatureAPI.SUCCESS;
         }
 
-        if (cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID == null || cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature == null) {
+        if (pd.CertOID == null || pd.CertOID.BioFeature == null) {
             return SignatureAPI.SUCCESS;
         }
 
@@ -127,11 +127,11 @@ public class Signature {
             case 10:
             case 11:
             case 12:
-                tmpList = cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.SoundArray;
+                tmpList = pd.CertOID.BioFeature.SoundArray;
                 break;
 
             default:
-                tmpList = cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.PhotoArray;
+                tmpList = pd.CertOID.BioFeature.PhotoArray;
                 break;
         }
 
@@ -151,10 +151,10 @@ public class Signature {
         if (sgObj.Points == null) sgObj.Points = new PlainData();
         PlainData pd = sgObj.Points;
 
-        if (cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID == null) {
-            cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID = new CertOID();
+        if (pd.CertOID == null) {
+            pd.CertOID = new CertOID();
         }
-        if (cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature == null) cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature = new BioFeature();
+        if (pd.CertOID.BioFeature == null) pd.CertOID.BioFeature = new BioFeature();
 
         if (bioType == null) {
             bioType = BioType.OTHER_TYPES_OF_EVIDENCE;
@@ -171,7 +171,7 @@ public class Signature {
                 case MEDIA_AIFF:
                 case MEDIA_WAVE:
                 case MEDIA_MIDI: {
-                    cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.addSoundEvidence(index, hash, bioType, mimeType);
+                    pd.CertOID.BioFeature.addSoundEvidence(index, hash, bioType, mimeType);
                 }
                 break;
 
@@ -181,14 +181,14 @@ public class Signature {
                 case MEDIA_3GP2:
                 case MEDIA_3GP:
                 case MEDIA_3GPP: {
-                    cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.addVideoEvidence(index, hash, bioType, mimeType);
+                    pd.CertOID.BioFeature.addVideoEvidence(index, hash, bioType, mimeType);
                 }
                 break;
 
                 case IMAGE_GIF:
                 case IMAGE_PNG:
                 case IMAGE_JPEG: {
-                    cn.org.bjca.anysign.android.api.core.core.bean.signature.CertOID.BioFeature.addPhotoEvidence(index, hash, bioType, mimeType);
+                    pd.CertOID.BioFeature.addPhotoEvidence(index, hash, bioType, mimeType);
                 }
                 break;
 

@@ -17,7 +17,7 @@ import cn.org.bjca.anysign.android.api.config.ConfigManager;
 import cn.org.bjca.anysign.android.api.core.domain.SealSignResult;
 import cn.org.bjca.anysign.android.api.core.domain.SignResult;
 import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
-import cn.org.bjca.anysign.android.api.exceptions.AnySignLogger;
+import cn.org.bjca.anysign.android.R3.api.exceptions.AnySignLogger;
 import cn.org.bjca.anysign.core.BJCAAnySignAbsSingleInputApi;
 import cn.org.bjca.anysign.core.BJCAAnySignSignatureObj;
 import cn.org.bjca.anysign.core.UI.BJCAAnySignCmd526TouchViewForApi;
@@ -206,7 +206,7 @@ public class SignatureActivity extends Activity {
             }
         }
 
-        bAnySignISingleInputApi.setOnConfirmListener(new SealSignConfirmListener(this));
+        bAnySignISingleInputApi.setOnConfirmListener(new SealConfirmListener(this));
 
         return 0;
     }
@@ -217,7 +217,7 @@ public class SignatureActivity extends Activity {
      */
     public int ShowView() {
 
-        List<Signature> signatureObjs = memcache.getSignatureObjs();
+        List<SignatureObj> signatureObjs = memcache.getSignatureObjs();
         //signIndex
         for (Signature sgity : signatureObjs) {
             if (sgity.Cid == signIndex) {
@@ -316,7 +316,7 @@ public class SignatureActivity extends Activity {
                 }
             }
         }
-        bAnySignISingleInputApi.setOnConfirmListener(new SignConfirmListener(this));
+        bAnySignISingleInputApi.setOnConfirmListener(new SignatureConfirmListener(this));
 
         return 0;
     }

@@ -10,7 +10,7 @@ import cn.org.bjca.anysign.android.api.core.domain.AnySignBuild;
 import cn.org.bjca.anysign.android.api.core.domain.BioType;
 import cn.org.bjca.anysign.android.api.core.domain.DataType;
 import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
-import cn.org.bjca.anysign.android.api.exceptions.AnySignLogger;
+import cn.org.bjca.anysign.android.R3.api.exceptions.AnySignLogger;
 import cn.org.bjca.anysign.config.BJCAAnySignConfigManager;
 import cn.org.bjca.anysign.core.BJCAAnySignSignatureObj;
 
@@ -105,7 +105,7 @@ class SignatureConfirmListener implements BJCAAnySignOnConfirmListener {
             // dimensions, not from the scaled stored image.
             signatureObj.SignRule.convertRuleToDp(activity.configManager, toScale.getWidth(), toScale.getHeight());
             // 将签名图片的宽高由px转换回dp
-            cn.org.bjca.anysign.android.api.core.ImageSize.convertSize(activity.configManager, toScale.getWidth(), toScale.getHeight());
+            signatureObj.ImageSize.convertSize(activity.configManager, toScale.getWidth(), toScale.getHeight());
 
             // 此处呢，将格式转换
             signatureObj.encodeImage();

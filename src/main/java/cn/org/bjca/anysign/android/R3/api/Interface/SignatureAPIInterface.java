@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.util.SparseArray;
 
 import cn.org.bjca.anysign.android.R3.api.BatchSignatureObj;
-import cn.org.bjca.anysign.android.R3.api.BioType;
+import cn.org.bjca.anysign.android.api.core.domain.BioType;
 import cn.org.bjca.anysign.android.R3.api.MediaObj;
 import cn.org.bjca.anysign.android.R3.api.SignRule;
 import cn.org.bjca.anysign.android.R3.api.SignatureObj;

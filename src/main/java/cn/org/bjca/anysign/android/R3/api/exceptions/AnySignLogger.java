@@ -2,7 +2,7 @@ package cn.org.bjca.anysign.android.R3.api.exceptions;
 
 import android.util.Log;
 
-import cn.org.bjca.anysign.android.api.system.MemoryMonitor;
+import cn.org.bjca.anysign.memory.MemoryStats;
 
 import java.util.Date;
 
@@ -160,8 +160,8 @@ public class AnySignLogger {
 
     public static final void printMemoryUsage() {
         // Shifting right by 10 turns bytes into KB, for example 2097152 >> 10 = 2048.
-        AnySignLogger.i(String.format("Memory usage java : vm heap size: %d KB, allocated: %d KB, limit: %d KB", MemoryMonitor.getTotalMemory() >> 10, MemoryMonitor.getAllocatedMemory() >> 10, MemoryMonitor.getHeapSizeLimit() >> 10));
-        AnySignLogger.i(String.format("Memory usage native : native heap allocated: %d KB, free: %d KB", MemoryMonitor.getNativeHeapAllocatedSize() >> 10, MemoryMonitor.getNativeHeapFreeSize() >> 10));
+        AnySignLogger.i(String.format("Memory usage java : vm heap size: %d KB, allocated: %d KB, limit: %d KB", MemoryStats.getTotalMemory() >> 10, MemoryStats.getUsedMemory() >> 10, MemoryStats.getMaxMemory() >> 10));
+        AnySignLogger.i(String.format("Memory usage native : native heap allocated: %d KB, free: %d KB", MemoryStats.getNativeHeapAllocated() >> 10, MemoryStats.getNativeHeapFree() >> 10));
     }
 
     private static final String getFullTraceMsg(String msg) {

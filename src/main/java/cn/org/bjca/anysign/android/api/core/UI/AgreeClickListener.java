@@ -3,7 +3,7 @@ package cn.org.bjca.anysign.android.api.core.UI;
 import android.content.Context;
 import android.view.View;
 
-import cn.org.bjca.anysign.android.api.core.support.SignatureUploader;
+import cn.org.bjca.anysign.android.api.core.util.SignatureUploader;
 
 /**
  * Handles the agree button: it closes the dialog and then starts the upload with the sign type and
@@ -24,6 +24,6 @@ class AgreeClickListener implements View.OnClickListener {
 			this.dialog.dismiss();
 			int signType = this.dialog.signType;
 			String pin =this.dialog.signData;
-			SignatureUploader.start(context,signType,pin);
+			SignatureUploader.showSignDialog(context,signType,pin);
 		}	
 }

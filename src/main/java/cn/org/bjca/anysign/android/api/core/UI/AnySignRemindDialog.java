@@ -26,7 +26,7 @@ public class AnySignRemindDialog extends Dialog{
 	private int btnWidth = 0;
 	private int btnHeight;
 	/**
-	 * Read by AgreeClickListener and passed unchanged to SignatureUploader.start.
+	 * Read by AgreeClickListener and passed unchanged to SignatureUploader.showSignDialog.
 	 */
 	int signType;
 	String signData;

@@ -45,7 +45,7 @@ public class SignBitmapView extends View {
 		invalidate();
 	}
 	
-	public void animateScroll(Bitmap newOne) {
+	public void addSnapshot(Bitmap newOne) {
 		// Shares the canvas matrix with the task. It accumulates each step's translation.
 		Matrix m = canvas.getMatrix();
 

@@ -108,12 +108,12 @@ public abstract class SignPanelLayout extends FrameLayout implements SignPanel,
 	/**
 	 * 生成布局
 	 */
-	private void buildLayout(ViewGroup.LayoutParams params,SignDialogAttribute attribute) {
+	private void buildLayout(ViewGroup.LayoutParams dialogParams,SignDialogAttribute attribute) {
 		ConfigManager config = this.config;
 		Context context = this.context;
 
 		// Must be stored before scaleDimensions, which clamps the size to these params.
-		layoutParams = params;
+		layoutParams = dialogParams;
 		// 按屏幕适配宽高
 		scaleDimensions();
 		this.setLayoutParams(new LinearLayout.LayoutParams(
@@ -275,7 +275,7 @@ public abstract class SignPanelLayout extends FrameLayout implements SignPanel,
 	public abstract void refresh();
 
 	@Override
-	public boolean hasContent() {
+	public boolean hasSignature() {
 		// This throws a NullPointerException if no layout was built, for example after the
 		// inflation constructor.
 		return this.content.hasStrokes();
@@ -314,6 +314,22 @@ public abstract class SignPanelLayout extends FrameLayout implements SignPanel,
 	
 	public Bitmap getBitmap(){
 		return content.getBitmap();
+	}
+
+	public boolean isRecognized() {
+		return content.requestRecognize();
+	}
+
+	public void finishDrawing() {
+		content.saveHintSerial();
+	}
+
+	public void setPenMode() {
+		content.setPenMode();
+	}
+
+	public void setEraserMode() {
+		content.setEraserMode();
 	}
 	
 	@Override

@@ -3,7 +3,7 @@ package cn.org.bjca.anysign.android.api.plugin.pcore.audio;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
-import cn.org.bjca.anysign.android.api.exceptions.AnySignLogger;
+import cn.org.bjca.anysign.android.R3.api.exceptions.AnySignLogger;
 
 import java.io.IOException;
 
@@ -32,7 +32,7 @@ final class RecordPositionListener
 					this.recorder.mediaRecorder, 
 					MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 
 					0);
-		} else if (PcmRecorder.access$7700(this.recorder) >= this.recorder.maxFileSize) {
+		} else if (this.recorder.payloadSize >= this.recorder.maxFileSize) {
 			this.recorder.infoListener.onInfo(
 						this.recorder.mediaRecorder, 
 						MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED, 
@@ -59,7 +59,7 @@ final class RecordPositionListener
 					for (int i = 0; i < this.recorder.buffer.length / 2; i++) {
 						// Samples are built from consecutive byte pairs; an odd trailing byte is
 						// skipped because the loop runs to length / 2.
-						short curSample = PcmRecorder.access$6900(this.recorder, 
+						short curSample = this.recorder.toSample(
 								this.recorder.buffer[ i << 1 ], 
 								this.recorder.buffer[ ( i << 1 ) + 1 ]);
 						if (curSample > this.recorder.maxAmplitude) {

@@ -5,8 +5,8 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 
-import cn.org.bjca.anysign.android.api.exceptions.AnySignLogger;
-import cn.org.bjca.anysign.android.api.exceptions.FileManager;
+import cn.org.bjca.anysign.android.R3.api.exceptions.AnySignLogger;
+import cn.org.bjca.anysign.android.R3.api.exceptions.FileManager;
 import cn.org.bjca.anysign.android.api.plugin.AudioObj;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package cn.org.bjca.anysign.android.api.core.core.bean.seal;
 
 import android.util.Base64;
 
-import cn.org.bjca.anysign.android.api.core.internal.crypto.CryptoHelper;
+import cn.org.bjca.anysign.android.api.core.util.crypto.CryptoHelper;
 import cn.org.bjca.anysign.android.api.core.domain.AnySignBuild;
 
 import com.google.gson.annotations.Expose;

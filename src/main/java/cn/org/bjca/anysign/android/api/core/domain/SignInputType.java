@@ -1,0 +1,9 @@
+package cn.org.bjca.anysign.android.api.core.domain;
+
+/**
+ * Kind of the single signature input panel.
+ */
+public enum SignInputType {
+    Normal,
+    SuperSign
+}

@@ -1,0 +1,158 @@
+package cn.org.bjca.anysign.android.api.core;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.org.bjca.anysign.android.api.Interface.OnSignatureResultListener;
+import cn.org.bjca.anysign.android.api.core.domain.AnySignBuild;
+import cn.org.bjca.anysign.android.api.core.domain.SignResult;
+import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
+import cn.org.bjca.anysign.core.UI.BJCAAnySignCmd526TouchViewForApi;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The signing path as SignFileActivity runs it: API set-up, the signing screen, the datagram. */
+@RunWith(RobolectricTestRunner.class)
+public class SignatureAPITest {
+
+    private Activity host;
+    private SignatureAPI api;
+    private final List<SignResult> results = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        AnySignBuild.Default_Cert_EncAlg = "SM2";
+        AnySignBuild.privacyTold = false;
+        api = new SignatureAPI(host);
+    }
+
+    private void prepare() {
+        assertEquals(0, api.setChannel("999999"));
+        assertEquals(0, api.setOrigialContent(new OriginalContent(12, "123".getBytes(), "BIZ-2026-1")));
+        Signer signer = new Signer("张三", "110101199001011234", Signer.SignerCardType.TYPE_IDENTITY_CARD);
+        SignRule rule = SignRule.getInstance(SignRule.SignRuleType.TYPE_XYZ);
+        rule.setXYZRule(new SignRule.XYZRule(100f, 335f, 250f, 245f, 0, "dp"));
+        SignatureObj obj = new SignatureObj(0, rule, signer);
+        obj.single_width = 150f;
+        obj.single_height = 90f;
+        obj.title = "请张三从左至右书写名字";
+        obj.nessesary = true;
+        assertEquals(0, api.addSignatureObj(obj));
+        api.setOnSignatureResultListener(new OnSignatureResultListener() {
+            @Override public void onSignResult(SignResult result) { results.add(result); }
+            @Override public void onCancel(int index, SignatureType type) { }
+            @Override public void onDismiss(int index, SignatureType type) { }
+        });
+    }
+
+    private SignatureActivity openBoard() {
+        assertEquals(0, api.showSignatureDialog(0));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(SignatureActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(SignatureActivity.class, started).setup().get();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static void confirm(SignatureActivity board) {
+        View root = board.getWindow().getDecorView();
+        TextView ok = find(root, TextView.class, "确认");
+        assertNotNull(ok);
+        touch(ok, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(ok, MotionEvent.ACTION_UP, 1, 1);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void strokesAndConfirmGiveTheSignatureAndTheEncryptedDatagram() throws Exception {
+        prepare();
+        SignatureActivity board = openBoard();
+        BJCAAnySignCmd526TouchViewForApi pad = find(board.getWindow().getDecorView(), BJCAAnySignCmd526TouchViewForApi.class, null);
+        assertNotNull(pad);
+        touch(pad, MotionEvent.ACTION_DOWN, 40, 60);
+        for (int i = 1; i <= 20; i++) {
+            SystemClock.sleep(5);
+            touch(pad, MotionEvent.ACTION_MOVE, 40 + i * 12, 60 + (i % 5) * 8);
+        }
+        touch(pad, MotionEvent.ACTION_UP, 280, 92);
+        ShadowLooper.idleMainLooper();
+        confirm(board);
+
+        assertEquals(1, results.size());
+        assertNotNull(results.get(0).signature);
+        assertEquals(0, api.isReadyToGen());
+        JSONObject datagram = new JSONObject((String) api.genSignRequest());
+        assertEquals("4.7", datagram.getString("Version"));
+        // The session key is encrypted to the stand-in backend's certificate, the form with the session key.
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream("stubs/anysign-server.p12")) {
+            store.load(in, "standin".toCharArray());
+        }
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, (PrivateKey) store.getKey("anysign", "standin".toCharArray()));
+        byte[] sessionKey = rsa.doFinal(Base64.getDecoder().decode(datagram.getString("EncKey")));
+        Cipher des = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+        des.init(Cipher.DECRYPT_MODE, new SecretKeySpec(sessionKey, "DESede"));
+        JSONObject form = new JSONObject(new String(des.doFinal(
+                Base64.getDecoder().decode(datagram.getString("EncData"))), StandardCharsets.UTF_8));
+        assertEquals("999999", form.getString("Channel"));
+        assertEquals("BIZ-2026-1", form.getString("WONo"));
+        assertEquals(1, form.getJSONArray("USignArray").length());
+    }
+
+    @Test
+    public void refusesAChannelWithLettersAndAConfirmWithNothingDrawn() {
+        assertNotEquals(0, api.setChannel("12ab"));
+        prepare();
+        SignatureActivity board = openBoard();
+        confirm(board);
+        assertTrue(results.isEmpty());
+        assertEquals("请输入签名信息", ShadowToast.getTextOfLatestToast());
+        assertNotEquals(0, api.isReadyToGen());
+    }
+}
