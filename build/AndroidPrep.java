@@ -11,7 +11,7 @@ import java.util.zip.*;
 public class AndroidPrep {
     static final String APP_PACKAGE = "com.evlenia.convergeHandy";
     // R classes that the code reads besides the app's and the AARs' own
-    static final String[] EXTRA_R = {"com.zalnemex.face.detect.sdk", "com.lzy.okgo"};
+    static final String[] EXTRA_R = {"com.zalnemex.face.detect.sdk", "com.lzy.okgo", "com.roughike.bottombar"};
     static final String FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk";
 
     public static void main(String[] args) throws Exception {
