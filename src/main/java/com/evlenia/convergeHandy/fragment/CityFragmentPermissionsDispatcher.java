@@ -38,9 +38,13 @@ final class CityFragmentPermissionsDispatcher {
                                                                                         @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_STARTLOCATION:
-                // All permissions must be granted; any denial does nothing here.
+                // All permissions must be granted; a denial goes to the denied or never-ask handler.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.startLocation();
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_STARTLOCATION)) {
+                    target.showNeverAskForFineLocation();
+                } else {
+                    target.showDeniedForFineLocation();
                 }
                 break;
             default:
@@ -68,6 +72,9 @@ final class CityFragmentPermissionsDispatcher {
 
         @Override
         public void cancel() {
+            CityFragment target = weakTarget.get();
+            if (target == null) return;
+            target.showDeniedForFineLocation();
         }
     }
 }

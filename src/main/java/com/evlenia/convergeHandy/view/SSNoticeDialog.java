@@ -128,11 +128,10 @@ public class SSNoticeDialog extends CenterPopupView {
                 .show();
     }
     /**
-     * sure and cancle are not passed on, so this shows only the message, just like show(context,
-     * msg).
+     * Message, title and the text of the single button.
      */
-    public static void show(Context context, String msg, String sure,String cancle) {
-        SSNoticeDialog imageCodeDialog = new SSNoticeDialog(context, msg);
+    public static void show(Context context, String msg, String title,String sure) {
+        SSNoticeDialog imageCodeDialog = new SSNoticeDialog(context, msg, title, sure);
 
         new XPopup.Builder(context)
                 .autoOpenSoftInput(true)

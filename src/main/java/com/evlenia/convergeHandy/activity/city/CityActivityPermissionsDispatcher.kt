@@ -25,13 +25,18 @@ fun CityActivity.startLocationWithPermissionCheck() {
 }
 
 /**
- * Location starts only if every requested permission was granted; other request codes are ignored.
+ * Location starts only if every requested permission was granted; otherwise the denied or
+ * never-ask handler runs. Other request codes are ignored.
  */
 fun CityActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
     when (requestCode) {
         REQUEST_STARTLOCATION -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
                 startLocation()
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_STARTLOCATION)) {
+                showNeverAskForFineLocation()
+            } else {
+                showDeniedForFineLocation()
             }
         }
     }

@@ -18,8 +18,10 @@ internal class CityActivityStartLocationPermissionRequest(target: CityActivity) 
     }
 
     /**
-     * Declining the rationale takes no action, so location never starts.
+     * Declining the rationale reports the denial, so location never starts.
      */
     override fun cancel() {
+        val target = weakTarget.get() ?: return
+        target.showDeniedForFineLocation()
     }
 }

@@ -144,7 +144,7 @@ class ArrearsListActivity : BaseActivity() {
             if (yearMonth != data.yearMonth) {
                 val sectionItem = OrderListDataBean.OrderListItem()
                 sectionItem.yearMonth = data.yearMonth
-                sectionItem.section = true
+                sectionItem.isSection = true
                 adapterList.add(sectionItem)
                 yearMonth = data!!.yearMonth!!
             }

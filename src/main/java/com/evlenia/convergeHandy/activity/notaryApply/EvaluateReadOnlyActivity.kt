@@ -123,11 +123,11 @@ class EvaluateReadOnlyActivity : BaseActivity() {
         // The whole query is sent as one JSON string in the "data" parameter.
         params["data"] = data
 
-        OkGo.get<Any>(API.getInstance().GET_COMMENT_BY_ORDER)
+        OkGo.get<OKgoResponse<List<EvaluateContentDataBean>>>(API.getInstance().GET_COMMENT_BY_ORDER)
             .params(params)
-            .execute(object : JsonCallback(this@EvaluateReadOnlyActivity) {
-                override fun onSuccess(response: Response<*>) {
-                    val object1 = (response.body() as OKgoResponse).`object` as List<EvaluateContentDataBean>
+            .execute(object : JsonCallback<OKgoResponse<List<EvaluateContentDataBean>>>(this@EvaluateReadOnlyActivity) {
+                override fun onSuccess(response: Response<OKgoResponse<List<EvaluateContentDataBean>>>) {
+                    val object1 = response.body().`object` as List<EvaluateContentDataBean>
 
 
                     /**
@@ -355,7 +355,7 @@ class EvaluateReadOnlyActivity : BaseActivity() {
         }
     }
 
-    @OnClick(R.id.iv_title_close)
+    @OnClick(R.id.iv_left)
     fun close() {
         finish()
     }

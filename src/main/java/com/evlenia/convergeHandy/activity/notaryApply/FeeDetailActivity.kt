@@ -151,7 +151,7 @@ class FeeDetailActivity: BaseActivity() {
     }
 
 
-    @OnClick(R.id.left_normal)
+    @OnClick(R.id.iv_left)
     fun close() {
         finish()
     }

@@ -32,7 +32,7 @@ class FeeListActivity : BaseActivity() {
     @BindView(R.id.tv_title_normal)
     lateinit var tv_title: TextView
 
-    @OnClick(R.id.back)
+    @OnClick(R.id.iv_left)
     fun close() {
         finish()
     }

@@ -165,7 +165,7 @@ class FeeRecordActivity : BaseActivity() {
         recordList.recyclerView.adapter = recordAdapter
     }
 
-    @OnClick(R.id.iv_close_title)
+    @OnClick(R.id.iv_left)
     fun close() {
         finish()
     }

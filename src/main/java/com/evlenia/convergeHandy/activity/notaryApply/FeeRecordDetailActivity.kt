@@ -177,7 +177,7 @@ class FeeRecordDetailActivity : BaseActivity() {
 
     }
 
-    @OnClick(R.id.close)
+    @OnClick(R.id.iv_left)
     fun close() {
         finish()
     }

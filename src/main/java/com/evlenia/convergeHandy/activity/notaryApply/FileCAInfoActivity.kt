@@ -129,11 +129,11 @@ class FileCAInfoActivity : BaseActivity() {
         }
     }
 
-    @OnClick(R.id.bt_preview)
+    @OnClick(R.id.button)
     fun preview() {
         PdfShowActivity.start(this, data.signFileUrl, data.bizFileName)
     }
-    @OnClick(R.id.iv_back)
+    @OnClick(R.id.iv_left)
     fun close() {
         finish()
     }

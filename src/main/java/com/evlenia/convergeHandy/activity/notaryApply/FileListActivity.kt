@@ -335,7 +335,7 @@ class FileListActivity : BaseActivity() {
         val users = data.clients!!.map {
             val user = OperationProgressDataBean.OperationUser()
             user.userName = it.clientName
-            user.done = when {
+            user.isDone = when {
                 // A client whose certNum matches the order record's signCertNum is always shown as
                 // not done; for others, done means no visible file still has a pending (signStatus
                 // != 2) personal sign object for their certNum.
@@ -481,7 +481,7 @@ class FileListActivity : BaseActivity() {
         initData()
     }
 
-    @OnClick(R.id.left_button)
+    @OnClick(R.id.iv_left)
     fun close() {
         // Closing by back or the left button also posts a result of true, just as a finished
         // confirmation does.

@@ -44,7 +44,7 @@ class InvoiceActivity : BaseActivity() {
     @BindView(R.id.tv_title_normal)
     lateinit var tv_title: TextView
 
-    @OnClick(R.id.btn_close)
+    @OnClick(R.id.iv_left)
     fun close() {
         finish()
     }
@@ -151,11 +151,11 @@ class InvoiceActivity : BaseActivity() {
         val toCommit = JSONObject()
         toCommit.put("jtfSummaryId", orderDetail.orderSummary.bizSummaryId)
         params["data"] = toCommit.toString()
-        OkGo.get<Any>(API.getInstance().QUERY_SUMMARY_CLIENTS).params(params).execute(object : JsonCallback<Any>(this) {
-            override fun onSuccess(response: Response<Any>) {
+        OkGo.get<OKgoResponse<List<Client>>>(API.getInstance().QUERY_SUMMARY_CLIENTS).params(params).execute(object : JsonCallback<OKgoResponse<List<Client>>>(this) {
+            override fun onSuccess(response: Response<OKgoResponse<List<Client>>>) {
                 // clients stays uninitialised until this response arrives, so the picker and
                 // checkSpecial must not run before then.
-                clients = (response.body() as OKgoResponse<*>).`object` as List<Client>
+                clients = response.body().`object` as List<Client>
                 // A 101 client in the list is what reveals the special-invoice option. invoiceType
                 // is set to 101 here as a default, and nextStep overwrites it from the selected
                 // client.
@@ -170,7 +170,7 @@ class InvoiceActivity : BaseActivity() {
 
     }
 
-    @OnClick(R.id.normal_check_row)
+    @OnClick(R.id.normal_view)
     fun checkNormal() {
         type = 0
         normalChecked.visibility = View.VISIBLE
@@ -181,7 +181,7 @@ class InvoiceActivity : BaseActivity() {
         specialBox.visibility = View.GONE
     }
 
-    @OnClick(R.id.special_check_row)
+    @OnClick(R.id.special_view)
     fun checkSpecial() {
         type = 1
         normalChecked.visibility = View.GONE
@@ -223,7 +223,7 @@ class InvoiceActivity : BaseActivity() {
         pvOptions.show()
     }
 
-    @OnClick(R.id.next_step)
+    @OnClick(R.id.button)
     fun nextStep() {
         // checkSpecial sets client, so a client is present here when the special box was chosen,
         // even if the normal picker was never used.
@@ -328,8 +328,8 @@ class InvoiceActivity : BaseActivity() {
                 orderInvoiceMap["bizNo"] = orderDetail.orderSummary.bizNo!!
                 if (orderDetail.orderIssues.isNotEmpty()) {
                     // tanentId is an empty string when there are no issues or when the first issue
-                    // has no orderId. Otherwise it takes that issue's orgId.
-                    orderInvoiceMap["tanentId"] = if (orderDetail.orderIssues[0].orderId != null) orderDetail.orderIssues[0].orgId!! else ""
+                    // has no orgId. Otherwise it takes that issue's orgId.
+                    orderInvoiceMap["tanentId"] = if (orderDetail.orderIssues[0].orgId != null) orderDetail.orderIssues[0].orgId!! else ""
                 } else {
                     orderInvoiceMap["tanentId"] = ""
                 }

@@ -113,12 +113,12 @@ abstract class MaterialCommonActivity : BaseActivity() {
 
     private var mymaterialStatus = 0
 
-    @OnClick(R.id.close_tip)
+    @OnClick(R.id.alert_close)
     fun closeAlert() {
         alertView.visibility = View.GONE
     }
 
-    @OnClick(R.id.ll_left)
+    @OnClick(R.id.iv_left)
     fun onClose() {
         finish()
     }
@@ -221,6 +221,8 @@ abstract class MaterialCommonActivity : BaseActivity() {
 
         adapter = object : CommonBaseAdapter<MaterialImage>(R.layout.item_recyclerview_material_image, dataList) {
             override fun convert(holder: BaseViewHolder, item: MaterialImage) {
+                // the activity's material, not the adapter's own data list
+                val data = this@MaterialCommonActivity.data
                 val imageView = holder.itemView.findViewById<ImageView>(R.id.image)
                 val preogress = holder.itemView.findViewById<TextView>(R.id.tv_preogress)
 
@@ -254,10 +256,12 @@ abstract class MaterialCommonActivity : BaseActivity() {
                         override fun onClick(view: View?) {
                             SSActionSheet.showSheets(mContext, arrayListOf("拍照", "相册"), object : SSActionSheet.SSActionSheetCallback {
                                 override fun onSelectItem(index: Int) {
-                                    if (index == 0) {
-                                        takePhoto()
-                                    } else {
-                                        choosePhoto()
+                                    with(MaterialCommonActivityPermissionsDispatcher) {
+                                        if (index == 0) {
+                                            takePhotoWithPermissionCheck()
+                                        } else {
+                                            choosePhotoWithPermissionCheck()
+                                        }
                                     }
                                 }
                             })
@@ -625,9 +629,9 @@ abstract class MaterialCommonActivity : BaseActivity() {
             }
             // Each upload sends one compressed file, named with the current time in milliseconds
             // and a .jpeg extension.
-            OkGo.post<Object>(API.getInstance().UPLOAD_IMAGES)
+            OkGo.post<OKgoResponse<List<BaseFileDataBean>>>(API.getInstance().UPLOAD_IMAGES)
                     .params("imgFiles", compressPic(File(pathUrl)), System.currentTimeMillis().toString() + ".jpeg")
-                    .execute(object : JsonCallback<Object>(this) {
+                    .execute(object : JsonCallback<OKgoResponse<List<BaseFileDataBean>>>(this) {
                         override fun uploadProgress(progress: Progress) {
                             super.uploadProgress(progress)
                             myprogress = progress
@@ -639,15 +643,14 @@ abstract class MaterialCommonActivity : BaseActivity() {
 
                         // If the upload fails, the pending image is removed. The check looks at
                         // the last slot first and then at the slot before a trailing add tile.
-                        override fun onErrorDialog(response: Response<Object>?, isShowDialog: Boolean, mContext: Context?) {
+                        override fun onErrorDialog(response: Response<OKgoResponse<List<BaseFileDataBean>>>?, isShowDialog: Boolean, mContext: Context?) {
                             super.onErrorDialog(response, isShowDialog, mContext)
                             try {
-                                // Only type 2 items are checked here, so a pending type 1 image
-                                // stays in the grid after a failure.
-                                if (dataList[dataList.size - 1].type == 2) {
+                                // The pending image is the type 1 item.
+                                if (dataList[dataList.size - 1].type == 1) {
                                     dataList.remove(dataList[dataList.size - 1])
                                 } else {
-                                    if (dataList[dataList.size - 2].type == 2) {
+                                    if (dataList[dataList.size - 2].type == 1) {
                                         dataList.remove(dataList[dataList.size - 2])
                                     }
                                 }
@@ -658,12 +661,12 @@ abstract class MaterialCommonActivity : BaseActivity() {
                         }
 
 
-                        override fun onSuccess(response: Response<Object>) {
+                        override fun onSuccess(response: Response<OKgoResponse<List<BaseFileDataBean>>>) {
 
                             myprogress =null
                             // The body is expected to be an OKgoResponse whose object is a list of
                             // BaseFileDataBean. Only the first entry is used.
-                            val gsonResponse = response.body() as OKgoResponse
+                            val gsonResponse = response.body()
                             val obj = gsonResponse.`object`
                             if (obj != null) {
                                 val filelist = obj as List<BaseFileDataBean>?
@@ -678,15 +681,10 @@ abstract class MaterialCommonActivity : BaseActivity() {
                                     // The timestamp is stored in whole seconds, not milliseconds.
                                     mdatelist.add(mapOf("key" to newkey, "value" to System.currentTimeMillis() / 1000))
 
+                                    // The uploaded image itself becomes a saved type 2 item,
+                                    // wherever it sits in the grid.
                                     image.type = 2
                                     image.fileCode = newkey
-
-                                    // This assumes the freshly uploaded image sits just before the
-                                    // trailing add tile. It rewrites that slot as well as the
-                                    // image object itself, so the grid shows it as a saved type 2
-                                    // item.
-                                    dataList[dataList.size - 2].type = 2
-                                    dataList[dataList.size - 2].fileCode = newkey
                                     try {
                                         adapter?.notifyDataSetChanged()
                                     } catch (e: Exception) {
@@ -790,6 +788,6 @@ abstract class MaterialCommonActivity : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // This passes the result on to the permission helper generated for @RuntimePermissions,
         // which then runs or cancels the pending takePhoto or choosePhoto call.
-        onRequestPermissionsResult(requestCode, grantResults)
+        with(MaterialCommonActivityPermissionsDispatcher) { onRequestPermissionsResult(requestCode, grantResults) }
     }
 }

@@ -15,13 +15,15 @@ object MaterialCommonActivityPermissionsDispatcher {
 
     @JvmField
     internal val PERMISSION_TAKEPHOTO = arrayOf(
-        "android.permission.CAMERA",
-        "android.permission.READ_EXTERNAL_STORAGE")
+        "android.permission.WRITE_EXTERNAL_STORAGE",
+        "android.permission.READ_EXTERNAL_STORAGE",
+        "android.permission.CAMERA")
 
     @JvmField
     internal val PERMISSION_CHOOSEPHOTO = arrayOf(
-        "android.permission.CAMERA",
-        "android.permission.READ_EXTERNAL_STORAGE")
+        "android.permission.WRITE_EXTERNAL_STORAGE",
+        "android.permission.READ_EXTERNAL_STORAGE",
+        "android.permission.CAMERA")
 
     @JvmStatic
     fun MaterialCommonActivity.takePhotoWithPermissionCheck() {

@@ -128,7 +128,7 @@ class MaterialIDCardActivity : BaseActivity() {
 
 
 
-    @OnClick(R.id.alert_button)
+    @OnClick(R.id.alert_close)
     fun closeAlert() {
         alertView.visibility = View.GONE
     }
@@ -193,10 +193,10 @@ class MaterialIDCardActivity : BaseActivity() {
                 type = 1
                 when (which) {
                     0 -> {
-                        takePhoto()
+                        takePhotoWithPermissionCheck()
                     }
                     else -> {
-                        choosePhoto()
+                        choosePhotoWithPermissionCheck()
                     }
                 }
             }
@@ -285,11 +285,11 @@ class MaterialIDCardActivity : BaseActivity() {
                 fileName = split[split.size - 1]
             }
 
-            OkGo.post<Any>(API.getInstance().UPLOAD_IMAGES)
+            OkGo.post<OKgoResponse<List<BaseFileDataBean>>>(API.getInstance().UPLOAD_IMAGES)
                     .params("imgFiles", compressPic(File(realPath)), "${System.currentTimeMillis()}.$fileName")
-                    .execute(object : JsonCallback<Any>(this) {
-                        override fun onSuccess(response: Response<Any>) {
-                            val body = response.body() as OKgoResponse<*>
+                    .execute(object : JsonCallback<OKgoResponse<List<BaseFileDataBean>>>(this) {
+                        override fun onSuccess(response: Response<OKgoResponse<List<BaseFileDataBean>>>) {
+                            val body = response.body()
                             val dataList = body.`object` as List<BaseFileDataBean>?
                             if (!dataList.isNullOrEmpty()) {
                                 val fileDataBean = dataList[0]
@@ -341,10 +341,10 @@ class MaterialIDCardActivity : BaseActivity() {
                 type = 0
                 when (which) {
                     0 -> {
-                        takePhoto()
+                        takePhotoWithPermissionCheck()
                     }
                     else -> {
-                        choosePhoto()
+                        choosePhotoWithPermissionCheck()
                     }
                 }
             }
@@ -530,7 +530,7 @@ class MaterialIDCardActivity : BaseActivity() {
      * datetimes, and from whichever slot holds it. The slot's picker is then shown again.
      */
     fun delImage(images: ArrayList<MaterialImage>, tvTitle: TextView) {
-        DialogUtils.creatDialg("提示", MNImageBrowser.getCurrentActivity(), "图片已上传，确认删除？", "我再想想", "删除", object : MyDialogcallback() {
+        DialogUtils.creatDialg("提示", MNImageBrowser.getCurrentActivity(), "图片已上传，确认删除？", "我再想想", "删除", object : MyDialogcallback {
             override fun leftmethod(dialog: Dialog) { dialog.dismiss() }
 
             override fun rightmethod(dialog: Dialog) {
@@ -621,10 +621,10 @@ class MaterialIDCardActivity : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Passes the result to the permission dispatcher for this activity, which then runs
         // takePhoto or choosePhoto, or calls the denied handlers.
-        MaterialIDCardActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
-    @OnClick(R.id.close)
+    @OnClick(R.id.iv_left)
     fun close() {
         finish()
     }

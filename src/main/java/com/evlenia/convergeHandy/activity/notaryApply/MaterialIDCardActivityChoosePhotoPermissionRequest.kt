@@ -17,7 +17,7 @@ internal class MaterialIDCardActivityChoosePhotoPermissionRequest(target: Materi
         val target: MaterialIDCardActivity = weakTarget.get() ?: return
         // Request code 8 has to equal the choose-photo code that
         // MaterialIDCardActivityPermissionsDispatcher checks in its result handler.
-        ActivityCompat.requestPermissions(target, MaterialIDCardActivityPermissionsDispatcher.PERMISSION_CHOOSEPHOTO, 8)
+        ActivityCompat.requestPermissions(target, PERMISSION_CHOOSEPHOTO, 8)
     }
 
     override fun cancel() {

@@ -14,12 +14,12 @@ private const val REQUEST_CHOOSEPHOTO = 8
 internal const val REQUEST_TAKEPHOTO = 9
 
 /**
- * Both flows ask for the same two permissions; only the request code decides which action runs
- * after the grant.
+ * The permissions each action's @NeedsPermission names; the request code decides which action
+ * runs after the grant.
  */
-internal val PERMISSION_CHOOSEPHOTO = arrayOf("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE")
+internal val PERMISSION_CHOOSEPHOTO = arrayOf("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
 
-internal val PERMISSION_TAKEPHOTO = arrayOf("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE")
+internal val PERMISSION_TAKEPHOTO = arrayOf("android.permission.CAMERA")
 
 fun MaterialIDCardActivity.takePhotoWithPermissionCheck() {
     // BEGIN PermissionsDispatcher Helper

@@ -131,7 +131,7 @@ class MaterialTypeChooseActivity : MaterialCommonActivity() {
     }
 
 
-    @OnClick(R.id.tv_save)
+    @OnClick(R.id.button)
     fun back() {
         // Status 0 may close only once at least restrictMin files are attached, e.g. 2 files with
         // restrictMin 2. Status 1 and 2 always close; status 3 never closes here.

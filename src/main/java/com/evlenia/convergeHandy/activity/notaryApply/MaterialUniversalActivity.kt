@@ -25,7 +25,7 @@ class MaterialUniversalActivity : MaterialCommonActivity() {
         }
     }
 
-    @OnClick(R.id.tv_save)
+    @OnClick(R.id.button)
     fun back() {
         // Closes for status 0 only when fileCodes reaches restrictMin. Status 1 and 2 always
         // close; otherwise the screen stays open.

@@ -146,7 +146,7 @@ class MoneyActivity:BaseActivity() {
 
 
 
-    @OnClick(R.id.all_pay_button)
+    @OnClick(R.id.custom_pay)
     fun customPay(){
         //自定义支付金额
        XPopup.Builder(this).autoOpenSoftInput(true).asCustom(CustomPayDialog(this,data.unpaidAmount!!,object :CustomPayDialogCallback{
@@ -164,7 +164,7 @@ class MoneyActivity:BaseActivity() {
 
     }
 
-    @OnClick(R.id.pay_all)
+    @OnClick(R.id.all_pay_button)
     fun allPay(){
 
         // Paying in full copies the unpaid amount into money before the bean is handed on.
@@ -204,7 +204,7 @@ class MoneyActivity:BaseActivity() {
 
 
 
-    @OnClick(R.id.back)
+    @OnClick(R.id.iv_left)
     fun close(){
         finish()
     }

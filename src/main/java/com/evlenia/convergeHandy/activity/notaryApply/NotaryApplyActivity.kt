@@ -366,7 +366,7 @@ class NotaryApplyActivity : BaseActivity() {
         var json : HashMap<String ,String?> = HashMap()
         if (bean != null){
             tv_home_service_city_name.text = bean.cityName
-            json["areaId"] = bean.cityId
+            json["areaId"] = bean.cityId.toString()
         }
         // Latitude and longitude are always sent as "0". Only areaId varies.
         json["lat"] = "0"

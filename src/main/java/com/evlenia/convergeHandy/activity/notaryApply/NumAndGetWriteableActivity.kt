@@ -96,7 +96,7 @@ class NumAndGetWriteableActivity : BaseActivity() {
         tv_title.text = "证书获取方式"
         // Uses the first order issue's bizNum as the number of copies, so orderIssues must not be
         // empty.
-        number.text = (orderDetail.orderIssues[0] as OrderIssue).bizNum + "本"
+        number.text = "${(orderDetail.orderIssues[0] as OrderIssue).bizNum}本"
     }
 
     fun initData() {
@@ -109,11 +109,10 @@ class NumAndGetWriteableActivity : BaseActivity() {
         // Nearby pick-up locations are looked up by the first issue's orgId, which must not be
         // null.
         orgId["orgId"] = orderDetail.orderIssues[0].orgId!!
-        OkGo.get<Any>(API.getInstance().GET_RECEIVE_LOCID).params(orgId).execute(object : JsonCallback<Any>(this) {
-            override fun onSuccess(response: Response<Any>) {
-                // The response object is cast straight to a list; a body of any other shape throws
-                // here.
-                var list = (response.body() as OKgoResponse<*>).`object` as MutableList<*>
+        OkGo.get<OKgoResponse<ArrayList<BkWorkspaceDataBean>>>(API.getInstance().GET_RECEIVE_LOCID).params(orgId).execute(object : JsonCallback<OKgoResponse<ArrayList<BkWorkspaceDataBean>>>(this) {
+            override fun onSuccess(response: Response<OKgoResponse<ArrayList<BkWorkspaceDataBean>>>) {
+                // The response object is the list of pick-up locations.
+                var list = response.body().`object` as MutableList<*>
                 if (list.isNotEmpty()) {
                     // The first location returned becomes the default counter pick-up point until
                     // the user taps another.

@@ -193,7 +193,7 @@ class OrderListActivity : BaseActivity() {
             newArray.add(item)
         }
 
-        orderAdapter.dataList = newArray
+        orderAdapter.setDataList(newArray)
     }
 
     private fun initAdapter() {
@@ -441,7 +441,7 @@ class OrderListActivity : BaseActivity() {
 
                 override fun onSuccess(response: Response<OKgoResponse<UserIdentificationRequestDataBean>>) {
                     userIdentificationRequest = response.body().`object`
-                    gotoAuthing()
+                    gotoAuthingWithPermissionCheck()
                 }
             })
     }
@@ -548,8 +548,7 @@ class OrderListActivity : BaseActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // NOTE: delegate the permission handling to generated function
-        OrderListActivityPermissionsDispatcher.onRequestPermissionsResult(
-            this,
+        onRequestPermissionsResult(
             requestCode,
             grantResults
         )

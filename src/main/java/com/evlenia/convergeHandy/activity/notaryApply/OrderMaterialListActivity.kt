@@ -185,10 +185,10 @@ class OrderMaterialListActivity : BaseActivity() {
                                         if (done){
                                             i ++
                                         }
-                                        user.done = done
+                                        user.isDone = done
                                     } else {
                                         i ++
-                                        user.done = true
+                                        user.isDone = true
                                     }
                                     progress.users.add(user)
                                     // Example: 3 clients with 2 done shows 2/3. The text is reset
@@ -323,7 +323,7 @@ class OrderMaterialListActivity : BaseActivity() {
             finish()
             return
         }
-        DialogUtils.creatDialg("提示", this, "是否返回？返回后操作将不被保留", "再想想", "返回", object : MyDialogcallback() {
+        DialogUtils.creatDialg("提示", this, "是否返回？返回后操作将不被保留", "再想想", "返回", object : MyDialogcallback {
             override fun rightmethod(dialog: Dialog?) {
                 dialog!!.dismiss()
                 finish()
@@ -385,7 +385,7 @@ class OrderMaterialListActivity : BaseActivity() {
 
     fun clear() {
         DialogUtils.creatDialg("提示", mContext, "确定清空？清空后所有资料内容将会删除",
-                "再想想", "清空", object : MyDialogcallback() {
+                "再想想", "清空", object : MyDialogcallback {
             override fun rightmethod(dialog: Dialog?) {
                 dialog!!.dismiss()
                 // Clearing works by reloading from the server, so local edits that were not

@@ -146,7 +146,7 @@ class OrderProgressActivity : BaseActivity() {
         reloadData()
     }
 
-    @OnClick(R.id.refresh)
+    @OnClick(R.id.tip_refresh)
     fun refresh() {
         freshView.autoRefresh()
     }
@@ -185,7 +185,7 @@ class OrderProgressActivity : BaseActivity() {
     fun renderProgressList(){
         // A new adapter is built on each load rather than updating the old one, and a null follows
         // list throws.
-        progressAdapter = OrderProgressAdapter(this, orderProgress.follows!!)
+        progressAdapter = OrderProgressAdapter(this, orderProgress.follows!!.toMutableList())
         recyclerView.adapter = progressAdapter
         progressAdapter.notifyDataSetChanged()
     }
@@ -314,7 +314,7 @@ class OrderProgressActivity : BaseActivity() {
         }
     }
 
-    @OnClick(R.id.back_img)
+    @OnClick(R.id.iv_left)
     fun close() {
         finish()
     }

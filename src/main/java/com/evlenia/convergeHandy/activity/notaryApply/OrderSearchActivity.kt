@@ -281,7 +281,7 @@ class OrderSearchActivity : BaseActivity() {
                 // shifted by them.
                 val sectionHeaderItem = OrderListDataBean.OrderListItem().apply {
                     yearMonth = item.yearMonth
-                    section = true
+                    isSection = true
                 }
                 items.add(sectionHeaderItem)
             }
@@ -480,7 +480,7 @@ class OrderSearchActivity : BaseActivity() {
                 .execute(object : JsonCallback<OKgoResponse<UserIdentificationRequestDataBean>>(mContext) {
                     override fun onSuccess(response: Response<OKgoResponse<UserIdentificationRequestDataBean>>) {
                         userIdentificationRequest = response.body().`object`
-                        gotoAuthing()
+                        gotoAuthingWithPermissionCheck()
                     }
                 })
     }
@@ -560,7 +560,7 @@ class OrderSearchActivity : BaseActivity() {
         finish()
     }
 
-    @OnClick(R.id.close)
+    @OnClick(R.id.iv_left)
     fun close() {
         finish()
     }
@@ -608,7 +608,7 @@ class OrderSearchActivity : BaseActivity() {
 
         // Permission results are passed to the generated dispatcher, which calls the camera
         // rationale, denied and never-ask handlers below.
-        OrderSearchActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     fun showRationaleForCamera(request: PermissionRequest) {

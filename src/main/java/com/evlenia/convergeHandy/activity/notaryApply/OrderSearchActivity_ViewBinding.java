@@ -43,9 +43,7 @@ public final class OrderSearchActivity_ViewBinding implements Unbinder {
     target.input = Utils.findRequiredViewAsType(source, R.id.input, "field 'input'", EditText.class);
     target.historyTags = Utils.findRequiredViewAsType(source, R.id.history_tags, "field 'historyTags'", TagGroup.class);
     target.orderNo = Utils.findRequiredViewAsType(source, R.id.button_order_no, "field 'orderNo'", TextView.class);
-    // The activity field is org_2 while the error text still says 'org', so a lookup failure names
-    // a field that does not exist.
-    target.org_2 = Utils.findRequiredViewAsType(source, R.id.button_org, "field 'org'", TextView.class);
+    target.org = Utils.findRequiredViewAsType(source, R.id.button_org, "field 'org'", TextView.class);
     target.orgUser = Utils.findRequiredViewAsType(source, R.id.button_org_user, "field 'orgUser'", TextView.class);
     target.normalBox = Utils.findRequiredViewAsType(source, R.id.normal_box, "field 'normalBox'", LinearLayout.class);
     target.searchBox = Utils.findRequiredViewAsType(source, R.id.search_box, "field 'searchBox'", LinearLayout.class);
@@ -113,7 +111,7 @@ public final class OrderSearchActivity_ViewBinding implements Unbinder {
     target.input = null;
     target.historyTags = null;
     target.orderNo = null;
-    target.org_2 = null;
+    target.org = null;
     target.orgUser = null;
     target.normalBox = null;
     target.searchBox = null;

@@ -297,7 +297,7 @@ class PayActivity : BaseActivity() {
         finish()
     }
 
-    @OnClick(R.id.close)
+    @OnClick(R.id.iv_left)
     fun close() {
         finish()
     }

@@ -35,11 +35,11 @@ class PayFailActivity : BaseActivity() {
     /**
      * Does the same as close(); both leave the page with finish() and no result.
      */
-    @OnClick(R.id.btn_back)
+    @OnClick(R.id.button)
     fun back(){
         finish()
     }
-    @OnClick(R.id.finishpage)
+    @OnClick(R.id.iv_left)
     fun close(){
         finish()
     }

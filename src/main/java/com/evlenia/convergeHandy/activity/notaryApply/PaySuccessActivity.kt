@@ -49,6 +49,7 @@ class PaySuccessActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initView()
+        initData()
     }
 
     fun initView() {
@@ -77,7 +78,7 @@ class PaySuccessActivity : BaseActivity() {
         close()
     }
 
-    @OnClick(R.id.iv_left)
+    @OnClick(R.id.button)
     fun back() {
         // The event is posted before finish(), so subscribers hear about the payment while this
         // screen is still the one closing.
@@ -85,7 +86,7 @@ class PaySuccessActivity : BaseActivity() {
         finish()
     }
 
-    @OnClick(R.id.shutDown)
+    @OnClick(R.id.iv_left)
     fun close() {
         back()
     }

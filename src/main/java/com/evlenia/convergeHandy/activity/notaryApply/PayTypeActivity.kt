@@ -168,7 +168,7 @@ class PayTypeActivity : BaseActivity() {
         offlineBox.visibility = View.VISIBLE
     }
 
-    @OnClick(R.id.btn_next)
+    @OnClick(R.id.button)
     fun nextStep() {
         // type defaults to 1, so without a tap on the offline button the online route is taken.
         if (type == 1) {
@@ -200,9 +200,9 @@ class PayTypeActivity : BaseActivity() {
     fun goUpload() {
         val orderMaterial = OrderMaterial()
         // The lists start empty so the upload screen can append to them.
-        orderMaterial.datetimes = ArrayList<String?>()
-        orderMaterial.fileCodes = ArrayList<String?>()
-        orderMaterial.fileMD5s = ArrayList<String?>()
+        orderMaterial.datetimes = ArrayList<Map<String, Any>>()
+        orderMaterial.fileCodes = ArrayList<String>()
+        orderMaterial.fileMD5s = ArrayList<Map<String, String>>()
         // The voucher step accepts between 1 and 3 files.
         orderMaterial.restrictMin = 1
         orderMaterial.restrictMax = 3
@@ -228,7 +228,7 @@ class PayTypeActivity : BaseActivity() {
         finish()
     }
 
-    @OnClick(R.id.back)
+    @OnClick(R.id.iv_left)
     fun close() {
         finish()
     }

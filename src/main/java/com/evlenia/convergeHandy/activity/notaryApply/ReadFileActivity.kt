@@ -58,7 +58,7 @@ class ReadFileActivity : BaseActivity() {
 
     fun initData() {
         val intent = intent
-        title = intent.getCharSequenceExtra("orderDetail")
+        title = intent.getCharSequenceExtra("title")
         data = intent.getSerializableExtra("data") as OrderBizFileDataBean.BizFile
         tv_title.text = title
         val otherEvent = FileReadEvent()

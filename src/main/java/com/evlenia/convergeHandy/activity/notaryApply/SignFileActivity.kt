@@ -124,7 +124,7 @@ class SignFileActivity : BaseActivity(), OnPageChangeListener,
         initData()
         // initView is only reached through the generated dispatcher, so the PDF is downloaded only
         // once storage permission is granted.
-        SignFileActivityPermissionsDispatcher.initViewWithPermissionCheck(this)
+        initViewWithPermissionCheck()
     }
 
     fun initData() {
@@ -371,7 +371,7 @@ class SignFileActivity : BaseActivity(), OnPageChangeListener,
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Hands the result to the generated dispatcher, which calls initView or one of the denial
         // handlers.
-        SignFileActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     @OnShowRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -1,5 +1,6 @@
 package com.evlenia.convergeHandy.activity.scancode;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,6 +23,8 @@ import com.evlenia.convergeHandy.base.BaseActivity;
 import com.evlenia.convergeHandy.event.CertificateScanEvent;
 import com.evlenia.convergeHandy.event.HomePageScanResultEvent;
 import com.evlenia.convergeHandy.event.ScanCodeEvent;
+import com.evlenia.convergeHandy.utils.DialogUtils;
+import com.evlenia.convergeHandy.utils.MyDialogcallback;
 import com.evlenia.convergeHandy.view.SSNoticeDialog;
 
 import java.net.URLDecoder;
@@ -99,6 +102,19 @@ public class ScanCodeActivity extends BaseActivity implements QRCodeView.Delegat
     }
 
     public void showRationaleForCamera(final PermissionRequest request) {
+        DialogUtils.creatDialg("提示", this, "允许使用你的相机，以便扫描二维码", "拒绝", "允许", new MyDialogcallback() {
+            @Override
+            public void leftmethod(Dialog dialog) {
+                dialog.dismiss();
+                request.cancel();
+            }
+
+            @Override
+            public void rightmethod(Dialog dialog) {
+                dialog.dismiss();
+                request.proceed();
+            }
+        }).show();
     }
 
     public void onCameraDenied() {

@@ -29,8 +29,7 @@ final class ScanCodeActivityPermissionsDispatcher {
       target.showcamer();
     } else {
       if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWCAMER)) {
-        // showRationaleForCamera in ScanCodeActivity is empty and never calls proceed, so no
-        // permission request is made on this path.
+        // The rationale dialog proceeds with the request or cancels it as a denial.
         target.showRationaleForCamera(new ScanCodeActivityShowcamerPermissionRequest(target));
       } else {
         ActivityCompat.requestPermissions(target, PERMISSION_SHOWCAMER, REQUEST_SHOWCAMER);

@@ -215,7 +215,7 @@ public class ServiceSearchActivity extends BaseActivity {
             temp = new ArrayList<>(temp.subList(0, MAX_SEARCH_HISTORY_LENGTH));
         }
         PreferencesProcess.prePutServiceSearchHistory(temp);
-        sfl_service_search_search_history.notifydata(stringArrayList);
+        sfl_service_search_search_history.notifydata(temp);
 
         return temp;
     }

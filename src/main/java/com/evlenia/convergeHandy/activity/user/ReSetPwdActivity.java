@@ -115,7 +115,7 @@ public class ReSetPwdActivity extends BaseActivity {
     if (getIntent() != null) {
       phone=getIntent().getStringExtra("phone");
       code=getIntent().getStringExtra("code");
-      // needSms is read here, but resetPwd always sends true.
+      // needSms is read here and sent by resetPwd.
       needSms= getIntent().getBooleanExtra("needSms",false);
     }
     ss_input_reset_pwd.myContent.setHint("请设置6-20位（不能全是数字）" );
@@ -184,7 +184,7 @@ public class ReSetPwdActivity extends BaseActivity {
   private void resetPwd(String newpasswd) {
     Map<String, Object> map = new HashMap<>();
     map.put("mobile",phone);
-    map.put("needSms",true);
+    map.put("needSms",needSms);
     map.put("newpasswd",newpasswd);
     map.put("verifyCode",code);
     ((PostRequest) ((PostRequest) OkGo.<OKgoResponse<UserInfoDateBean>>post(API

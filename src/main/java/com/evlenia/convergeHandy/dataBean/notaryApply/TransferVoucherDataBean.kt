@@ -20,7 +20,7 @@ class TransferVoucherDataBean {
     class TransferVoucher : Serializable {
         var transferAccount: String? = null
         var orderInvoiceId: String? = null
-        var orderTransferAttaches: List<OrderTransferAttache?>? = null
+        var orderTransferAttaches: List<OrderTransferAttache>? = null
         var num: Int? = null
         var transferCheckName: String? = null
         var transferClientName: String? = null

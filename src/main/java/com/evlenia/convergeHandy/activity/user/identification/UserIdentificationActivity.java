@@ -391,9 +391,8 @@ public class UserIdentificationActivity extends BaseActivity {
                 arrayList.add(new itemRecyViewModel("绑定账号",userInfo.empName,1,false));
             }
 
-            // The reason row is guarded by idCarNum, not certifyMemo, so it can show a null
-            // reason.
-            if (model.userInfo.idCarNum != null){
+            // The reason row shows only when there is a reason.
+            if (model.userInfo.certifyMemo != null){
                 arrayList.add(new itemRecyViewModel("原因",model.userInfo.certifyMemo,1,false));
             }
 

@@ -73,12 +73,12 @@ public class UserIdentificationUpPicActivity extends BaseActivity {
     @BindView(R.id.iv_right_two)
     ImageView iv_right_two;
 
-    @OnClick(R.id.bt_kefu_id)
+    @OnClick(R.id.iv_right_two)
     public void openlefu() {
         openKefu();
     }
 
-    @OnClick(R.id.back_image)//返回键
+    @OnClick(R.id.iv_left)//返回键
     public void close() {
        finish();
     }
@@ -98,7 +98,7 @@ public class UserIdentificationUpPicActivity extends BaseActivity {
         iv_right_two.setVisibility(View.VISIBLE);
     }
 
-    @OnClick(R.id.bt_next)
+    @OnClick(R.id.bt_user_identification_result_go_identify)
     public void goIndentify() {
         // backImg holds the portrait page and frontImg holds the national-emblem page, as the two
         // prompts show. Both images must be chosen before continuing.
@@ -410,23 +410,22 @@ public class UserIdentificationUpPicActivity extends BaseActivity {
             trecapi.TR_RECOCR();//开始进行识别
             trecapi.TR_FreeImage();
             String ocr_Result = trecapi.TR_GetOCRStringBuf();//获取返回值
-            // The fields below are read from engineDemo, the scan engine, not from trecapi.
             // Name-based and issue-based fields are each applied only when non-blank.
-            String ocr_xml = engineDemo.TR_GetOCRStringBuf();
-            if (engineDemo.TR_GetOCRFieldStringBuf(TFieldID.NAME) == null || engineDemo.TR_GetOCRFieldStringBuf(TFieldID.NAME).trim().length() == 0) {
+            String ocr_xml = trecapi.TR_GetOCRStringBuf();
+            if (trecapi.TR_GetOCRFieldStringBuf(TFieldID.NAME) == null || trecapi.TR_GetOCRFieldStringBuf(TFieldID.NAME).trim().length() == 0) {
 
             } else {
-                idCardInfoDataBean.name = engineDemo.TR_GetOCRFieldStringBuf(TFieldID.NAME);
-                idCardInfoDataBean.sex = engineDemo.TR_GetOCRFieldStringBuf(TFieldID.SEX);
-                idCardInfoDataBean.folk = engineDemo.TR_GetOCRFieldStringBuf(TFieldID.FOLK);
-                idCardInfoDataBean.birthday = engineDemo.TR_GetOCRFieldStringBuf(TFieldID.BIRTHDAY);
-                idCardInfoDataBean.address = engineDemo.TR_GetOCRFieldStringBuf(TFieldID.ADDRESS);
-                idCardInfoDataBean.num = engineDemo.TR_GetOCRFieldStringBuf(TFieldID.NUM);
+                idCardInfoDataBean.name = trecapi.TR_GetOCRFieldStringBuf(TFieldID.NAME);
+                idCardInfoDataBean.sex = trecapi.TR_GetOCRFieldStringBuf(TFieldID.SEX);
+                idCardInfoDataBean.folk = trecapi.TR_GetOCRFieldStringBuf(TFieldID.FOLK);
+                idCardInfoDataBean.birthday = trecapi.TR_GetOCRFieldStringBuf(TFieldID.BIRTHDAY);
+                idCardInfoDataBean.address = trecapi.TR_GetOCRFieldStringBuf(TFieldID.ADDRESS);
+                idCardInfoDataBean.num = trecapi.TR_GetOCRFieldStringBuf(TFieldID.NUM);
             }
-            if (engineDemo.TR_GetOCRFieldStringBuf(TFieldID.ISSUE) == null || engineDemo.TR_GetOCRFieldStringBuf(TFieldID.ISSUE).trim().length() == 0) {
+            if (trecapi.TR_GetOCRFieldStringBuf(TFieldID.ISSUE) == null || trecapi.TR_GetOCRFieldStringBuf(TFieldID.ISSUE).trim().length() == 0) {
             } else {
-                idCardInfoDataBean.issue = engineDemo.TR_GetOCRFieldStringBuf(TFieldID.ISSUE);
-                idCardInfoDataBean.period = engineDemo.TR_GetOCRFieldStringBuf(TFieldID.PERIOD);
+                idCardInfoDataBean.issue = trecapi.TR_GetOCRFieldStringBuf(TFieldID.ISSUE);
+                idCardInfoDataBean.period = trecapi.TR_GetOCRFieldStringBuf(TFieldID.PERIOD);
             }
             trecapi.TR_ClearUP();
         } catch (Exception e) {

@@ -1,0 +1,457 @@
+// Stand-in for the app's backend server (the real one can't be had): a small HTTP server on 127.0.0.1 used by the start and the tests.
+package com.evlenia.standin;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The app's backend, in memory. Endpoints live at {@code /api/<NAME>}, NAME being the field name
+ * in the app's {@code API} class; every answer is HTTP 200 with the envelope the app's
+ * {@code OKgoResponse} reads ({@code code}, {@code succeed}, {@code msg}, {@code errorMsg},
+ * {@code object}, {@code data}, {@code time}). The session rides on the {@code SESSION} cookie set
+ * at login; an endpoint that needs a user answers code 1 "请先登录" without a session, and code
+ * 401 when the cookie's session has expired or was revoked (the app then goes back to login).
+ * GET_SESSION_DATA, the start's probe, answers code 1 in both cases. Stored files are served at {@code /file/<code>[/<variant>]} and plain pages at
+ * {@code /web/<slug>}, both without a session.
+ *
+ * <pre>
+ * StandInServer server = StandInServer.start();   // 127.0.0.1, a free port
+ * server.url();                                   // "http://127.0.0.1:PORT"
+ * server.lastSmsCode("13800138000");              // test side of the SMS service
+ * server.stop();
+ * </pre>
+ */
+public final class StandInServer {
+
+    /** One endpoint: reads the call, answers the payload for {@code object}, or throws ApiError. */
+    interface Endpoint {
+        Object handle(Call c) throws ApiError;
+    }
+
+    static final String SESSION_COOKIE = "SESSION";
+    static final int SESSION_SECONDS = 30 * 24 * 3600;
+
+    final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    final Store store;
+    private final HttpServer http;
+    private final ExecutorService executor;
+    private final String url;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Set<String> needsUser = new HashSet<>();
+    private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    private volatile boolean log = Boolean.getBoolean("standin.log");
+
+    private StandInServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        url = "http://127.0.0.1:" + http.getAddress().getPort();
+        store = new Store(url);
+        Seed.fill(store);
+        new AccountApi(this).install();
+        new HomeApi(this).install();
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stand-in-server");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(executor);
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    /** Starts a server on 127.0.0.1 at a free port. */
+    public static StandInServer start() {
+        return start(0);
+    }
+
+    /** Starts a server on 127.0.0.1 at the given port (0 = a free one). */
+    public static StandInServer start(int port) {
+        try {
+            return new StandInServer(port);
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in server could not bind 127.0.0.1:" + port, e);
+        }
+    }
+
+    /** "http://127.0.0.1:PORT", what the app's API setting is pointed at. */
+    public String url() {
+        return url;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** Prints each request and its result code to stdout (also on with -Dstandin.log=true). */
+    public StandInServer logRequests(boolean on) {
+        log = on;
+        return this;
+    }
+
+    /** Runs the server standalone: {@code java com.evlenia.standin.StandInServer [port]}. */
+    public static void main(String[] args) throws InterruptedException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        StandInServer s = start(port).logRequests(true);
+        System.out.println("stand-in server at " + s.url());
+        Thread.currentThread().join();
+    }
+
+    // ================================================================ test-only methods
+
+    /** The last SMS code sent to this mobile (any purpose), or null. The test side of the SMS service. */
+    public String lastSmsCode(String mobile) {
+        return lastSmsCode(mobile, null);
+    }
+
+    /** The last SMS code sent to this mobile for a purpose (LOGIN, REGIST or RESET_PWD), or null. */
+    public String lastSmsCode(String mobile, String type) {
+        mobile = mobile.trim();
+        synchronized (store) {
+            for (int i = store.smsCodes.size() - 1; i >= 0; i--) {
+                Store.SmsCode c = store.smsCodes.get(i);
+                if (c.mobile.equals(mobile) && (type == null || c.type.equalsIgnoreCase(type))) {
+                    return c.code;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** How many SMS codes were sent to this mobile. */
+    public int smsCount(String mobile) {
+        synchronized (store) {
+            int n = 0;
+            for (Store.SmsCode c : store.smsCodes) {
+                if (c.mobile.equals(mobile)) {
+                    n++;
+                }
+            }
+            return n;
+        }
+    }
+
+    /** Registers an account directly (test set-up); returns its empId. */
+    public String addUser(String mobile, String password) {
+        synchronized (store) {
+            if (store.userByMobile(mobile) != null) {
+                throw new IllegalArgumentException("already registered: " + mobile);
+            }
+            return store.addUser(mobile, password).empId;
+        }
+    }
+
+    public boolean hasUser(String mobile) {
+        synchronized (store) {
+            return store.userByMobile(mobile) != null;
+        }
+    }
+
+    /** Whether the account's current password is this one. */
+    public boolean checkPassword(String mobile, String password) {
+        synchronized (store) {
+            Store.User u = store.userByMobile(mobile);
+            return u != null && store.passwordMatches(u, password);
+        }
+    }
+
+    /** How many live sessions the account has. */
+    public int sessionCount(String mobile) {
+        synchronized (store) {
+            Store.User u = store.userByMobile(mobile);
+            int n = 0;
+            if (u != null) {
+                for (Store.Session s : store.sessions.values()) {
+                    if (s.valid && s.empId.equals(u.empId) && s.expiresAt > store.now()) {
+                        n++;
+                    }
+                }
+            }
+            return n;
+        }
+    }
+
+    /** Sends the account a plain message (as a notification from the platform); returns its msgId. */
+    public String addMessage(String mobile, String title, String content) {
+        synchronized (store) {
+            Store.User u = store.userByMobile(mobile);
+            if (u == null) {
+                throw new IllegalArgumentException("no such user: " + mobile);
+            }
+            return store.addMessage(u, title, content).msgId;
+        }
+    }
+
+    /** Moves the server clock forward (code expiry, session expiry). */
+    public void advanceClock(long seconds) {
+        synchronized (store) {
+            store.advanceClock(seconds);
+        }
+    }
+
+    /** The endpoint names called so far, in order. */
+    public List<String> calls() {
+        synchronized (calls) {
+            return new ArrayList<>(calls);
+        }
+    }
+
+    /** How many times an endpoint was called. */
+    public int callCount(String name) {
+        synchronized (calls) {
+            return Collections.frequency(calls, name);
+        }
+    }
+
+    // ================================================================ wiring
+
+    /** Registers an endpoint that needs no session. */
+    void on(String name, Endpoint e) {
+        endpoints.put(name, e);
+    }
+
+    /** Registers an endpoint that needs a logged-in user (c.user is set when it runs). */
+    void onUser(String name, Endpoint e) {
+        endpoints.put(name, e);
+        needsUser.add(name);
+    }
+
+    String time(long epochSeconds) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        return f.format(new Date(epochSeconds * 1000));
+    }
+
+    String isoTime(long epochSeconds) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return f.format(new Date(epochSeconds * 1000));
+    }
+
+    // ================================================================ HTTP
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getRawPath();
+            if (path.startsWith("/api/")) {
+                serveApi(ex, path.substring("/api/".length()));
+            } else if (path.startsWith("/file/")) {
+                serveFile(ex, path.substring("/file/".length()));
+            } else if (path.startsWith("/web/")) {
+                servePage(ex, path.substring("/web/".length()));
+            } else {
+                send(ex, 404, "text/plain;charset=utf-8", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain;charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private void serveApi(HttpExchange ex, String name) throws IOException {
+        Endpoint e = endpoints.get(name);
+        if (e == null) {
+            System.err.println("[stand-in] no endpoint " + name);
+            send(ex, 404, "application/json;charset=utf-8",
+                    gson.toJson(envelope(404, "接口不存在: " + name, null)).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        calls.add(name);
+        Call c = new Call(ex.getRequestMethod(), name);
+        c.parseQuery(ex.getRequestURI().getRawQuery());
+        c.parseBody(ex.getRequestHeaders().getFirst("Content-Type"), readAll(ex.getRequestBody()));
+        c.sessionId = cookie(ex, SESSION_COOKIE);
+
+        JsonObject answer;
+        synchronized (store) {
+            answer = dispatch(e, c);
+        }
+        for (String sc : c.setCookies) {
+            ex.getResponseHeaders().add("Set-Cookie", sc);
+        }
+        if (log) {
+            System.out.println("[stand-in] " + c.method + " /api/" + name + " -> " + answer.get("code")
+                    + (answer.get("code").getAsInt() == 0 ? "" : " " + answer.get("msg").getAsString()));
+        }
+        send(ex, 200, "application/json;charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private JsonObject dispatch(Endpoint e, Call c) {
+        try {
+            resolveSession(c);
+            if (needsUser.contains(c.name) && c.user == null) {
+                if (c.staleSession) {
+                    throw new ApiError(ApiError.SESSION_EXPIRED, "登录已失效，请重新登录");
+                }
+                throw new ApiError(ApiError.FAIL, "请先登录");
+            }
+            return envelope(0, "success", e.handle(c));
+        } catch (ApiError err) {
+            return envelope(err.code, err.getMessage(), err.object);
+        }
+    }
+
+    private void resolveSession(Call c) {
+        if (c.sessionId == null) {
+            return;
+        }
+        Store.Session s = store.sessions.get(c.sessionId);
+        Store.User u = s == null ? null : store.usersById.get(s.empId);
+        if (s == null || u == null || !s.valid || s.expiresAt <= store.now()) {
+            c.staleSession = s == null || !s.loggedOut;
+            return;
+        }
+        c.session = s;
+        c.user = u;
+    }
+
+    private JsonObject envelope(int code, String msg, Object payload) {
+        JsonElement p = payload == null ? JsonNull.INSTANCE
+                : payload instanceof JsonElement ? (JsonElement) payload : gson.toJsonTree(payload);
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("succeed", code == 0);
+        o.addProperty("msg", msg == null ? "" : msg);
+        o.addProperty("errorMsg", "");
+        o.add("object", p);
+        o.add("data", p);
+        o.addProperty("time", time(store.now()));
+        return o;
+    }
+
+    private void serveFile(HttpExchange ex, String rest) throws IOException {
+        String code = rest;
+        int slash = code.indexOf('/');
+        if (slash >= 0) {
+            code = code.substring(0, slash); // "/1" thumbnail variant: same bytes
+        }
+        Store.StoredFile f;
+        synchronized (store) {
+            f = store.files.get(code);
+        }
+        if (f == null) {
+            send(ex, 404, "text/plain;charset=utf-8", ("no file " + code).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String name = f.name == null ? f.code : f.name;
+        ex.getResponseHeaders().add("Content-Disposition",
+                "inline; filename*=UTF-8''" + URLEncoder.encode(name, "UTF-8").replace("+", "%20"));
+        send(ex, 200, f.contentType == null ? "application/octet-stream" : f.contentType, f.bytes);
+    }
+
+    private void servePage(HttpExchange ex, String slug) throws IOException {
+        while (slug.endsWith("/")) {
+            slug = slug.substring(0, slug.length() - 1);
+        }
+        Store.Page p;
+        synchronized (store) {
+            p = store.pages.get(slug);
+        }
+        if (p == null) {
+            send(ex, 404, "text/plain;charset=utf-8", ("no page " + slug).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (p.fileCode != null) {
+            serveFile(ex, p.fileCode);
+            return;
+        }
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\">"
+                + "<title>" + escape(p.title) + "</title></head><body><h3>" + escape(p.title) + "</h3><p>"
+                + escape(p.body) + "</p></body></html>";
+        send(ex, 200, "text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    private static String cookie(HttpExchange ex, String name) {
+        List<String> headers = ex.getRequestHeaders().get("Cookie");
+        if (headers == null) {
+            return null;
+        }
+        for (String h : headers) {
+            for (String piece : h.split(";")) {
+                int eq = piece.indexOf('=');
+                if (eq > 0 && piece.substring(0, eq).trim().equals(name)) {
+                    String v = piece.substring(eq + 1).trim();
+                    return v.isEmpty() ? null : v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        }
+    }
+
+    /** Helper for endpoints: a JsonObject from key/value pairs (null values left out). */
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            String k = (String) kv[i];
+            if (v == null) {
+                continue;
+            }
+            if (v instanceof JsonElement) {
+                o.add(k, (JsonElement) v);
+            } else if (v instanceof Number) {
+                o.add(k, new JsonPrimitive((Number) v));
+            } else if (v instanceof Boolean) {
+                o.add(k, new JsonPrimitive((Boolean) v));
+            } else {
+                o.add(k, new JsonPrimitive(String.valueOf(v)));
+            }
+        }
+        return o;
+    }
+}

@@ -1,0 +1,423 @@
+// Stand-in backend for the app (tests and the start): the in-memory state the endpoints read and write.
+package com.evlenia.standin;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.time.Clock;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Everything the server knows, kept in memory. Access is serialised by the server (one request at
+ * a time under the store's lock). Times are epoch seconds on the server clock, which a test may
+ * move forward.
+ */
+final class Store {
+
+    // ---------------------------------------------------------------- users and sign-in
+
+    static final class User {
+        String empId;
+        String mobile;
+        String pwdSalt;
+        String pwdHash;
+        String empName;
+        String hidenName;
+        long createdAt;
+        String pushToken;
+        String deviceId;
+        String deviceName;
+        /** Live quick-login tokens (gesture / fingerprint login), by token. */
+        final Map<String, LoginToken> tokens = new LinkedHashMap<>();
+        final Identity identity = new Identity();
+    }
+
+    static final class LoginToken {
+        String token;
+        String deviceId;
+        long createdAt;
+    }
+
+    /** Real-name identity of a user; status -1 none, 0 in progress, 1 verified, 2 failed, 3 expired. */
+    static final class Identity {
+        int status = -1;
+        String realName;
+        String idNum;
+    }
+
+    static final class Session {
+        String id;
+        String empId;
+        String token;
+        long createdAt;
+        long expiresAt;
+        /** False once ended: by logout, or by a password reset (revoked). */
+        boolean valid = true;
+        /** Ended by the user's own logout: a later request with its cookie counts as anonymous. */
+        boolean loggedOut;
+    }
+
+    /** One SMS verification code. type is LOGIN, REGIST or RESET_PWD. */
+    static final class SmsCode {
+        String mobile;
+        String type;
+        String code;
+        long createdAt;
+        long expiresAt;
+        int attempts;
+        long verifiedAt;
+        boolean used;
+    }
+
+    // ---------------------------------------------------------------- messages and files
+
+    static final class Msg {
+        String msgId;
+        String empId;
+        String title;
+        String content;
+        int msgType = 1;
+        /** 1 plain text, 2 in-app route (routeName + params), 3 URL. */
+        int linkType = 1;
+        String linkUrl;
+        String routeName;
+        String params;
+        long createdAt;
+        long readAt;
+    }
+
+    static final class StoredFile {
+        String fileId;
+        String code;
+        String name;
+        String contentType;
+        byte[] bytes;
+        String md5;
+        String ownerId;
+        long createdAt;
+    }
+
+    /** A video call from a notary waiting for the user to answer (Agora channel). */
+    static final class VideoCall {
+        String channelName;
+        String remark;
+        int uid;
+        String hostId;
+        String hostName;
+        long createdAt;
+    }
+
+    // ---------------------------------------------------------------- catalogue (seeded)
+
+    static final class City {
+        int cityId;
+        String cityCode;
+        String cityName;
+        int sort;
+        String tenantId;
+        String summary;
+        final List<Banner> banners = new ArrayList<>();
+        /** Single banner used when banners is empty; may be null. */
+        Banner bannerNew;
+    }
+
+    static final class Banner {
+        String imgCode;
+        String navTarget;
+        int navType;
+        int width;
+        int height;
+    }
+
+    /** A notary office. */
+    static final class Tenant {
+        String tenantId;
+        String tenantName;
+        int cityId;
+        String address;
+        String tel;
+        String logoCode;
+        String score;
+        String workDayMorning = "08:30-12:00";
+        String workDayAfternoon = "13:30-17:30";
+        int workerCnt;
+        int workSpaceCnt;
+        /** Business nodes the office handles. */
+        final java.util.Set<String> nodeIds = new java.util.LinkedHashSet<>();
+    }
+
+    static final class Category {
+        String id;
+        String code;
+        String name;
+        int level;
+        String parentId;
+        String imgCode;
+        String fullSpell;
+        String simpleSpell;
+        long createdAt;
+    }
+
+    static final class BizNode {
+        String id;
+        String code;
+        String name;
+        String categoryId;
+        boolean recommend;
+        String desc;
+        String fullSpell;
+        String simpleSpell;
+        long createdAt;
+    }
+
+    static final class HotNode {
+        String id;
+        String nodeId;
+        int cityId;
+        String imgCode;
+        int sort;
+        long createdAt;
+    }
+
+    /** Home icon: iconType 3 banner, 4 main service, 5 tool; navType 1 native page, 2 web page. */
+    static final class Icon {
+        String iconId;
+        int iconType;
+        int navType;
+        String navTarget;
+        String extraParams;
+        String navParams;
+        String validStart = "2020-01-01 00:00:00";
+        String validEnd = "2099-12-31 23:59:59";
+        String iconName;
+        int sort;
+        String imgCode;
+        int cityId;
+        int iconWidth;
+        int iconHeight;
+    }
+
+    /** A plain web page served under /web/{slug}. */
+    static final class Page {
+        String title;
+        String body;
+        /** When set, the slug serves this stored file (an image of the page) instead of HTML. */
+        String fileCode;
+    }
+
+    // ---------------------------------------------------------------- state
+
+    /** The server's own address, "http://127.0.0.1:PORT" (for links and image URLs it hands out). */
+    final String baseUrl;
+
+    Store(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    /** Absolute URL of a stored file. */
+    String fileUrl(String code) {
+        return code == null ? null : baseUrl + "/file/" + code;
+    }
+
+    final Map<String, User> usersById = new LinkedHashMap<>();
+    final Map<String, User> usersByMobile = new LinkedHashMap<>();
+    final Map<String, Session> sessions = new LinkedHashMap<>();
+    /** Codes in the order sent. */
+    final List<SmsCode> smsCodes = new ArrayList<>();
+    final List<Msg> messages = new ArrayList<>();
+    final Map<String, StoredFile> files = new LinkedHashMap<>();
+    /** Pending video calls, by the called user's empId. */
+    final Map<String, VideoCall> pendingCalls = new LinkedHashMap<>();
+
+    final List<City> cities = new ArrayList<>();
+    final List<Tenant> tenants = new ArrayList<>();
+    final List<Category> categories = new ArrayList<>();
+    final List<BizNode> nodes = new ArrayList<>();
+    final List<HotNode> hotNodes = new ArrayList<>();
+    final List<Icon> icons = new ArrayList<>();
+    final Map<String, Page> pages = new LinkedHashMap<>();
+
+    /** Image compression settings handed to the app (COMPRESS_PIC_CONFIG). */
+    int compressMaxSize = 500;
+    int compressW = 1440;
+    int compressH = 1440;
+    double compressQ = 0.7;
+
+    // ---------------------------------------------------------------- clock and ids
+
+    private long clockOffsetMillis;
+    private long idSeq = 712_345_678_900_000_000L;
+    private final SecureRandom random = new SecureRandom();
+
+    /**
+     * Wall-clock time of the server. Read through java.time: inside a Robolectric test, calls to
+     * System.currentTimeMillis() in app-side classes are rewritten to the test's fake uptime clock,
+     * while this server keeps real time like a remote one.
+     */
+    long nowMillis() {
+        return Clock.systemUTC().millis() + clockOffsetMillis;
+    }
+
+    long now() {
+        return nowMillis() / 1000;
+    }
+
+    void advanceClock(long seconds) {
+        clockOffsetMillis += seconds * 1000;
+    }
+
+    /** A new numeric id as a string, like the app's long ids. */
+    String newId() {
+        return Long.toString(++idSeq);
+    }
+
+    /** A new random 32-hex code (file codes, tokens, session ids). */
+    String newCode() {
+        byte[] b = new byte[16];
+        random.nextBytes(b);
+        return hex(b);
+    }
+
+    String newDigits(int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            sb.append((char) ('0' + random.nextInt(10)));
+        }
+        return sb.toString();
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    User userByMobile(String mobile) {
+        return mobile == null ? null : usersByMobile.get(mobile.trim());
+    }
+
+    User addUser(String mobile, String password) {
+        User u = new User();
+        u.empId = newId();
+        u.mobile = mobile;
+        u.empName = mask(mobile);
+        u.hidenName = mask(mobile);
+        u.createdAt = now();
+        setPassword(u, password);
+        usersById.put(u.empId, u);
+        usersByMobile.put(mobile, u);
+        return u;
+    }
+
+    void setPassword(User u, String password) {
+        u.pwdSalt = newCode();
+        u.pwdHash = sha256(u.pwdSalt + ":" + password);
+    }
+
+    boolean passwordMatches(User u, String password) {
+        return password != null && u.pwdHash != null && u.pwdHash.equals(sha256(u.pwdSalt + ":" + password));
+    }
+
+    /** Ends every session and quick-login token of the user (password changed). */
+    void revokeAll(User u) {
+        for (Session s : sessions.values()) {
+            if (u.empId.equals(s.empId)) {
+                s.valid = false;
+            }
+        }
+        u.tokens.clear();
+    }
+
+    Msg addMessage(User u, String title, String content) {
+        Msg m = new Msg();
+        m.msgId = newId();
+        m.empId = u.empId;
+        m.title = title;
+        m.content = content;
+        m.createdAt = now();
+        messages.add(m);
+        return m;
+    }
+
+    StoredFile addFile(String name, String contentType, byte[] bytes, String ownerId) {
+        StoredFile f = new StoredFile();
+        f.fileId = newId();
+        f.code = newCode();
+        f.name = name;
+        f.contentType = contentType;
+        f.bytes = bytes;
+        f.md5 = md5(bytes);
+        f.ownerId = ownerId;
+        f.createdAt = now();
+        files.put(f.code, f);
+        return f;
+    }
+
+    City city(int cityId) {
+        for (City c : cities) {
+            if (c.cityId == cityId) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    Tenant tenant(String tenantId) {
+        for (Tenant t : tenants) {
+            if (t.tenantId.equals(tenantId)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** Whether an office of the city handles the node. */
+    boolean offeredIn(BizNode n, int cityId) {
+        for (Tenant t : tenants) {
+            if (t.cityId == cityId && t.nodeIds.contains(n.id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    BizNode node(String nodeId) {
+        for (BizNode n : nodes) {
+            if (n.id.equals(nodeId)) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    /** "13800138000" -> "138****8000". */
+    static String mask(String mobile) {
+        if (mobile == null || mobile.length() < 7) {
+            return mobile;
+        }
+        return mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4);
+    }
+
+    static String md5(byte[] bytes) {
+        return digest("MD5", bytes);
+    }
+
+    static String sha256(String s) {
+        return digest("SHA-256", s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String digest(String alg, byte[] bytes) {
+        try {
+            return hex(MessageDigest.getInstance(alg).digest(bytes));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String hex(byte[] b) {
+        StringBuilder sb = new StringBuilder(b.length * 2);
+        for (byte x : b) {
+            sb.append(Character.forDigit((x >> 4) & 0xf, 16)).append(Character.forDigit(x & 0xf, 16));
+        }
+        return sb.toString();
+    }
+}

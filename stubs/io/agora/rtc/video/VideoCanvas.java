@@ -1,0 +1,20 @@
+// Stand-in for Agora RTC 3.x video canvas (io.agora.rtc.video): which view shows which user's video.
+package io.agora.rtc.video;
+
+import android.view.View;
+
+public class VideoCanvas {
+
+    /** Fill the view, cropping the video. */
+    public static final int RENDER_MODE_HIDDEN = 1;
+
+    public View view;
+    public int renderMode;
+    public int uid;
+
+    public VideoCanvas(View view, int renderMode, int uid) {
+        this.view = view;
+        this.renderMode = renderMode;
+        this.uid = uid;
+    }
+}
