@@ -8,33 +8,14 @@ import com.evlenia.convergeHandy.fragment.HomeClassFragment;
 import com.evlenia.convergeHandy.fragment.HomeMainFragment;
 import com.evlenia.convergeHandy.fragment.HomeMineFragment;
 import com.evlenia.convergeHandy.utils.PreferencesProcess;
-import com.evlenia.standin.StandInServer;
+import com.evlenia.convergeHandy.AppTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.*;
 
 /** The start: the first-run area choice, then the home tab; the bottom bar opens each tab. */
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        server = StandInServer.start();
-        System.setProperty("convergeHandy.host", server.url());
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
+public class MainActivityTest extends AppTest {
 
     private static void assertShown(MainActivity main, Class<? extends Fragment> shown) {
         for (Class<? extends Fragment> tab : new Class[]{HomeMainFragment.class, HomeClassFragment.class, HomeMineFragment.class}) {
@@ -46,7 +27,7 @@ public class MainActivityTest {
 
     @Test
     public void firstRunAsksForTheAreaThenTheTabsShowTheirFragments() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class);
         assertTrue(Screen.texts().contains("请选择您所在的地区"));
 
         Screen.find(R.id.china).performClick();
@@ -62,7 +43,7 @@ public class MainActivityTest {
         Screen.withText("首页").performClick();
         assertShown(main, HomeMainFragment.class);
 
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity again = start(MainActivity.class);
         assertFalse(Screen.texts().contains("请选择您所在的地区"));
         assertShown(again, HomeMainFragment.class);
     }
