@@ -211,6 +211,22 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * Leaves the account's real-name identity as the verification service would (status -1 none,
+     * 0 in progress, 1 verified, 2 failed, 3 expired).
+     */
+    public void setIdentification(String mobile, int status, String realName, String idNum) {
+        synchronized (store) {
+            Store.User u = store.userByMobile(mobile);
+            if (u == null) {
+                throw new IllegalArgumentException("no such user: " + mobile);
+            }
+            u.identity.status = status;
+            u.identity.realName = realName;
+            u.identity.idNum = idNum;
+        }
+    }
+
     /** Moves the server clock forward (code expiry, session expiry). */
     public void advanceClock(long seconds) {
         synchronized (store) {

@@ -5,8 +5,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evlenia.convergeHandy.utils.PreferencesProcess;
+import com.evlenia.convergeHandy.view.SSInputView;
 import com.evlenia.standin.StandInServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -15,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
@@ -41,6 +46,21 @@ public abstract class AppTest {
         server.stop();
     }
 
+    /**
+     * The next test starts the app as a new process would: its preferences are not read through
+     * the instance PreferencesProcess cached from this test's app, and the screens of this test no
+     * longer receive events.
+     */
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        Field preferences = PreferencesProcess.class.getDeclaredField("mPreferences");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
     /** Runs the main looper until the condition holds: replies arrive from the backend's threads. */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
@@ -60,9 +80,11 @@ public abstract class AppTest {
         waitFor("the text " + text, () -> Screen.withText(text) != null);
     }
 
+    /** Types into the text field of this id, or into the field of the app's SSInputView of this id. */
     protected static void type(int id, String text) {
-        TextView field = Screen.find(id);
-        assertNotNull("no field on screen", field);
+        View view = Screen.find(id);
+        assertNotNull("no field on screen", view);
+        TextView field = view instanceof SSInputView ? ((SSInputView) view).myContent : (TextView) view;
         field.setText(text);
     }
 
@@ -86,14 +108,22 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type).setup().get();
     }
 
-    /** Builds the activity that the app started last, as Android would. */
-    @SuppressWarnings("unchecked")
+    /**
+     * Builds the activity of this type that the app started, as Android would; waits for it while
+     * the start hangs on a reply from the backend.
+     */
     protected static <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull("not started: " + type.getSimpleName(), intent);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        Intent[] started = new Intent[1];
+        waitFor("the start of " + type.getSimpleName(), () -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                    started[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 }

@@ -221,6 +221,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         if (userId != null && userId.length() > 0) {
+            Constant.TOKEN_CAN_EFFECT_FLAG = true;
 
             has_gesture = PreferencesProcess.GetPreferencesBoolean(userId + "_has_gesture", false);
             boolean can_gesture = PreferencesProcess.GetPreferencesBoolean(userId + "_can_gesture", false);
@@ -258,7 +259,6 @@ public class LoginActivity extends BaseActivity {
             } else {
                 has_gesture = false;
             }
-            Constant.TOKEN_CAN_EFFECT_FLAG = true;
             if (has_gesture) {
                 loginType = LoginType.TIPS;
                 switchLogType(ll_user_login_type_tips);

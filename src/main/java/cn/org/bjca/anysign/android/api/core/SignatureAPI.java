@@ -145,7 +145,7 @@ public class SignatureAPI implements ISignatureAPI {
 
     @Override
     public int setCacheDatas(String serialid, String encrypted) {
-        return this.impl.restoreFromCache(serialid, encrypted);
+        return this.impl.restoreFromCache(encrypted, serialid);
     }
 
     /**
