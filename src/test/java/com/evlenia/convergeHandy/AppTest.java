@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evlenia.convergeHandy.activity.MainActivity;
+import com.evlenia.convergeHandy.activity.user.LoginActivity;
 import com.evlenia.convergeHandy.utils.PreferencesProcess;
 import com.evlenia.convergeHandy.view.SSInputView;
 import com.evlenia.standin.StandInServer;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -125,5 +128,24 @@ public abstract class AppTest {
             return false;
         });
         return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** The start as a first run: the area choice, then the mine tab. */
+    protected static ActivityController<MainActivity> startOnTheMineTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(R.id.china);
+        click("我的");
+        return main;
+    }
+
+    /** From the logged-out mine tab: the login screen, password mode, the number and password. */
+    protected static LoginActivity logInByPassword(String mobile, String password) {
+        click("登录/注册");
+        LoginActivity login = next(LoginActivity.class);
+        click("密码登录");
+        type(R.id.ss_input_name, mobile);
+        type(R.id.ss_input_pwd, password);
+        click(R.id.bt_lgoin_pwd_sub);
+        return login;
     }
 }

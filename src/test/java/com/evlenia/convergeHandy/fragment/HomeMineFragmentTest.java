@@ -1,13 +1,11 @@
 package com.evlenia.convergeHandy.fragment;
 
 import com.evlenia.convergeHandy.AppTest;
-import com.evlenia.convergeHandy.R;
 import com.evlenia.convergeHandy.Screen;
 import com.evlenia.convergeHandy.activity.MainActivity;
 import com.evlenia.convergeHandy.activity.user.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.*;
@@ -20,20 +18,13 @@ public class HomeMineFragmentTest extends AppTest {
         server.addUser("13900000021", "abc12345");
         server.setIdentification("13900000021", 1, "张三", "110101199001011234");
         server.addMessage("13900000021", "受理通知", "您的公证申请已受理");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        click(R.id.china);
-        click("我的");
+        ActivityController<MainActivity> main = startOnTheMineTab();
         assertTrue(Screen.texts().contains("欢迎来到聚方便法律综合服务平台～！"));
 
-        click("登录/注册");
-        main.pause();
-        LoginActivity login = next(LoginActivity.class);
-        click(R.id.ll_user_login_type_pwd);
-        type(R.id.ss_input_name, "13900000021");
-        type(R.id.ss_input_pwd, "abc12345");
-        click(R.id.bt_lgoin_pwd_sub);
+        LoginActivity login = logInByPassword("13900000021", "abc12345");
         waitFor("the login", login::isFinishing);
-        main.resume();
+        // As Android does once the login screen that covered it closes: MainActivity comes back.
+        main.pause().resume();
 
         waitForText("已实名认证");
         waitForText("您的公证申请已受理");

@@ -14,27 +14,8 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The account steps several tests take on their way: the start, a password login, a gesture. */
+/** The account steps several tests take on their way: log out, a later start, a gesture. */
 public abstract class AccountTest extends AppTest {
-
-    /** The start as a first run: the area choice, then the mine tab. */
-    protected static MainActivity startOnTheMineTab() {
-        MainActivity main = start(MainActivity.class);
-        click(R.id.china);
-        click("我的");
-        return main;
-    }
-
-    /** From the logged-out mine tab: the login screen, password mode, the number and password. */
-    protected static LoginActivity logInByPassword(String mobile, String password) {
-        click("登录/注册");
-        LoginActivity login = next(LoginActivity.class);
-        click("密码登录");
-        type(R.id.ss_input_name, mobile);
-        type(R.id.ss_input_pwd, password);
-        click(R.id.bt_lgoin_pwd_sub);
-        return login;
-    }
 
     /** From the mine tab: settings, then log out and confirm. */
     protected static void logOut() {
