@@ -201,7 +201,7 @@ public abstract class BaseActivity extends SupportActivity {
     }
 
     /**
-     * 手势密码设置成功后，设备支持生物识别且尚未开启时，提示开启
+     * 已设置手势密码（刚设置或登录后）、设备支持生物识别且尚未开启时，提示开启
      */
     public void onGesturePasswordSetSuccess() {
         UserInfoDateBean info = (UserInfoDateBean) PreferencesProcess.preGetUserInfo();
@@ -216,7 +216,7 @@ public abstract class BaseActivity extends SupportActivity {
         } catch (Exception e) {
             return;
         }
-        DialogUtils.creatDialg("提示", this, "手势密码设置成功，是否开启生物识别登录？", "暂不开启", "去开启", new MyDialogcallback() {
+        DialogUtils.creatDialg("提示", this, "您已设置手势密码，是否开启生物识别登录？", "暂不开启", "去开启", new MyDialogcallback() {
             @Override
             public void leftmethod(Dialog dialog) {
                 dialog.dismiss();

@@ -12,10 +12,21 @@ import com.evlenia.convergeHandy.AppTest;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Set;
+import java.util.stream.Collectors;
+
 import static org.junit.Assert.*;
 
-/** The start: the first-run area choice, then the home tab; the bottom bar opens each tab. */
+/** The start: the first-run area choice, then the home tab with its parts; the bottom bar opens each tab. */
 public class MainActivityTest extends AppTest {
+
+    /** No text on the screen is the name of a view id. */
+    private static void assertNoIdNames() {
+        Set<String> ids = Arrays.stream(R.id.class.getFields()).map(Field::getName).collect(Collectors.toSet());
+        for (String text : Screen.texts()) assertFalse(text, ids.contains(text));
+    }
 
     private static void assertShown(MainActivity main, Class<? extends Fragment> shown) {
         for (Class<? extends Fragment> tab : new Class[]{HomeMainFragment.class, HomeClassFragment.class, HomeMineFragment.class}) {
@@ -35,11 +46,19 @@ public class MainActivityTest extends AppTest {
         assertTrue(PreferencesProcess.preGetIsChooseArea());
         assertTrue(PreferencesProcess.preGetIsInChina());
         assertShown(main, HomeMainFragment.class);
+        assertTrue(Screen.find(R.id.mBanner).getHeight() > 0);
+        for (String part : new String[]{"扫一扫", "我的订单", "全部服务", "二手房过户大师", "调解纠纷", "找律师"}) {
+            assertTrue(part, Screen.withText(part).getHeight() > 0);
+        }
+        assertNoIdNames();
 
         Screen.withText("分类").performClick();
         assertShown(main, HomeClassFragment.class);
+        assertNoIdNames();
         Screen.withText("我的").performClick();
         assertShown(main, HomeMineFragment.class);
+        assertTrue(Screen.texts().contains("设置"));
+        assertNoIdNames();
         Screen.withText("首页").performClick();
         assertShown(main, HomeMainFragment.class);
 

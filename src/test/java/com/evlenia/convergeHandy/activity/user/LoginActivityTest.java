@@ -1,15 +1,20 @@
 package com.evlenia.convergeHandy.activity.user;
 
+import android.text.method.PasswordTransformationMethod;
+
 import com.evlenia.convergeHandy.R;
 import com.evlenia.convergeHandy.Screen;
+import com.evlenia.convergeHandy.view.SSInputView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Logging in from the mine tab by password and by SMS code, and what the form refuses. */
+/** Logging in from the mine tab by password (masked) and by SMS code, and what the form refuses. */
 public class LoginActivityTest extends AccountTest {
 
     @Test
@@ -63,6 +68,10 @@ public class LoginActivityTest extends AccountTest {
         int logins = server.callCount("LOGIN_BY_PWD");
         click("获取验证码");
         waitForText("请输入手机号");
+        List<String> notice = Screen.texts();
+        assertEquals("提示", notice.get(notice.indexOf("请输入手机号") - 1));
+        click("确定");
+        assertNull(Screen.withText("请输入手机号"));
         assertEquals(checks, server.callCount("CHECK_EXIST"));
 
         type(R.id.ss_input_name, "13700000004");
@@ -72,6 +81,8 @@ public class LoginActivityTest extends AccountTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         click("密码登录");
+        SSInputView password = Screen.find(R.id.ss_input_pwd);
+        assertTrue(password.myContent.getTransformationMethod() instanceof PasswordTransformationMethod);
         type(R.id.ss_input_name, "13700000003");
         click(R.id.bt_lgoin_pwd_sub);
         waitForText("请输入密码");
