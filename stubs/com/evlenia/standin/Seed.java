@@ -100,6 +100,15 @@ final class Seed {
             }
         }
 
+        // ---- each office's business contents: its texts and the materials it asks for
+        String idCardSample = image(s, "身份证样例.png", 320, 200, 0x36A3F7);
+        String formSample = image(s, "申请表样例.png", 210, 297, 0xDDDDDD);
+        for (Store.Tenant t : s.tenants) {
+            for (String nodeId : t.nodeIds) {
+                content(s, t, s.node(nodeId), idCardSample, formSample);
+            }
+        }
+
         // ---- hot nodes per city (Shenzhen has none: the app shows its placeholder)
         hot(s, bj, nEntrust, hotImg, 1, t0);
         hot(s, bj, nInherit, hotImg, 2, t0);
@@ -209,6 +218,30 @@ final class Seed {
         n.createdAt = at;
         s.nodes.add(n);
         return n;
+    }
+
+    private static void content(Store s, Store.Tenant t, Store.BizNode n, String idCard, String form) {
+        Store.BizContent b = new Store.BizContent();
+        b.id = s.newId();
+        b.code = s.newCode();
+        b.nodeId = n.id;
+        b.tenantId = t.tenantId;
+        b.name = n.name;
+        b.introduce = "<p>" + t.tenantName + "办理" + n.name + "：" + n.desc + "</p>";
+        b.requirement = "<p>申请人本人到场或在线视频办理，提交身份证明及与" + n.name + "相关的材料。</p>";
+        b.feeIntroduce = "<p>" + n.name + "按件收费，每件200元；副本每份20元。</p>";
+        b.materials.add(material(s, "身份证", "申请人有效居民身份证正反面。", idCard, "身份证样例.png"));
+        b.materials.add(material(s, "公证申请表", "填写完整并由申请人签名。", form, "申请表样例.png"));
+        s.contents.add(b);
+    }
+
+    private static Store.Material material(Store s, String name, String introduce, String fileCode, String fileName) {
+        Store.Material m = new Store.Material();
+        m.id = s.newId();
+        m.name = name;
+        m.introduce = introduce;
+        m.files.add(new String[]{s.newId(), fileCode, fileName, "1"});
+        return m;
     }
 
     private static void hot(Store s, Store.City city, Store.BizNode node, String img, int sort, long at) {

@@ -74,6 +74,7 @@ public final class StandInServer {
         Seed.fill(store);
         new AccountApi(this).install();
         new HomeApi(this).install();
+        new ServiceApi(this).install();
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);

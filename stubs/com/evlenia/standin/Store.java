@@ -182,6 +182,37 @@ final class Store {
         long createdAt;
     }
 
+    /** What one office offers for one business node: the texts and materials of its detail page. */
+    static final class BizContent {
+        String id;
+        String code;
+        String nodeId;
+        String tenantId;
+        String name;
+        String introduce;
+        String requirement;
+        String feeIntroduce;
+        final List<Material> materials = new ArrayList<>();
+    }
+
+    /** A material a business asks for, with its sample files (fileType 1 image, 2 PDF). */
+    static final class Material {
+        String id;
+        String name;
+        String introduce;
+        final List<String[]> files = new ArrayList<>(); // {id, fileCode, fileName, fileType}
+    }
+
+    /** A user's favourite (collectionType 1: a business content). */
+    static final class Favourite {
+        String collectionId;
+        String empId;
+        String collectionType;
+        String objectId;
+        String objectName;
+        String objectJson;
+    }
+
     /** Home icon: iconType 3 banner, 4 main service, 5 tool; navType 1 native page, 2 web page. */
     static final class Icon {
         String iconId;
@@ -238,6 +269,8 @@ final class Store {
     final List<BizNode> nodes = new ArrayList<>();
     final List<HotNode> hotNodes = new ArrayList<>();
     final List<Icon> icons = new ArrayList<>();
+    final List<BizContent> contents = new ArrayList<>();
+    final List<Favourite> favourites = new ArrayList<>();
     final Map<String, Page> pages = new LinkedHashMap<>();
 
     /** Image compression settings handed to the app (COMPRESS_PIC_CONFIG). */
@@ -384,6 +417,15 @@ final class Store {
         for (BizNode n : nodes) {
             if (n.id.equals(nodeId)) {
                 return n;
+            }
+        }
+        return null;
+    }
+
+    BizContent content(String contentId) {
+        for (BizContent b : contents) {
+            if (b.id.equals(contentId)) {
+                return b;
             }
         }
         return null;
