@@ -201,6 +201,20 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * Ends the account's sessions and quick-login tokens, as the back office does when the account
+     * signs in on another device (it then pushes the old device a logout notice).
+     */
+    public void endSessions(String mobile) {
+        synchronized (store) {
+            Store.User u = store.userByMobile(mobile);
+            if (u == null) {
+                throw new IllegalArgumentException("no such user: " + mobile);
+            }
+            store.revokeAll(u);
+        }
+    }
+
     /** Sends the account a plain message (as a notification from the platform); returns its msgId. */
     public String addMessage(String mobile, String title, String content) {
         synchronized (store) {
@@ -209,6 +223,26 @@ public final class StandInServer {
                 throw new IllegalArgumentException("no such user: " + mobile);
             }
             return store.addMessage(u, title, content).msgId;
+        }
+    }
+
+    /**
+     * Sends the account a message that links somewhere, as the notary's back office does: linkType
+     * 2 an in-app route (routeName, with params as a JSON string), 3 a web address (linkUrl).
+     * Returns its msgId.
+     */
+    public String addMessage(String mobile, String title, String content, int linkType, String linkUrl, String routeName, String params) {
+        synchronized (store) {
+            Store.User u = store.userByMobile(mobile);
+            if (u == null) {
+                throw new IllegalArgumentException("no such user: " + mobile);
+            }
+            Store.Msg m = store.addMessage(u, title, content);
+            m.linkType = linkType;
+            m.linkUrl = linkUrl;
+            m.routeName = routeName;
+            m.params = params;
+            return m.msgId;
         }
     }
 

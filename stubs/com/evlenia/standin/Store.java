@@ -350,7 +350,7 @@ final class Store {
         return password != null && u.pwdHash != null && u.pwdHash.equals(sha256(u.pwdSalt + ":" + password));
     }
 
-    /** Ends every session and quick-login token of the user (password changed). */
+    /** Ends every session and quick-login token of the user (password changed, or signed in elsewhere). */
     void revokeAll(User u) {
         for (Session s : sessions.values()) {
             if (u.empId.equals(s.empId)) {
