@@ -116,6 +116,11 @@ public abstract class AppTest {
      * the start hangs on a reply from the backend.
      */
     protected static <T extends Activity> T next(Class<T> type) {
+        return Robolectric.buildActivity(type, started(type)).setup().get();
+    }
+
+    /** The intent with which the app started an activity of this type; waits for it as next does. */
+    protected static Intent started(Class<? extends Activity> type) {
         Intent[] started = new Intent[1];
         waitFor("the start of " + type.getSimpleName(), () -> {
             Intent intent;
@@ -127,7 +132,7 @@ public abstract class AppTest {
             }
             return false;
         });
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return started[0];
     }
 
     /** The start as a first run: the area choice, then the mine tab. */
