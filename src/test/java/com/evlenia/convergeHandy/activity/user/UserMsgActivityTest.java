@@ -12,6 +12,8 @@ import com.evlenia.convergeHandy.dataBean.notaryApply.OrderListDataBean;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.*;
 
 /** The messages: the home and mine tabs open the list, which pages on; a message opens the order or page it links. */
@@ -46,9 +48,11 @@ public class UserMsgActivityTest extends AppTest {
         click("上拉加载更多");
         waitForText("没有更多数据了");
         RecyclerView list = Screen.find(R.id.rl_ss_fresh_view);
-        list.scrollToPosition(11);
-        ShadowLooper.idleMainLooper();
-        assertNotNull(Screen.withText("第1条通知"));
+        waitFor("the oldest message", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return Screen.withText("第1条通知") != null;
+        });
         assertEquals(12, list.getAdapter().getItemCount());
     }
 
