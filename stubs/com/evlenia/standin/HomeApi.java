@@ -1,4 +1,4 @@
-// Stand-in backend for the app (tests and the start): what the start screens read — cities, home icons, categories, compression config, messages, identity, log upload.
+// Stand-in backend for the app (tests and the start): what the start screens read — cities, home icons, categories, compression config, messages, log upload.
 package com.evlenia.standin;
 
 import com.google.gson.JsonArray;
@@ -25,7 +25,6 @@ final class HomeApi {
         server.on("CLASS_GET_BIZ_NODE", this::bizNodes);
         server.on("COMPRESS_PIC_CONFIG", this::compressConfig);
         server.onUser("QUREY_MSG", this::messages);
-        server.onUser("GET_IDENTIFICATION", this::identification);
         server.onUser("UPLOAD_AGORA_LOGS", this::uploadLogs);
         server.onUser("GET_AGORA_CHANNEL_INFO", this::pendingVideoCall);
     }
@@ -245,17 +244,6 @@ final class HomeApi {
         }
         return StandInServer.obj("total", ordered.size(), "unread", unread, "rows", rows);
     }
-
-    /** The session user's real-name identity; {"identificationStatus":-1} when none. */
-    private Object identification(Call c) {
-        Store.Identity id = c.user.identity;
-        return StandInServer.obj(
-                "identificationStatus", id.status,
-                "availableCnt", 3,
-                "nrealName", id.realName,
-                "nidCarNum", id.idNum);
-    }
-
     /** The video call waiting for the session user (AgoraModel with action 0), or null. */
     private Object pendingVideoCall(Call c) {
         Store.VideoCall v = store.pendingCalls.get(c.user.empId);

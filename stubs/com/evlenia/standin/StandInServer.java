@@ -63,6 +63,7 @@ public final class StandInServer {
     private final ExecutorService executor;
     private final String url;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final IdentityApi identityApi;
     private final Set<String> needsUser = new HashSet<>();
     private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
     private volatile boolean log = Boolean.getBoolean("standin.log");
@@ -75,6 +76,8 @@ public final class StandInServer {
         new AccountApi(this).install();
         new HomeApi(this).install();
         new ServiceApi(this).install();
+        identityApi = new IdentityApi(this);
+        identityApi.install();
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
@@ -248,7 +251,8 @@ public final class StandInServer {
 
     /**
      * Leaves the account's real-name identity as the verification service would (status -1 none,
-     * 0 in progress, 1 verified, 2 failed, 3 expired).
+     * 0 in progress, 1 verified, 2 failed, 3 expired): the card's data read from the number, both
+     * ID photos, and a row in the identification history.
      */
     public void setIdentification(String mobile, int status, String realName, String idNum) {
         synchronized (store) {
@@ -256,9 +260,26 @@ public final class StandInServer {
             if (u == null) {
                 throw new IllegalArgumentException("no such user: " + mobile);
             }
-            u.identity.status = status;
-            u.identity.realName = realName;
-            u.identity.idNum = idNum;
+            Store.Identity id = u.identity;
+            id.status = status;
+            id.realName = realName;
+            id.idNum = idNum;
+            if (status == -1 || idNum == null || idNum.length() != 18) {
+                return;
+            }
+            id.gender = (idNum.charAt(16) - '0') % 2 == 1 ? "1" : "0";
+            id.nation = "汉";
+            id.birthYear = idNum.substring(6, 10);
+            id.birthMonth = String.valueOf(Integer.parseInt(idNum.substring(10, 12)));
+            id.birthDay = String.valueOf(Integer.parseInt(idNum.substring(12, 14)));
+            id.validBegin = "20200101";
+            id.validEnd = "20400101";
+            id.certifyRecId = store.newId();
+            id.certifyMemo = status == 2 ? "人脸比对不通过" : null;
+            id.portraitImg = store.addFile("portrait.png", "image/png", Png.solid(86, 54, 0x4A90D9), u.empId).code;
+            id.emblemImg = store.addFile("emblem.png", "image/png", Png.solid(86, 54, 0xD94A4A), u.empId).code;
+            id.boundAt = store.now();
+            identityApi.record(u, id.certifyRecId, status, id.certifyMemo);
         }
     }
 
@@ -316,6 +337,9 @@ public final class StandInServer {
                 serveApi(ex, path.substring("/api/".length()));
             } else if (path.startsWith("/file/")) {
                 serveFile(ex, path.substring("/file/".length()));
+            } else if (path.startsWith("/evlenia/file/")) {
+                // identity photos: the app reads them at SERVER() + "/evlenia" + url
+                serveFile(ex, path.substring("/evlenia/file/".length()));
             } else if (path.startsWith("/web/")) {
                 servePage(ex, path.substring("/web/".length()));
             } else {

@@ -46,6 +46,55 @@ final class Store {
         int status = -1;
         String realName;
         String idNum;
+        /** "1" male, "0" female. */
+        String gender;
+        String nation;
+        String birthYear;
+        String birthMonth;
+        String birthDay;
+        String address;
+        String issueDeptAddr;
+        /** yyyyMMdd; validEnd "-1" means long-term. */
+        String validBegin;
+        String validEnd;
+        String certifyMemo;
+        String certifyRecId;
+        /** Stored file codes of the portrait page and the emblem page. */
+        String portraitImg;
+        String emblemImg;
+        long boundAt;
+        /** Earlier identifications, oldest first. */
+        final List<IdentityRecord> history = new ArrayList<>();
+    }
+
+    /** One identification attempt as the history lists it. */
+    static final class IdentityRecord {
+        String certifyRecId;
+        String realName;
+        String idNum;
+        String gender;
+        String nation;
+        int status;
+        String memo;
+        long createdAt;
+    }
+
+    /**
+     * A face check the server opened: for binding (with the ID-card data waiting to be bound) or
+     * before signing. Used once.
+     */
+    static final class FaceSession {
+        String transId;
+        String certifyRecId;
+        String empId;
+        /** "bind" or "sign". */
+        String purpose;
+        String randomData;
+        String streamData;
+        long createdAt;
+        boolean used;
+        /** The ID card to bind once the face check passes. */
+        Identity card;
     }
 
     static final class Session {
@@ -253,6 +302,8 @@ final class Store {
         return code == null ? null : baseUrl + "/file/" + code;
     }
 
+    /** Open face checks, by transId. */
+    final Map<String, FaceSession> faceSessions = new LinkedHashMap<>();
     final Map<String, User> usersById = new LinkedHashMap<>();
     final Map<String, User> usersByMobile = new LinkedHashMap<>();
     final Map<String, Session> sessions = new LinkedHashMap<>();
