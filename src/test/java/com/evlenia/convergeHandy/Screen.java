@@ -42,6 +42,14 @@ public final class Screen {
         return texts;
     }
 
+    /** The texts of one screen's own window (not of the dialogs or screens over it). */
+    public static List<String> texts(android.app.Activity screen) {
+        ShadowLooper.idleMainLooper();
+        List<String> texts = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
     private static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) {

@@ -35,6 +35,7 @@ import com.evlenia.convergeHandy.utils.DateTimeUtils;
 import com.evlenia.convergeHandy.utils.PreferencesProcess;
 import com.evlenia.convergeHandy.view.SSUserIdentifySureDialog;
 import com.evlenia.convergeHandy.view.SSUserIdentifyUnregist;
+import com.evlenia.convergeHandy.view.SSUserIdentifyUnregistInputPwd;
 
 import java.util.ArrayList;
 
@@ -201,7 +202,8 @@ public class UserIdentificationActivity extends BaseActivity {
 
     /**
      * Confirms unbinding in a bottom popup that shows the real name, ID number and the bound
-     * account name from stored preferences. It needs mModel and its userInfo to be loaded already.
+     * account name from stored preferences, then asks for the login password before unbinding. It
+     * needs mModel and its userInfo to be loaded already.
      */
     @OnClick(R.id.bt_mine_identify_unregist_identify)
     public void unRegistIdentify(){
@@ -211,7 +213,12 @@ public class UserIdentificationActivity extends BaseActivity {
            @Override
            public void selectUnregist(BottomPopupView selectCity) {
 
-               unRegistIdentifyNet();
+               SSUserIdentifyUnregistInputPwd.show(mContext, new SSUserIdentifyUnregistInputPwd.SSUserIdentifyUnregistInputPwdCallback() {
+                   @Override
+                   public void selectUnregist(String pwd) {
+                       unRegistIdentifyNet();
+                   }
+               });
                selectCity.dismiss();
            }
        });

@@ -5,9 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.evlenia.convergeHandy.AppTest;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -46,21 +44,6 @@ public class IdentificationTest extends AppTest {
         main.pause().resume();
         click(R.id.rl_unlogined_go);
         return main;
-    }
-
-    /** The texts a screen shows, in its own window only. */
-    static List<String> textsOf(Activity screen) {
-        List<String> texts = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
-        }
     }
 
     /** The gallery's answer: a picture on the device, handed back to the picker that asked. */
@@ -85,7 +68,7 @@ public class IdentificationTest extends AppTest {
         server.addUser("13600000011", "abc12345");
         ActivityController<MainActivity> main = identificationOf("13600000011");
         UserIdentificationActivity identification = next(UserIdentificationActivity.class);
-        waitFor("the state", () -> textsOf(identification).contains("未认证"));
+        waitFor("the state", () -> Screen.texts(identification).contains("未认证"));
         click(R.id.bt_mine_identify_go_identifi);
         UserIdentificationUpPicActivity upPic = next(UserIdentificationUpPicActivity.class);
         pickFromGallery(upPic, R.id.ll_mine_identify_card_back, 0xFF4A90D9);
@@ -137,10 +120,56 @@ public class IdentificationTest extends AppTest {
         assertNotNull(Screen.withText("认证成功"));
         click(R.id.tv_identify_result_sub);
 
-        waitFor("the bound identity", () -> textsOf(identification).contains("110101199003071235"));
-        List<String> shown = textsOf(identification);
+        waitFor("the bound identity", () -> Screen.texts(identification).contains("110101199003071235"));
+        List<String> shown = Screen.texts(identification);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("李四", "男", "1990/3/7", "2020.01.01-2040.01.01", "136****0011")));
         main.pause().resume();
         waitForText("已实名认证");
+    }
+
+    @Test
+    public void theIdPhotosAndTheEarlierIdentifications() {
+        server.addUser("13600000021", "abc12345");
+        server.setIdentification("13600000021", 2, "王五", "110101198805061234");
+        server.setIdentification("13600000021", 1, "王五", "110101198805061234");
+        identificationOf("13600000021");
+        UserIdentificationActivity identification = next(UserIdentificationActivity.class);
+        waitFor("the identity", () -> Screen.texts(identification).contains("证件照片"));
+
+        click("证件照片");
+        UserIdentificationUserInfoImagActivity photos = next(UserIdentificationUserInfoImagActivity.class);
+        ViewPager pager = photos.findViewById(R.id.vp_user_identify_userinfo_imgs);
+        assertEquals(2, pager.getAdapter().getCount());
+        click(R.id.iv_left);
+
+        click(R.id.iv_mine_identify_history);
+        UserIdentificationHistoryActivity history = next(UserIdentificationHistoryActivity.class);
+        waitFor("the history", () -> Screen.texts(history).contains("认证失败"));
+        List<String> shown = Screen.texts(history);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("认证成功", "原因：人脸比对不通过", "证件号码：110101********1234")));
+    }
+
+    @Test
+    public void unbindingAsksForThePasswordAndLeavesTheUserUnidentified() {
+        server.addUser("13600000031", "abc12345");
+        server.setIdentification("13600000031", 1, "赵六", "110101197702031234");
+        ActivityController<MainActivity> main = identificationOf("13600000031");
+        UserIdentificationActivity identification = next(UserIdentificationActivity.class);
+        waitFor("the identity", () -> Screen.texts(identification).contains("赵六"));
+
+        click(R.id.bt_mine_identify_unregist_identify);
+        click("确认解除");
+        type(R.id.ss_input_pwd, "wrong123");
+        click("确定");
+        waitForText("密码错误");
+        click("确定"); // the error's alert
+        assertEquals(1, server.callCount("IS_PWD_RIGHT"));
+        assertEquals(0, server.callCount("REMOVE_BINDING"));
+        type(R.id.ss_input_pwd, "abc12345");
+        click("确定");
+        waitFor("the unbinding", () -> Screen.texts(identification).contains("未认证"));
+        assertFalse(Screen.texts(identification).contains("赵六"));
+        main.pause().resume();
+        waitFor("the mine tab", () -> Screen.texts(main.get()).contains("未认证"));
     }
 }
