@@ -78,6 +78,7 @@ public final class StandInServer {
         new ServiceApi(this).install();
         identityApi = new IdentityApi(this);
         identityApi.install();
+        new MineApi(this).install();
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
@@ -281,6 +282,74 @@ public final class StandInServer {
             id.boundAt = store.now();
             identityApi.record(u, id.certifyRecId, status, id.certifyMemo);
         }
+    }
+
+    /**
+     * Records a payment (refund false) or refund on the account, as billing does once the money
+     * has moved; amount in yuan, e.g. "260.00". Returns the bill number.
+     */
+    public String addBill(String mobile, String goodsInfo, String goodsInfoDetail, String amount, String tenantName,
+                          String channel, boolean refund) {
+        synchronized (store) {
+            Store.Bill b = new Store.Bill();
+            b.empId = user(mobile).empId;
+            b.billId = store.newId();
+            b.billNo = "ZF" + store.newDigits(18);
+            b.bizNo = store.newDigits(8);
+            b.amount = amount;
+            b.goodsInfo = goodsInfo;
+            b.goodsInfoDetail = goodsInfoDetail;
+            b.tenantName = tenantName;
+            b.channel = channel;
+            b.type = refund ? "2" : "1";
+            b.tradeAt = store.now();
+            store.bills.add(b);
+            return b.billNo;
+        }
+    }
+
+    /** Records files an office posted to the account (status 0 sent, 1 waiting, 2 received). */
+    public void addMailing(String mobile, String certificateName, String orgName, String mail, String trackingNo, int status) {
+        synchronized (store) {
+            Store.Mailing m = new Store.Mailing();
+            m.empId = user(mobile).empId;
+            m.billId = store.newId();
+            m.certificateName = certificateName;
+            m.operationType = 1;
+            m.orgName = orgName;
+            m.mail = mail;
+            m.invoiceCode = trackingNo;
+            m.status = status;
+            m.createdAt = store.now();
+            store.mailings.add(m);
+        }
+    }
+
+    /** Records the account's evaluation of a notary (ofOffice false, name the notary's) or of an office. */
+    public void addComment(String mobile, boolean ofOffice, String name, String tenantName, int star, String labels,
+                           String content, String orderNo) {
+        synchronized (store) {
+            Store.Comment m = new Store.Comment();
+            m.empId = user(mobile).empId;
+            m.commentId = store.newId();
+            m.commentType = ofOffice ? 2 : 1;
+            m.commentedName = name;
+            m.tenantName = tenantName;
+            m.star = star;
+            m.labels = labels;
+            m.content = content;
+            m.orderNo = orderNo;
+            m.createdAt = store.now();
+            store.comments.add(m);
+        }
+    }
+
+    private Store.User user(String mobile) {
+        Store.User u = store.userByMobile(mobile);
+        if (u == null) {
+            throw new IllegalArgumentException("no such user: " + mobile);
+        }
+        return u;
     }
 
     /** Moves the server clock forward (code expiry, session expiry). */

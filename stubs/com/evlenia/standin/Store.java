@@ -149,6 +149,51 @@ final class Store {
         long createdAt;
     }
 
+    /** A payment or refund on the user's account, as billing records it. type "1" paid, "2" refunded. */
+    static final class Bill {
+        String billId;
+        String billNo;
+        String empId;
+        /** Yuan, e.g. "260.00". */
+        String amount;
+        String bizNo;
+        String channel;
+        String type;
+        String goodsInfo;
+        String goodsInfoDetail;
+        String tenantName;
+        long tradeAt;
+    }
+
+    /** Files an office sent the user by post. status: 0 sent, 1 waiting, 2 received, -1 problem. */
+    static final class Mailing {
+        String billId;
+        String empId;
+        String orgId;
+        String orgName;
+        String certificateName;
+        /** 1 notarial certificate, 2 authorisation. */
+        int operationType;
+        String invoiceCode;
+        String mail;
+        int status;
+        long createdAt;
+    }
+
+    /** The user's evaluation of a notary (commentType 1) or an office (2) after an order. */
+    static final class Comment {
+        String commentId;
+        String empId;
+        int commentType;
+        String commentedName;
+        String tenantName;
+        int star;
+        String labels;
+        String content;
+        String orderNo;
+        long createdAt;
+    }
+
     /** A video call from a notary waiting for the user to answer (Agora channel). */
     static final class VideoCall {
         String channelName;
@@ -302,6 +347,9 @@ final class Store {
         return code == null ? null : baseUrl + "/file/" + code;
     }
 
+    final List<Bill> bills = new ArrayList<>();
+    final List<Mailing> mailings = new ArrayList<>();
+    final List<Comment> comments = new ArrayList<>();
     /** Open face checks, by transId. */
     final Map<String, FaceSession> faceSessions = new LinkedHashMap<>();
     final Map<String, User> usersById = new LinkedHashMap<>();
