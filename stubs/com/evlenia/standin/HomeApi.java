@@ -247,13 +247,19 @@ final class HomeApi {
     /** The video call waiting for the session user (AgoraModel with action 0), or null. */
     private Object pendingVideoCall(Call c) {
         Store.VideoCall v = store.pendingCalls.get(c.user.empId);
-        if (v == null) {
-            return null;
-        }
+        return v == null ? null : callModel(v, c.user, 0);
+    }
+
+    /**
+     * A call as the app's AgoraModel, for the called user: action 0 an invitation, 1 the call
+     * ended; the user list holds the notary (host) and the user (self), each with the uid its
+     * video carries in the channel.
+     */
+    static JsonObject callModel(Store.VideoCall v, Store.User u, int action) {
         JsonArray users = new JsonArray();
-        users.add(StandInServer.obj("userId", v.hostId, "userName", v.hostName, "host", true, "self", false));
-        users.add(StandInServer.obj("userId", c.user.empId, "userName", c.user.empName, "host", false, "self", true));
-        return StandInServer.obj("action", 0, "uid", v.uid, "channelProfile", 0,
+        users.add(StandInServer.obj("userId", v.hostId, "userName", v.hostName, "uid", v.hostUid, "host", true, "self", false));
+        users.add(StandInServer.obj("userId", u.empId, "userName", u.empName, "uid", v.uid, "host", false, "self", true));
+        return StandInServer.obj("action", action, "uid", v.uid, "channelProfile", 0,
                 "channelName", v.channelName, "remark", v.remark, "users", users);
     }
 

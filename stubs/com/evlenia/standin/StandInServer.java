@@ -352,6 +352,89 @@ public final class StandInServer {
         return u;
     }
 
+    /**
+     * The notary calls the account by video, as the back office does: a new Agora channel whose
+     * call waits on the backend (GET_AGORA_CHANNEL_INFO) until ended. Returns the RTM peer message
+     * the notary's client sends the app: the invitation as AgoraModel JSON, action 0.
+     */
+    public String callByVideo(String mobile, String notaryName, int notaryUid, String remark) {
+        synchronized (store) {
+            Store.User u = store.userByMobile(mobile);
+            if (u == null) {
+                throw new IllegalArgumentException("no such user: " + mobile);
+            }
+            Store.VideoCall v = new Store.VideoCall();
+            v.channelName = "notary-" + store.newDigits(8);
+            v.remark = remark;
+            v.uid = 2000 + Integer.parseInt(store.newDigits(4));
+            v.hostId = store.newId();
+            v.hostName = notaryName;
+            v.hostUid = notaryUid;
+            v.createdAt = store.now();
+            store.pendingCalls.put(u.empId, v);
+            return gson.toJson(HomeApi.callModel(v, u, 0));
+        }
+    }
+
+    /** The notary ends the account's call: it no longer waits; returns the RTM message telling so (action 1). */
+    public String endVideoCall(String mobile) {
+        synchronized (store) {
+            Store.User u = store.userByMobile(mobile);
+            Store.VideoCall v = u == null ? null : store.pendingCalls.remove(u.empId);
+            if (v == null) {
+                throw new IllegalArgumentException("no call for: " + mobile);
+            }
+            return gson.toJson(HomeApi.callModel(v, u, 1));
+        }
+    }
+
+    /**
+     * The back office offers a new app version, as the session data carries it: the APK stored and
+     * served under /file/, the notes with "|" between lines, mandatory forcing the upgrade. A null
+     * version withdraws the offer. Returns the APK's bytes.
+     */
+    public byte[] offerUpgrade(String version, String notes, boolean mandatory) {
+        synchronized (store) {
+            if (version == null) {
+                store.upgradeUrl = null;
+                store.upgradeVersion = null;
+                store.upgradeContent = null;
+                store.upgradeIsMandatory = 2;
+                return null;
+            }
+            byte[] apk = new byte[48 * 1024];
+            byte[] head = ("PK\u0003\u0004 convergeHandy " + version).getBytes(StandardCharsets.UTF_8);
+            System.arraycopy(head, 0, apk, 0, head.length);
+            Store.StoredFile f = store.addFile("jufangbian-" + version + ".apk", "application/vnd.android.package-archive", apk, null);
+            store.upgradeUrl = store.fileUrl(f.code);
+            store.upgradeVersion = version;
+            store.upgradeContent = notes;
+            store.upgradeIsMandatory = mandatory ? 1 : 2;
+            return apk;
+        }
+    }
+
+    /** The back office withdraws the stored files of this name: their codes answer 404 where they are still linked. */
+    public void withdrawFiles(String name) {
+        synchronized (store) {
+            store.files.values().removeIf(f -> name.equals(f.name));
+        }
+    }
+
+    /** The files the account uploaded (name to bytes), oldest first. */
+    public Map<String, byte[]> uploads(String mobile) {
+        synchronized (store) {
+            Store.User u = store.userByMobile(mobile);
+            Map<String, byte[]> out = new java.util.LinkedHashMap<>();
+            for (Store.StoredFile f : store.files.values()) {
+                if (u != null && u.empId.equals(f.ownerId)) {
+                    out.put(f.name, f.bytes);
+                }
+            }
+            return out;
+        }
+    }
+
     /** Moves the server clock forward (code expiry, session expiry). */
     public void advanceClock(long seconds) {
         synchronized (store) {

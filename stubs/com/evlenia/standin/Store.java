@@ -201,6 +201,7 @@ final class Store {
         int uid;
         String hostId;
         String hostName;
+        int hostUid;
         long createdAt;
     }
 
@@ -371,6 +372,12 @@ final class Store {
     final List<BizContent> contents = new ArrayList<>();
     final List<Favourite> favourites = new ArrayList<>();
     final Map<String, Page> pages = new LinkedHashMap<>();
+
+    /** The app version on offer (none while upgradeUrl is null); upgradeIsMandatory 1 forces it, 2 not. */
+    String upgradeUrl;
+    String upgradeVersion;
+    String upgradeContent;
+    int upgradeIsMandatory = 2;
 
     /** Image compression settings handed to the app (COMPRESS_PIC_CONFIG). */
     int compressMaxSize = 500;
