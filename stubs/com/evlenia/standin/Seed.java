@@ -103,9 +103,10 @@ final class Seed {
         // ---- each office's business contents: its texts and the materials it asks for
         String idCardSample = image(s, "身份证样例.png", 320, 200, 0x36A3F7);
         String formSample = image(s, "申请表样例.png", 210, 297, 0xDDDDDD);
+        String formTemplate = s.addFile("公证申请表.pdf", "application/pdf", Pdf.onePage("Application for notarization"), null).code;
         for (Store.Tenant t : s.tenants) {
             for (String nodeId : t.nodeIds) {
-                content(s, t, s.node(nodeId), idCardSample, formSample);
+                content(s, t, s.node(nodeId), idCardSample, formSample, formTemplate);
             }
         }
 
@@ -220,7 +221,7 @@ final class Seed {
         return n;
     }
 
-    private static void content(Store s, Store.Tenant t, Store.BizNode n, String idCard, String form) {
+    private static void content(Store s, Store.Tenant t, Store.BizNode n, String idCard, String form, String template) {
         Store.BizContent b = new Store.BizContent();
         b.id = s.newId();
         b.code = s.newCode();
@@ -231,7 +232,9 @@ final class Seed {
         b.requirement = "<p>申请人本人到场或在线视频办理，提交身份证明及与" + n.name + "相关的材料。</p>";
         b.feeIntroduce = "<p>" + n.name + "按件收费，每件200元；副本每份20元。</p>";
         b.materials.add(material(s, "身份证", "申请人有效居民身份证正反面。", idCard, "身份证样例.png"));
-        b.materials.add(material(s, "公证申请表", "填写完整并由申请人签名。", form, "申请表样例.png"));
+        Store.Material application = material(s, "公证申请表", "填写完整并由申请人签名。", form, "申请表样例.png");
+        application.files.add(new String[]{s.newId(), template, "公证申请表.pdf", "2"});
+        b.materials.add(application);
         s.contents.add(b);
     }
 
