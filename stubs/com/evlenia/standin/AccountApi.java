@@ -169,7 +169,7 @@ final class AccountApi {
     /** The session user; failure code 1 when there is no valid session. */
     private Object sessionData(Call c) throws ApiError {
         if (c.user == null) {
-            throw ApiError.fail("请先登录");
+            throw new ApiError(ApiError.FAIL, "请先登录", store.upgradeUrl == null ? null : upgrade(new JsonObject()));
         }
         return userBean(c.user, c.session.token);
     }
@@ -251,7 +251,7 @@ final class AccountApi {
 
     /** The user as the app's UserInfoDateBean. */
     JsonObject userBean(Store.User u, String token) {
-        return StandInServer.obj(
+        return upgrade(StandInServer.obj(
                 "empId", u.empId,
                 "mobile", u.mobile,
                 "empName", u.empName,
@@ -262,8 +262,16 @@ final class AccountApi {
                 "imStatus", false,
                 "commentValid", true,
                 "isOpenTips", false,
-                "isOpenGesture", false,
-                "upgradeIsMandatory", 2);
+                "isOpenGesture", false));
+    }
+
+    /** Adds the version on offer: upgradeUrl, upgradeVersion, upgradeContent ("|" between lines), upgradeIsMandatory. */
+    private JsonObject upgrade(JsonObject o) {
+        o.addProperty("upgradeUrl", store.upgradeUrl);
+        o.addProperty("upgradeVersion", store.upgradeVersion);
+        o.addProperty("upgradeContent", store.upgradeContent);
+        o.addProperty("upgradeIsMandatory", store.upgradeIsMandatory);
+        return o;
     }
 
     private static String requireMobile(Call c) throws ApiError {

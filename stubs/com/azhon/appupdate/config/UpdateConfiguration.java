@@ -70,4 +70,40 @@ public class UpdateConfiguration {
         this.onDownloadListener = onDownloadListener;
         return this;
     }
+
+    public boolean isJumpInstallPage() {
+        return jumpInstallPage;
+    }
+
+    public int getDialogImage() {
+        return dialogImage;
+    }
+
+    public int getDialogButtonColor() {
+        return dialogButtonColor;
+    }
+
+    public int getDialogProgressBarColor() {
+        return dialogProgressBarColor;
+    }
+
+    public int getDialogButtonTextColor() {
+        return dialogButtonTextColor;
+    }
+
+    public boolean isShowBgdToast() {
+        return showBgdToast;
+    }
+
+    public boolean isForcedUpgrade() {
+        return forcedUpgrade;
+    }
+
+    public OnButtonClickListener getOnButtonClickListener() {
+        return onButtonClickListener;
+    }
+
+    public OnDownloadListener getOnDownloadListener() {
+        return onDownloadListener;
+    }
 }
