@@ -1,4 +1,4 @@
-// Stand-in backend for the app (tests and the start): accounts — register, log in (password, SMS code, stored token), session, password reset, SMS codes.
+// Stand-in backend for the app (tests and the start): accounts — register, log in (password, SMS code, stored token), session with the app version on offer, password reset, SMS codes.
 package com.evlenia.standin;
 
 import com.google.gson.JsonObject;

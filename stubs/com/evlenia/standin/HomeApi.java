@@ -1,4 +1,4 @@
-// Stand-in backend for the app (tests and the start): what the start screens read — cities, home icons, categories, compression config, messages, log upload.
+// Stand-in backend for the app (tests and the start): what the start screens read — cities, home icons, categories, compression config, messages, log upload, the video call waiting for the user.
 package com.evlenia.standin;
 
 import com.google.gson.JsonArray;
