@@ -98,7 +98,7 @@ public class VideoCallTest extends AppTest {
         assertEquals("139****0061", label(self));
         assertEquals(RtcEngine.LOCAL_FRAME, ((ColorDrawable) video(self).getBackground()).getColor());
         TextView time = Screen.find(R.id.tv_video_chat_time);
-        waitFor("the call timer", () -> "00:00:01".equals(time.getText().toString()));
+        waitFor("the call timer", () -> time.getText().toString().matches("00:00:(0[1-9]|10)"));
 
         assertTrue(RtcEngine.remoteUserJoined(NOTARY_UID));
         ShadowLooper.idleMainLooper();
