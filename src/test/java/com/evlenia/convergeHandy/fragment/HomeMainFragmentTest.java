@@ -108,6 +108,7 @@ public class HomeMainFragmentTest extends AppTest {
         startOnTheHomeTab();
         click(R.id.city_tv);
         next(CityActivity.class);
+        waitForText("深圳");
         click("深圳");
 
         waitFor("the city", () -> cityShown().equals("深圳"));

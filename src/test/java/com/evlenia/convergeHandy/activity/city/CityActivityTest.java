@@ -45,6 +45,7 @@ public class CityActivityTest extends AppTest {
     @Test
     public void theChosenCityBecomesTheHomeTabsWithItsBannerAndHotBusinesses() {
         startOnTheCityScreen();
+        waitForText("深圳");
         List<String> texts = Screen.texts();
         assertEquals(Arrays.asList("北京", "上海", "广州", "深圳"), texts.subList(texts.size() - 4, texts.size()));
 

@@ -36,6 +36,7 @@ public class ServiceBrowseTest extends AppTest {
         click("分类");
         click("选择城市");
         next(CityActivity.class);
+        waitForText("北京");
         click("北京");
         waitForText("民事公证");
     }
