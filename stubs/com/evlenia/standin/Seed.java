@@ -1,4 +1,4 @@
-// Stand-in backend for the app (tests and the start): the server's initial catalogue (cities, offices, categories, business nodes, home icons, pages).
+// Stand-in backend for the app (tests and the start): the server's initial catalogue (cities, offices and their staff, categories, business nodes, home icons, pages).
 package com.evlenia.standin;
 
 /**
@@ -63,6 +63,14 @@ final class Seed {
         sh.tenantId = tenant(s, sh, "上海市浦东公证处", "上海市浦东新区世纪大道100号", "021-58800003", logo, "4.7", 10, 5).tenantId;
         gz.tenantId = tenant(s, gz, "广州市天河公证处", "广州市天河区天河路385号", "020-38800004", logo, "4.5", 8, 4).tenantId;
         sz.tenantId = tenant(s, sz, "深圳市福田公证处", "深圳市福田区深南大道6008号", "0755-83300005", logo, "4.9", 11, 6).tenantId;
+
+        // ---- each office's handling staff (承办人)
+        String[][] names = {{"李明", "王芳"}, {"张伟", "刘洋"}, {"陈静", "杨磊"}, {"赵敏", "黄涛"}, {"周婷", "吴强"}};
+        for (int i = 0; i < s.tenants.size(); i++) {
+            for (int j = 0; j < 2; j++) {
+                staff(s, s.tenants.get(i), names[i][j], "1370000" + i + j + "00");
+            }
+        }
 
         // ---- business categories (two levels) and business nodes
         Store.Category civil = category(s, "01", "民事公证", 1, null, cateImg, "minshigongzheng", "msgz", t0);
@@ -171,6 +179,15 @@ final class Seed {
         b.width = 750;
         b.height = 300;
         return b;
+    }
+
+    private static void staff(Store s, Store.Tenant t, String name, String mobile) {
+        Store.Staff m = new Store.Staff();
+        m.userId = s.newId();
+        m.userName = name;
+        m.mobile = mobile;
+        m.tenantId = t.tenantId;
+        s.staff.add(m);
     }
 
     private static Store.Tenant tenant(Store s, Store.City city, String name, String address, String tel,

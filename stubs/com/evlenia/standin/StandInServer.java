@@ -62,6 +62,7 @@ public final class StandInServer {
     private final HttpServer http;
     private final ExecutorService executor;
     private final String url;
+    private final OrderApi orders;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final IdentityApi identityApi;
     private final Set<String> needsUser = new HashSet<>();
@@ -79,6 +80,8 @@ public final class StandInServer {
         identityApi = new IdentityApi(this);
         identityApi.install();
         new MineApi(this).install();
+        orders = new OrderApi(this);
+        orders.install();
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
@@ -433,6 +436,123 @@ public final class StandInServer {
             }
             return out;
         }
+    }
+
+    // ---------------------------------------------------------------- orders: the notary's back office
+
+    /** The id of the newest order the account made or is a party of, or null. */
+    public String latestOrderId(String mobile) {
+        synchronized (store) {
+            Store.User u = user(mobile);
+            for (int i = store.orders.size() - 1; i >= 0; i--) {
+                Store.Order o = store.orders.get(i);
+                if (o.createId.equals(u.empId) || partyOf(o, mobile)) {
+                    return o.orderId;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** The order's state (nodeTplKey). */
+    public String orderState(String orderId) {
+        synchronized (store) {
+            return order(orderId).nodeTplKey;
+        }
+    }
+
+    /** The order's code (工单号). */
+    public String orderCode(String orderId) {
+        synchronized (store) {
+            return order(orderId).orderCode;
+        }
+    }
+
+    /**
+     * Another account applies online (as it would through the app) with one person as the party;
+     * returns the orderId.
+     */
+    public String applyFor(String creatorMobile, String desc, String partyName, String partyMobile, String partyIdNum) {
+        synchronized (store) {
+            Store.Order o = new Store.Order();
+            o.clients.add(orders.client(partyName, partyIdNum, partyMobile, 100, "", ""));
+            orders.open(o, user(creatorMobile), desc, 110100);
+            return o.orderId;
+        }
+    }
+
+    /** Pre-audit: the order goes to the office the applicant chose (else the area's first) and a handler. */
+    public void assignOffice(String orderId) {
+        synchronized (store) {
+            orders.assignOffice(order(orderId));
+        }
+    }
+
+    /** The office accepts: the business (node, matter, copies) and the materials each person hands in. */
+    public void acceptOrder(String orderId, String nodeName, String matter, int copies, String... materials) {
+        synchronized (store) {
+            orders.accept(order(orderId), nodeName, matter, copies, java.util.Arrays.asList(materials));
+        }
+    }
+
+    /** The materials are audited: passed, or sent back with the reason. */
+    public void auditMaterials(String orderId, boolean pass, String reason) {
+        synchronized (store) {
+            orders.auditMaterials(order(orderId), pass, reason);
+        }
+    }
+
+    /** A fee item (in yuan) is set: the order becomes unpaid. */
+    public void setFee(String orderId, String item, int yuan) {
+        synchronized (store) {
+            orders.setFee(order(orderId), item, yuan);
+        }
+    }
+
+    /** A file for the parties to read and sign: the order waits for signatures. */
+    public void addFileToSign(String orderId, String fileName) {
+        synchronized (store) {
+            orders.addFileToSign(order(orderId), fileName);
+        }
+    }
+
+    /** The order is completed with these certificates issued. */
+    public void completeOrder(String orderId, String... certificates) {
+        synchronized (store) {
+            orders.complete(order(orderId), java.util.Arrays.asList(certificates));
+        }
+    }
+
+    /** The office aborts the order. */
+    public void abortOrder(String orderId, String reason) {
+        synchronized (store) {
+            orders.abort(order(orderId), reason);
+        }
+    }
+
+    private Store.User user(String mobile) {
+        Store.User u = store.userByMobile(mobile);
+        if (u == null) {
+            throw new IllegalArgumentException("no such user: " + mobile);
+        }
+        return u;
+    }
+
+    private Store.Order order(String orderId) {
+        Store.Order o = store.order(orderId);
+        if (o == null) {
+            throw new IllegalArgumentException("no such order: " + orderId);
+        }
+        return o;
+    }
+
+    private static boolean partyOf(Store.Order o, String mobile) {
+        for (Store.Client k : o.clients) {
+            if (k.clientPhone.equals(mobile)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Moves the server clock forward (code expiry, session expiry). */

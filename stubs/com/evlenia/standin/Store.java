@@ -334,6 +334,137 @@ final class Store {
         String fileCode;
     }
 
+    // ---------------------------------------------------------------- orders
+
+    /** A member of an office's staff: the handler of an order (承办人), bizCreate* and bizEmp*. */
+    static final class Staff {
+        String userId;
+        String userName;
+        String mobile;
+        String tenantId;
+    }
+
+    /**
+     * An online application and its business (record, summary, issues, clients, progress). nodeTplKey
+     * is the state: WAIT_PRE_AUDIT, WAIT_CHECK, WAIT_MATERIAL_UPLOAD, WAIT_MATERIAL_AUDIT,
+     * WAIT_MATERIAL_ADJUST, WAIT_FACE_AUDIT, WAIT_NOTARIZATION, WAIT_SIGN, WAIT_SIGN_CONFIRM,
+     * SIGN_CONFIRMING, WAIT_FILE, COMPLETE, and the ends CANCEL and ABORT.
+     */
+    static final class Order {
+        String orderId;
+        String orderCode;
+        String createId;
+        String createName;
+        long createdAt;
+        long updatedAt;
+        String orderDesc;
+        int orderType = 1;
+        /** 100 代办, 101 公证. */
+        int bizType = 101;
+        int areaId;
+        String nodeTplKey = "WAIT_PRE_AUDIT";
+        /** The office and handler the applicant asked for (null: the platform assigns). */
+        String wantedTenantId;
+        String wantedUserId;
+        /** Assigned office and its handling staff (null before WAIT_CHECK). */
+        Tenant tenant;
+        Staff handler;
+        /** null no fee yet, 1 unpaid, 2 paid. */
+        Integer feeStatus;
+        /** null, 1 upload, 2 in audit, 3 passed, 4 adjust. */
+        Integer materialStatus;
+        /** null before files to sign, 1 signing, 2 all signed. */
+        Integer signStatus;
+        String signCertNum;
+        int receiveType;
+        String bizSummaryId;
+        String bizNo;
+        String appKey = "A1";
+        String bizInfo = "";
+        String bizInfoDetail = "";
+        /** 1 once the order may be evaluated. */
+        Integer evaluate;
+        /** null, 1 may evaluate, 2 evaluated. */
+        Integer evaluateFlag;
+        String abortReason;
+        final List<Client> clients = new ArrayList<>();
+        final List<Issue> issues = new ArrayList<>();
+        /** Progress entries, oldest first (served newest first). */
+        final List<Follow> follows = new ArrayList<>();
+        final List<OrderMaterial> materials = new ArrayList<>();
+        final List<Fee> fees = new ArrayList<>();
+        final List<BizFile> files = new ArrayList<>();
+        final List<Cert> certs = new ArrayList<>();
+    }
+
+    /** A party of an order: clientType 100 a person, 101 a company (certNum its taxpayer number). */
+    static final class Client {
+        String bizClientId;
+        String clientName;
+        String certNum;
+        String clientPhone;
+        int clientType = 100;
+        String address;
+        /** For a company's agent: 法定代表人 or 代理人; "" otherwise. */
+        String identity = "";
+        long createdAt;
+    }
+
+    /** One business line of an order, filled when the office accepts it. */
+    static final class Issue {
+        String bizId;
+        String nodeId;
+        String nodeName;
+        String nodeSubName;
+        /** 1 涉外, 2 涉港澳台, 3 国内. */
+        int bizCate = 3;
+        int bizNum = 1;
+        String usageCountryCn = "中国";
+        String usageLangName = "中文";
+        int deliveryMethod = 1;
+        String deliveryMethodName = "自取";
+        /** 2: originals must be delivered to the office. */
+        int nodeType = 1;
+    }
+
+    /** A progress entry: 【nodeName】content. */
+    static final class Follow {
+        String nodeName;
+        String content;
+        long at;
+    }
+
+    /** A material a party is asked for: status 0 to upload, 1 submitted, 2 approved, 3 adjust. */
+    static final class OrderMaterial {
+        String materialId;
+        String materialName;
+        String belongName;
+        String belongNum;
+        int status;
+        String auditDesc;
+        final List<String> fileCodes = new ArrayList<>();
+    }
+
+    static final class Fee {
+        String name;
+        /** In yuan. */
+        int amount;
+        boolean paid;
+    }
+
+    /** A file to read and sign; signed by the parties whose certNum is in signedBy. */
+    static final class BizFile {
+        String fileId;
+        String fileName;
+        final List<String> signedBy = new ArrayList<>();
+    }
+
+    /** An electronic certificate of a completed order. */
+    static final class Cert {
+        String certId;
+        String bizInfo;
+    }
+
     // ---------------------------------------------------------------- state
 
     /** The server's own address, "http://127.0.0.1:PORT" (for links and image URLs it hands out). */
@@ -372,6 +503,8 @@ final class Store {
     final List<BizContent> contents = new ArrayList<>();
     final List<Favourite> favourites = new ArrayList<>();
     final Map<String, Page> pages = new LinkedHashMap<>();
+    final List<Staff> staff = new ArrayList<>();
+    final List<Order> orders = new ArrayList<>();
 
     /** The app version on offer (none while upgradeUrl is null); upgradeIsMandatory 1 forces it, 2 not. */
     String upgradeUrl;
@@ -532,6 +665,24 @@ final class Store {
         for (BizContent b : contents) {
             if (b.id.equals(contentId)) {
                 return b;
+            }
+        }
+        return null;
+    }
+
+    Order order(String orderId) {
+        for (Order o : orders) {
+            if (o.orderId.equals(orderId)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    Staff staff(String userId) {
+        for (Staff m : staff) {
+            if (m.userId.equals(userId)) {
+                return m;
             }
         }
         return null;

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
 import com.lzy.okgo.OkGo
+import com.lzy.okgo.OkGoErrorEvent
 import com.lzy.okgo.model.Response
 import com.evlenia.convergeHandy.API
 import com.evlenia.convergeHandy.R
@@ -22,7 +23,6 @@ import com.evlenia.convergeHandy.dataBean.CityDataBean
 import com.evlenia.convergeHandy.dataBean.notaryApply.ApplyOrgListDataBean
 import com.evlenia.convergeHandy.dataBean.notaryApply.ApplyOrgManListDataBean
 import com.evlenia.convergeHandy.dataBean.notaryApply.ApplyUsers
-import com.evlenia.convergeHandy.event.NotaryApplySuccessEvent
 import com.evlenia.convergeHandy.okgo.JsonCallback
 import com.evlenia.convergeHandy.okgo.OKgoResponse
 import com.evlenia.convergeHandy.utils.PreferencesProcess
@@ -194,10 +194,9 @@ class NotaryChooseStyleActivity : BaseActivity() {
                 .upJson(json)
                 .execute(object : JsonCallback<OKgoResponse<Any>>(this) {
                     override fun onSuccess(response: Response<OKgoResponse<Any>>) {
-                        toastShort("申请成功")
-                        // 申请页收到后关闭
-                        EventBus.getDefault().post(NotaryApplySuccessEvent())
-                        OrderListActivity.start(mContext)
+                        // 首页（MainActivity）收到后弹出“申请成功！”，再由它发出 NotaryApplySuccessEvent
+                        // 关闭申请页，或打开我的办理
+                        EventBus.getDefault().post(OkGoErrorEvent())
                         finish()
                     }
                 })

@@ -1,0 +1,157 @@
+package com.evlenia.convergeHandy.activity.notaryApply;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evlenia.convergeHandy.AppTest;
+import com.evlenia.convergeHandy.R;
+import com.evlenia.convergeHandy.Screen;
+import com.evlenia.convergeHandy.activity.MainActivity;
+import com.evlenia.convergeHandy.activity.user.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Applying for a notarisation online from the home tab: the parties, the description, the office, the order. */
+public class NotaryApplyTest extends AppTest {
+
+    /** A verified user logs in from the mine tab and opens 在线公证 on the home tab. */
+    static NotaryApplyActivity openApply(String mobile) {
+        server.addUser(mobile, "abc12345");
+        server.setIdentification(mobile, 1, "张三", "110101199001011234");
+        ActivityController<MainActivity> main = startOnTheMineTab();
+        LoginActivity login = logInByPassword(mobile, "abc12345");
+        waitFor("the login", login::isFinishing);
+        main.pause().resume();
+        click("首页");
+        click("在线公证");
+        return next(NotaryApplyActivity.class);
+    }
+
+    static NotaryUserActivity addParty() {
+        click(R.id.btn_add_user);
+        return next(NotaryUserActivity.class);
+    }
+
+    static void fillPerson(String name, String mobile, String idNum, String address) {
+        type(R.id.apply_notary_user_user_name, name);
+        type(R.id.apply_notary_user_user_mobile, mobile);
+        type(R.id.apply_notary_user_user_num, idNum);
+        type(R.id.apply_notary_user_user_address, address);
+    }
+
+    /** 保存 on the party form; the form's result goes back to the application, as Android hands it. */
+    static void save(NotaryUserActivity form, Activity apply) {
+        click("保存");
+        if (form.isFinishing()) {
+            shadowOf(apply).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        }
+    }
+
+    /** Clicks the text on this screen (earlier forms that closed still hold their texts). */
+    static void clickIn(Activity screen, String text) {
+        View found = find(screen.getWindow().getDecorView(), text);
+        assertNotNull("no " + text + " on " + screen, found);
+        while (!found.isClickable()) found = (View) found.getParent();
+        found.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void appliesOnlineWithAPersonAndACompanyThenSeesTheOrderInMyOrders() {
+        NotaryApplyActivity apply = openApply("13900000101");
+
+        NotaryUserActivity person = addParty();
+        fillPerson("张三", "13900000101", "110101199001011234", "北京市东城区东单1号");
+        save(person, apply);
+        NotaryUserActivity company = addParty();
+        click("企业");
+        type(R.id.apply_notary_user_company_name, "北京星河科技有限公司");
+        type(R.id.apply_notary_user_company_num, "91110101MA01234567");
+        type(R.id.apply_notary_user_company_address, "北京市朝阳区望京2号");
+        type(R.id.apply_notary_user_company_user, "李四");
+        click(R.id.apply_company_user_identity_field);
+        click("确定");
+        type(R.id.apply_notary_user_user_mobile, "13900000102");
+        type(R.id.apply_notary_user_user_num, "110101198505051230");
+        type(R.id.apply_notary_user_user_address, "北京市朝阳区望京3号");
+        save(company, apply);
+        // The person's address is corrected on the form the row opens.
+        clickIn(apply, "北京市东城区东单1号");
+        NotaryUserActivity edit = next(NotaryUserActivity.class);
+        type(R.id.apply_notary_user_user_address, "北京市东城区东单9号");
+        save(edit, apply);
+        assertTrue(Screen.texts().containsAll(java.util.List.of("张三", "北京市东城区东单9号", "北京星河科技有限公司", "李四", "法定代表人")));
+
+        type(R.id.desc_edit_text, "办理学历公证，用于出国留学");
+        click("下一步");
+        next(NotaryChooseStyleActivity.class);
+        waitForText("北京市东城公证处");
+        click("北京市东城公证处");
+        waitForText("李明");
+        click("李明");
+        click("提交申请");
+
+        waitForText("申请成功！");
+        click("前往查看");
+        assertTrue(apply.isFinishing());
+        next(OrderListActivity.class);
+        String orderId = server.latestOrderId("13900000101");
+        waitForText(server.orderCode(orderId));
+        assertTrue(Screen.texts().contains("待预审"));
+        server.assignOffice(orderId);
+        assertEquals("WAIT_CHECK", server.orderState(orderId));
+    }
+
+    @Test
+    public void applyingNeedsAPartyAndADescription() {
+        NotaryApplyActivity apply = openApply("13900000111");
+        click("下一步");
+        assertNull(shadowOf(apply).peekNextStartedActivity());
+
+        NotaryUserActivity person = addParty();
+        fillPerson("张三", "13900000111", "110101199001011234", "北京市东城区东单1号");
+        save(person, apply);
+        click("下一步");
+        assertTrue(Screen.texts().contains("请输入描述"));
+        assertNull(shadowOf(apply).peekNextStartedActivity());
+    }
+
+    @Test
+    public void thePartyFormWantsANameAndTheServerAWellFormedIdNumberAndPhone() {
+        NotaryApplyActivity apply = openApply("13900000121");
+        NotaryUserActivity form = addParty();
+        Screen.find(R.id.apply_notary_user_user_name).requestFocus();
+        Screen.find(R.id.apply_notary_user_user_mobile).requestFocus();
+        assertTrue(Screen.texts().contains("姓名不能为空"));
+        fillPerson("", "13900000121", "110101199001011234", "北京市东城区东单1号");
+        save(form, apply);
+        assertFalse(form.isFinishing());
+
+        fillPerson("王五", "1390000012", "11010119900101", "北京市东城区东单1号");
+        save(form, apply);
+        type(R.id.desc_edit_text, "办理委托公证");
+        click("下一步");
+        next(NotaryChooseStyleActivity.class);
+        click("提交申请");
+        waitForText("当事人王五的联系电话格式不正确");
+        assertNull(server.latestOrderId("13900000121"));
+    }
+}
