@@ -183,7 +183,8 @@ final class OrderApi {
 
     /**
      * page, pageSize, data={orderId | magicContent | bizNo | orgInfo | bizCreateName, bizType}
-     * -> {total, rows}: the orders the user made or is a party of, newest first.
+     * -> {total, rows}: the orders the user made or is a party of, newest first. bizNo is what the
+     * search's 工单号 tab sends: it matches the business number or the order code.
      */
     private Object summaries(Call c) {
         String orderId = c.text("orderId");
@@ -198,7 +199,7 @@ final class OrderApi {
             if (!visible(o, c.user)
                     || orderId != null && !orderId.equals(o.orderId)
                     || bizType != 0 && bizType != o.bizType
-                    || bizNo != null && !contains(o.bizNo, bizNo)
+                    || bizNo != null && !contains(o.bizNo, bizNo) && !contains(o.orderCode, bizNo)
                     || org != null && !contains(o.tenant == null ? null : o.tenant.tenantName, org)
                     || handler != null && !contains(o.handler == null ? null : o.handler.userName, handler)
                     || any != null && !matchesAny(o, any)) {

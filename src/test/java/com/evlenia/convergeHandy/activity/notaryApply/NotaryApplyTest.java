@@ -3,17 +3,22 @@ package com.evlenia.convergeHandy.activity.notaryApply;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evlenia.convergeHandy.AppTest;
 import com.evlenia.convergeHandy.R;
 import com.evlenia.convergeHandy.Screen;
 import com.evlenia.convergeHandy.activity.MainActivity;
+import com.evlenia.convergeHandy.activity.WebViewActivity;
+import com.evlenia.convergeHandy.activity.city.CityActivity;
 import com.evlenia.convergeHandy.activity.user.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,15 +26,26 @@ import static org.robolectric.Shadows.shadowOf;
 /** Applying for a notarisation online from the home tab: the parties, the description, the office, the order. */
 public class NotaryApplyTest extends AppTest {
 
-    /** A verified user logs in from the mine tab and opens 在线公证 on the home tab. */
     static NotaryApplyActivity openApply(String mobile) {
+        return openApply(mobile, null);
+    }
+
+    /** A verified user logs in from the mine tab, picks the city (if one) and opens 在线公证 on the home tab. */
+    static NotaryApplyActivity openApply(String mobile, String city) {
         server.addUser(mobile, "abc12345");
         server.setIdentification(mobile, 1, "张三", "110101199001011234");
         ActivityController<MainActivity> main = startOnTheMineTab();
         LoginActivity login = logInByPassword(mobile, "abc12345");
         waitFor("the login", login::isFinishing);
+        waitForText("是否设置手势密码？");
+        click("取消");
         main.pause().resume();
         click("首页");
+        if (city != null) {
+            click("未定位");
+            next(CityActivity.class);
+            click(city);
+        }
         click("在线公证");
         return next(NotaryApplyActivity.class);
     }
@@ -61,6 +77,18 @@ public class NotaryApplyTest extends AppTest {
         while (!found.isClickable()) found = (View) found.getParent();
         found.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The first view of this type on the screen. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static View find(View view, String text) {
@@ -98,7 +126,7 @@ public class NotaryApplyTest extends AppTest {
         NotaryUserActivity edit = next(NotaryUserActivity.class);
         type(R.id.apply_notary_user_user_address, "北京市东城区东单9号");
         save(edit, apply);
-        assertTrue(Screen.texts().containsAll(java.util.List.of("张三", "北京市东城区东单9号", "北京星河科技有限公司", "李四", "法定代表人")));
+        assertTrue(Screen.texts().containsAll(List.of("张三", "北京市东城区东单9号", "北京星河科技有限公司", "李四", "法定代表人")));
 
         type(R.id.desc_edit_text, "办理学历公证，用于出国留学");
         click("下一步");
@@ -153,5 +181,19 @@ public class NotaryApplyTest extends AppTest {
         click("提交申请");
         waitForText("当事人王五的联系电话格式不正确");
         assertNull(server.latestOrderId("13900000121"));
+    }
+
+    @Test
+    public void bookingOnSiteOpensTheOfficesBookingPage() {
+        NotaryApplyActivity apply = openApply("13900000131", "北京");
+        click("现场办理");
+        waitForText("北京市海淀公证处");
+        assertTrue(Screen.texts().containsAll(List.of("北京市东城公证处", "4.8", "12位工作人员提供服务", "6个办公场所可选",
+                "08:30-17:30 节假日无休")));
+        clickIn(apply, "北京市海淀公证处");
+        WebViewActivity page = next(WebViewActivity.class);
+        assertTrue(Screen.texts().contains("预约"));
+        WebView web = find(page.getWindow().getDecorView(), WebView.class);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.url() + "/web/book#/first-step?tenantId="));
     }
 }

@@ -1,0 +1,211 @@
+package com.evlenia.convergeHandy.activity.notaryApply;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.evlenia.convergeHandy.AppTest;
+import com.evlenia.convergeHandy.R;
+import com.evlenia.convergeHandy.Screen;
+import com.evlenia.convergeHandy.activity.MainActivity;
+import com.evlenia.convergeHandy.activity.user.LoginActivity;
+import com.evlenia.convergeHandy.utils.DateTimeUtils;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.*;
+
+/** 我的办理: the user's orders by month, each state with its buttons; cancelling from the list. */
+@Config(qualifiers = "w360dp-h4000dp")
+public class OrderListTest extends AppTest {
+
+    /** A verified user logs in from the mine tab and opens 我的办理 there. */
+    static OrderListActivity openMyOrders(String mobile) {
+        if (!server.hasUser(mobile)) server.addUser(mobile, "abc12345");
+        server.setIdentification(mobile, 1, "张三", idNum(mobile));
+        ActivityController<MainActivity> main = startOnTheMineTab();
+        LoginActivity login = logInByPassword(mobile, "abc12345");
+        waitFor("the login", login::isFinishing);
+        waitForText("是否设置手势密码？");
+        click("取消");
+        main.pause().resume();
+        click(R.id.item_order);
+        return next(OrderListActivity.class);
+    }
+
+    /** The user's own ID number (each test's user another one). */
+    static String idNum(String mobile) {
+        return "1101011990" + mobile.substring(3);
+    }
+
+    /** An order of the user, taken by the notary as far as a step (0 applied ... 5 completed). */
+    static String order(String mobile, int steps) {
+        String id = server.applyFor(mobile, "办理学历公证", "张三", mobile, idNum(mobile));
+        if (steps > 0) server.assignOffice(id);
+        if (steps > 1) server.acceptOrder(id, "学历公证", "毕业证书公证", 2, "身份证", "毕业证书");
+        if (steps > 2) server.auditMaterials(id, true, null);
+        if (steps > 3) server.addFileToSign(id, "公证申请表.pdf");
+        if (steps > 4) server.completeOrder(id, "学历公证书");
+        return id;
+    }
+
+    /** The visible texts of the list row that shows this order. */
+    static List<String> row(String orderId) {
+        TextView code = Screen.withText(server.orderCode(orderId));
+        assertNotNull("no row for " + orderId, code);
+        View cell = code;
+        while (cell.getId() != R.id.order_list_cell) cell = (View) cell.getParent();
+        List<String> texts = new ArrayList<>();
+        collect((View) cell.getParent(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    @Test
+    public void myOrdersShowMineAndTheOnesIAmAPartyOfByMonthWithEachStatesButtons() {
+        String me = "13900000201";
+        server.addUser(me, "abc12345");
+        server.addUser("13900000202", "abc12345");
+        String stranger = server.applyFor("13900000202", "办理委托公证", "王五", "13900000202", "110101198001011238");
+        String asParty = server.applyFor("13900000202", "办理继承公证", "张三", me, idNum(me));
+        server.assignOffice(asParty);
+        String completed = order(me, 5);
+        String signing = order(me, 4);
+        server.setFee(signing, "公证费", 300);
+        String adjusting = order(me, 2);
+        server.auditMaterials(adjusting, false, "毕业证书照片不清晰");
+        String uploading = order(me, 2);
+        String aborted = order(me, 1);
+        server.abortOrder(aborted, "当事人未按时补充材料");
+        String applied = order(me, 0);
+
+        openMyOrders(me);
+        waitForText(server.orderCode(applied));
+        String month = DateTimeUtils.YEAR_MONTH.formatTimestamp((int) java.time.Instant.now().getEpochSecond());
+        assertTrue(Screen.texts().contains(month));
+        assertTrue(row(applied).containsAll(List.of("待预审", "等待确定", "等待关联", "取消工单")));
+        assertTrue(row(uploading).containsAll(List.of("待上传材料", "北京市东城公证处", "学历公证:毕业证书公证", "取消工单", "上传资料")));
+        assertTrue(row(adjusting).containsAll(List.of("待调整材料", "取消工单", "调整资料")));
+        assertTrue(row(aborted).containsAll(List.of("已终止")));
+        assertFalse(row(aborted).contains("取消工单"));
+        assertTrue(row(signing).containsAll(List.of("待签字", "前往阅读/签字", "去缴费")));
+        assertFalse(row(signing).contains("取消工单"));
+        assertTrue(row(completed).containsAll(List.of("已完成", "去评价")));
+        // Six a page: the order I am a party of comes with the next one.
+        assertNull(Screen.withText(server.orderCode(asParty)));
+        click("上拉加载更多");
+        waitForText(server.orderCode(asParty));
+        assertTrue(row(asParty).containsAll(List.of("待受理", "取消工单")));
+        assertNotNull(Screen.withText("没有更多数据了"));
+        assertNull(Screen.withText(server.orderCode(stranger)));
+    }
+
+    @Test
+    public void anOrderIsCancelledFromTheListUnlessTheNotaryHasMovedItOn() {
+        String me = "13900000211";
+        server.addUser(me, "abc12345");
+        String applied = order(me, 0);
+        String uploading = order(me, 2);
+        openMyOrders(me);
+        waitForText(server.orderCode(uploading));
+
+        clickInRow(applied, "取消工单");
+        click("是");
+        waitFor("the cancelled row", () -> row(applied).contains("已取消"));
+        assertFalse(row(applied).contains("取消工单"));
+        assertEquals("CANCEL", server.orderState(applied));
+
+        // Meanwhile the notary has audited the materials and sent a file to sign.
+        server.auditMaterials(uploading, true, null);
+        server.addFileToSign(uploading, "公证申请表.pdf");
+        clickInRow(uploading, "取消工单");
+        click("是");
+        waitForText("当前订单状态为待签字，不能取消");
+        assertEquals("WAIT_SIGN", server.orderState(uploading));
+    }
+
+    /** Clicks the button of this text in the order's row. */
+    static void clickInRow(String orderId, String text) {
+        View cell = Screen.withText(server.orderCode(orderId));
+        while (cell.getId() != R.id.order_list_cell) cell = (View) cell.getParent();
+        View button = find((View) cell.getParent(), text);
+        assertNotNull(text + " in the row of " + orderId, button);
+        button.performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** In 我的办理's search: the kind of words, the words with the keyboard's search key, then the 公证 tab. */
+    static OrderSearchActivity search(int kind, String words) {
+        click(R.id.search_bar);
+        OrderSearchActivity search = next(OrderSearchActivity.class);
+        if (kind != 0) click(kind);
+        type(R.id.input, words);
+        ((TextView) Screen.find(R.id.input)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        toTheNotaryTab(search);
+        return search;
+    }
+
+    /** Once the search (on the default 代办 tab) has answered, the user switches to the 公证 tab. */
+    static void toTheNotaryTab(OrderSearchActivity search) {
+        waitFor("the search", () -> !OrderDetailTest.texts(search).contains("正在刷新..."));
+        click(R.id.right_button);
+    }
+
+    @Test
+    public void ordersAreSearchedByNumberOfficeOrHandlerAndTheWordsKeptAsHistory() {
+        String me = "13900000221";
+        server.addUser(me, "abc12345");
+        String accepted = order(me, 2);
+        String applied = order(me, 0);
+        openMyOrders(me);
+        waitForText(server.orderCode(applied));
+        String acceptedCode = server.orderCode(accepted);
+
+        OrderSearchActivity byNumber = search(R.id.button_order_no, acceptedCode);
+        waitFor("the order found", () -> OrderDetailTest.texts(byNumber).contains(acceptedCode));
+        assertFalse(OrderDetailTest.texts(byNumber).contains(server.orderCode(applied)));
+        click(R.id.cancel);
+
+        OrderSearchActivity byOffice = search(R.id.button_org, "东城");
+        waitFor("the order found", () -> OrderDetailTest.texts(byOffice).contains(acceptedCode));
+        assertFalse(OrderDetailTest.texts(byOffice).contains(server.orderCode(applied)));
+        click(R.id.cancel);
+
+        OrderSearchActivity byHandler = search(R.id.button_org_user, "李明");
+        waitFor("the order found", () -> OrderDetailTest.texts(byHandler).contains(acceptedCode));
+        click(R.id.cancel);
+
+        click(R.id.search_bar);
+        OrderSearchActivity again = next(OrderSearchActivity.class);
+        assertTrue(OrderDetailTest.texts(again).containsAll(List.of("李明", "东城", acceptedCode)));
+        NotaryApplyTest.clickIn(again, "东城");
+        toTheNotaryTab(again);
+        waitFor("the order found", () -> OrderDetailTest.texts(again).contains(acceptedCode));
+        assertFalse(OrderDetailTest.texts(again).contains(server.orderCode(applied)));
+    }
+}
