@@ -72,8 +72,13 @@ public class NotaryApplyTest extends AppTest {
 
     /** Clicks the text on this screen (earlier forms that closed still hold their texts). */
     static void clickIn(Activity screen, String text) {
-        View found = find(screen.getWindow().getDecorView(), text);
-        assertNotNull("no " + text + " on " + screen, found);
+        clickIn(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the visible text inside this view. */
+    static void clickIn(View inside, String text) {
+        View found = find(inside, text);
+        assertNotNull("no " + text + " in " + inside, found);
         while (!found.isClickable()) found = (View) found.getParent();
         found.performClick();
         ShadowLooper.idleMainLooper();
@@ -92,6 +97,7 @@ public class NotaryApplyTest extends AppTest {
     }
 
     private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

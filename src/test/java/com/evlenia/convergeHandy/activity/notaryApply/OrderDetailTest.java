@@ -36,8 +36,13 @@ public class OrderDetailTest extends AppTest {
 
     /** The visible texts of this screen only (screens under it keep theirs). */
     static List<String> texts(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    /** The visible texts in this view. */
+    static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), texts);
+        collect(view, texts);
         return texts;
     }
 
@@ -66,6 +71,7 @@ public class OrderDetailTest extends AppTest {
     public void theDetailFollowsTheOrderThroughTheNotarysSteps() {
         String me = "13900000301";
         server.addUser(me, "abc12345");
+        String certified = OrderListTest.order(me, 5);
         String id = server.applyFor(me, "办理学历公证", "张三", me, OrderListTest.idNum(me));
         OrderDetailActivity detail = openDetail(me, id);
         List<String> applied = List.of("等待分配", "承办人：等待分配", "业务单号：等待关联", "待预审",
@@ -91,6 +97,12 @@ public class OrderDetailTest extends AppTest {
 
         server.completeOrder(id, "学历公证书");
         pullDownFor(detail, "已完成", "【出证】公证书已出具，办理完成", "未评价", "去缴费");
+
+        // An order completed with no fee due offers its electronic certificate.
+        click(R.id.tv_close);
+        click(server.orderCode(certified));
+        OrderDetailActivity done = next(OrderDetailActivity.class);
+        waitFor("the certificate", () -> texts(done).containsAll(List.of("已完成", "未评价", "电子证书")));
     }
 
     @Test
@@ -131,7 +143,7 @@ public class OrderDetailTest extends AppTest {
         waitFor("the entries", () -> texts(progress).containsAll(List.of("【提交申请】您的公证申请已提交，等待平台预审",
                 "【分配机构】已分配至北京市东城公证处，承办人李明将与您联系",
                 "【受理】公证处已受理您的申请（学历公证：毕业证书公证），请上传材料")));
-        assertEquals(View.VISIBLE, progress.findViewById(R.id.progress_top_img_2).getVisibility());
+        waitFor("the current step", () -> progress.findViewById(R.id.progress_top_img_2).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, progress.findViewById(R.id.progress_top_img_3).getVisibility());
 
         click(R.id.iv_left);

@@ -1,7 +1,6 @@
 package com.evlenia.convergeHandy.activity.notaryApply;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -55,23 +53,17 @@ public class OrderListTest extends AppTest {
         return id;
     }
 
-    /** The visible texts of the list row that shows this order. */
-    static List<String> row(String orderId) {
-        TextView code = Screen.withText(server.orderCode(orderId));
-        assertNotNull("no row for " + orderId, code);
-        View cell = code;
+    /** The list row that shows this order. */
+    static View row(String orderId) {
+        View cell = Screen.withText(server.orderCode(orderId));
+        assertNotNull("no row for " + orderId, cell);
         while (cell.getId() != R.id.order_list_cell) cell = (View) cell.getParent();
-        List<String> texts = new ArrayList<>();
-        collect((View) cell.getParent(), texts);
-        return texts;
+        return (View) cell.getParent();
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
-        }
+    /** The visible texts of the order's row. */
+    static List<String> rowTexts(String orderId) {
+        return OrderDetailTest.texts(row(orderId));
     }
 
     @Test
@@ -96,19 +88,19 @@ public class OrderListTest extends AppTest {
         waitForText(server.orderCode(applied));
         String month = DateTimeUtils.YEAR_MONTH.formatTimestamp((int) java.time.Instant.now().getEpochSecond());
         assertTrue(Screen.texts().contains(month));
-        assertTrue(row(applied).containsAll(List.of("待预审", "等待确定", "等待关联", "取消工单")));
-        assertTrue(row(uploading).containsAll(List.of("待上传材料", "北京市东城公证处", "学历公证:毕业证书公证", "取消工单", "上传资料")));
-        assertTrue(row(adjusting).containsAll(List.of("待调整材料", "取消工单", "调整资料")));
-        assertTrue(row(aborted).containsAll(List.of("已终止")));
-        assertFalse(row(aborted).contains("取消工单"));
-        assertTrue(row(signing).containsAll(List.of("待签字", "前往阅读/签字", "去缴费")));
-        assertFalse(row(signing).contains("取消工单"));
-        assertTrue(row(completed).containsAll(List.of("已完成", "去评价")));
+        assertTrue(rowTexts(applied).containsAll(List.of("待预审", "等待确定", "等待关联", "取消工单")));
+        assertTrue(rowTexts(uploading).containsAll(List.of("待上传材料", "北京市东城公证处", "学历公证:毕业证书公证", "取消工单", "上传资料")));
+        assertTrue(rowTexts(adjusting).containsAll(List.of("待调整材料", "取消工单", "调整资料")));
+        assertTrue(rowTexts(aborted).containsAll(List.of("已终止")));
+        assertFalse(rowTexts(aborted).contains("取消工单"));
+        assertTrue(rowTexts(signing).containsAll(List.of("待签字", "前往阅读/签字", "去缴费")));
+        assertFalse(rowTexts(signing).contains("取消工单"));
+        assertTrue(rowTexts(completed).containsAll(List.of("已完成", "去评价")));
         // Six a page: the order I am a party of comes with the next one.
         assertNull(Screen.withText(server.orderCode(asParty)));
         click("上拉加载更多");
         waitForText(server.orderCode(asParty));
-        assertTrue(row(asParty).containsAll(List.of("待受理", "取消工单")));
+        assertTrue(rowTexts(asParty).containsAll(List.of("待受理", "取消工单")));
         assertNotNull(Screen.withText("没有更多数据了"));
         assertNull(Screen.withText(server.orderCode(stranger)));
     }
@@ -124,8 +116,8 @@ public class OrderListTest extends AppTest {
 
         clickInRow(applied, "取消工单");
         click("是");
-        waitFor("the cancelled row", () -> row(applied).contains("已取消"));
-        assertFalse(row(applied).contains("取消工单"));
+        waitFor("the cancelled row", () -> rowTexts(applied).contains("已取消"));
+        assertFalse(rowTexts(applied).contains("取消工单"));
         assertEquals("CANCEL", server.orderState(applied));
 
         // Meanwhile the notary has audited the materials and sent a file to sign.
@@ -139,24 +131,7 @@ public class OrderListTest extends AppTest {
 
     /** Clicks the button of this text in the order's row. */
     static void clickInRow(String orderId, String text) {
-        View cell = Screen.withText(server.orderCode(orderId));
-        while (cell.getId() != R.id.order_list_cell) cell = (View) cell.getParent();
-        View button = find((View) cell.getParent(), text);
-        assertNotNull(text + " in the row of " + orderId, button);
-        button.performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        NotaryApplyTest.clickIn(row(orderId), text);
     }
 
     /** In 我的办理's search: the kind of words, the words with the keyboard's search key, then the 公证 tab. */
