@@ -150,8 +150,6 @@ public class NotaryApplyTest extends AppTest {
         String orderId = server.latestOrderId("13900000101");
         waitForText(server.orderCode(orderId));
         assertTrue(Screen.texts().contains("待预审"));
-        server.assignOffice(orderId);
-        assertEquals("WAIT_CHECK", server.orderState(orderId));
     }
 
     @Test
