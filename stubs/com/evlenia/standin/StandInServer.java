@@ -530,14 +530,6 @@ public final class StandInServer {
         }
     }
 
-    private Store.User user(String mobile) {
-        Store.User u = store.userByMobile(mobile);
-        if (u == null) {
-            throw new IllegalArgumentException("no such user: " + mobile);
-        }
-        return u;
-    }
-
     private Store.Order order(String orderId) {
         Store.Order o = store.order(orderId);
         if (o == null) {
