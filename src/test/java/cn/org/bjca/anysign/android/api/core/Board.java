@@ -1,0 +1,82 @@
+package cn.org.bjca.anysign.android.api.core;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.json.JSONObject;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+/** What the SDK tests do on a board as a hand would: find its views, touch them, open a datagram. */
+public final class Board {
+
+    private Board() {
+    }
+
+    /** The views of a type under root, in reading order. */
+    public static <T extends View> List<T> all(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        collect(root, type, found);
+        return found;
+    }
+
+    private static <T extends View> void collect(View root, Class<T> type, List<T> found) {
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                collect(((ViewGroup) root).getChildAt(i), type, found);
+            }
+        }
+    }
+
+    public static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    public static void tap(View view) {
+        touch(view, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(view, MotionEvent.ACTION_UP, 1, 1);
+    }
+
+    /** One stroke across the view, from left to right. */
+    public static void stroke(View view) {
+        touch(view, MotionEvent.ACTION_DOWN, 20, 30);
+        for (int i = 1; i <= 15; i++) {
+            SystemClock.sleep(5);
+            touch(view, MotionEvent.ACTION_MOVE, 20 + i * 8, 30 + (i % 4) * 10);
+        }
+        touch(view, MotionEvent.ACTION_UP, 140, 60);
+    }
+
+    /** The datagram's form, decrypted with the stand-in backend's key as the server would. */
+    public static JSONObject form(String datagram) throws Exception {
+        JSONObject root = new JSONObject(datagram);
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream("stubs/anysign-server.p12")) {
+            store.load(in, "standin".toCharArray());
+        }
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, (PrivateKey) store.getKey("anysign", "standin".toCharArray()));
+        byte[] sessionKey = rsa.doFinal(Base64.getDecoder().decode(root.getString("EncKey")));
+        Cipher des = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+        des.init(Cipher.DECRYPT_MODE, new SecretKeySpec(sessionKey, "DESede"));
+        return new JSONObject(new String(des.doFinal(
+                Base64.getDecoder().decode(root.getString("EncData"))), StandardCharsets.UTF_8));
+    }
+}

@@ -1,0 +1,137 @@
+package cn.org.bjca.anysign.android.api.core;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+import android.widget.ImageButton;
+
+import cn.org.bjca.anysign.android.api.Interface.OnSignatureResultListener;
+import cn.org.bjca.anysign.android.api.core.UI.SignatureView;
+import cn.org.bjca.anysign.android.api.core.domain.AnySignBuild;
+import cn.org.bjca.anysign.android.api.core.domain.CommentInputType;
+import cn.org.bjca.anysign.android.api.core.domain.SignResult;
+import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
+import cn.org.bjca.anysign.core.UI.BJCAAnySignCmd526TouchViewForApi;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Comment signing: a sentence written character by character on CommentActivity's board. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentSigningTest {
+
+    private Activity host;
+    private SignatureAPI api;
+    private final List<SignResult> results = new ArrayList<>();
+    private ActivityController<CommentActivity> comments;
+
+    @Before
+    public void setUp() {
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        AnySignBuild.privacyTold = false;
+        api = new SignatureAPI(host);
+        assertEquals(0, api.setChannel("999999"));
+        assertEquals(0, api.setOrigialContent(new OriginalContent(12, "123".getBytes(), "BIZ-2026-2")));
+        SignRule rule = SignRule.getInstance(SignRule.SignRuleType.TYPE_XYZ);
+        rule.setXYZRule(new SignRule.XYZRule(100f, 335f, 250f, 245f, 0, "dp"));
+        CommentObj comment = new CommentObj(0, rule,
+                new Signer("张三", "110101199001011234", Signer.SignerCardType.TYPE_IDENTITY_CARD));
+        comment.commitment = "本人知悉";
+        comment.mass_dlg_type = CommentInputType.Normal;
+        assertEquals(0, api.addCommentObj(comment));
+        api.setOnSignatureResultListener(new OnSignatureResultListener() {
+            @Override public void onSignResult(SignResult result) { results.add(result); }
+            @Override public void onCancel(int index, SignatureType type) { }
+            @Override public void onDismiss(int index, SignatureType type) { }
+        });
+    }
+
+    private CommentActivity openBoard() {
+        assertEquals(0, api.showCommentDialog(0));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), started.getComponent().getClassName());
+        comments = Robolectric.buildActivity(CommentActivity.class, started).setup();
+        return comments.get();
+    }
+
+    @After
+    public void closeBoard() {
+        // As the device would once the board is gone: its onDestroy resets the comment session.
+        if (comments != null) {
+            comments.pause().stop().destroy();
+        }
+    }
+
+    private void signTheName() throws InterruptedException {
+        SignRule rule = SignRule.getInstance(SignRule.SignRuleType.TYPE_XYZ);
+        rule.setXYZRule(new SignRule.XYZRule(100f, 235f, 250f, 145f, 0, "dp"));
+        SignatureObj obj = new SignatureObj(0, rule,
+                new Signer("张三", "110101199001011234", Signer.SignerCardType.TYPE_IDENTITY_CARD));
+        assertEquals(0, api.addSignatureObj(obj));
+        Thread.sleep(1100); // the SDK refuses a second dialog within a second of the last (real time)
+        assertEquals(0, api.showSignatureDialog(0));
+        SignatureActivity board = Robolectric.buildActivity(SignatureActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Board.stroke(Board.all(board.getWindow().getDecorView(), BJCAAnySignCmd526TouchViewForApi.class).get(0));
+        ShadowLooper.idleMainLooper();
+        for (TextView text : Board.all(board.getWindow().getDecorView(), TextView.class)) {
+            if ("确认".equals(text.getText().toString())) {
+                Board.tap(text);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, results.size());
+    }
+
+    private static void confirm(CommentActivity board) {
+        List<ImageButton> buttons = Board.all(board.getWindow().getDecorView(), ImageButton.class);
+        Board.tap(buttons.get(1));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aSentenceWrittenCharacterByCharacterGivesTheCommentAndItsDatagram() throws Exception {
+        CommentActivity board = openBoard();
+        SignatureView pad = Board.all(board.getWindow().getDecorView(), SignatureView.class).get(0);
+        for (int i = 0; i < 4; i++) {
+            Board.stroke(pad);
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        }
+        confirm(board);
+
+        assertEquals(1, results.size());
+        assertEquals(SignatureType.SIGN_TYPE_COMMENT, results.get(0).signType);
+        assertNotNull(results.get(0).signature);
+        // A datagram needs a signature beside the comment (isReadyToGen), as the SDK requires.
+        signTheName();
+        assertEquals(0, api.isReadyToGen());
+        JSONObject form = Board.form((String) api.genSignRequest());
+        assertEquals("BIZ-2026-2", form.getString("WONo"));
+        JSONObject carried = form.getJSONArray("USignArray").getJSONObject(1);
+        assertEquals(300, carried.getInt("Cid"));
+        assertFalse(carried.getString("Image").isEmpty());
+    }
+
+    @Test
+    public void aCommentWithNothingWrittenIsNotConfirmed() {
+        CommentActivity board = openBoard();
+        confirm(board);
+        assertTrue(results.isEmpty());
+        assertFalse(board.isFinishing());
+        assertNotEquals(0, api.isReadyToGen());
+    }
+}
