@@ -59,8 +59,8 @@ public class SignatureAPI implements SignatureAPIInterface{
      */
     public SignatureAPI(Context context, String appId, String appKey) {
         // The core is built once here and never replaced. Each SignatureAPI has its own core and
-        // state.
-        this.R3Core = new SignatureR3Core(context, appId, appKey);
+        // state. The core takes (appName, channel): the appId is the channel it checks and sets.
+        this.R3Core = new SignatureR3Core(context, appKey, appId);
     }
 
     @Override

@@ -1,0 +1,89 @@
+package cn.org.bjca.anysign.android.R3.api;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.org.bjca.anysign.android.R3.api.Interface.OnSignatureResultListener;
+import cn.org.bjca.anysign.android.api.core.Board;
+import cn.org.bjca.anysign.android.api.core.SignatureActivity;
+import cn.org.bjca.anysign.android.R3.api.exceptions.DataFormErrorException;
+import cn.org.bjca.anysign.android.api.core.domain.AnySignBuild;
+import cn.org.bjca.anysign.core.UI.BJCAAnySignCmd526TouchViewForApi;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The R3 layer: a template, a signature on it, the board, and the same datagram as api.core's. */
+@RunWith(RobolectricTestRunner.class)
+public class R3SignatureAPITest {
+
+    private Activity host;
+    private final List<Integer> signed = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        AnySignBuild.privacyTold = false;
+    }
+
+    @Test
+    public void aTemplateSignedOnTheBoardGivesTheDatagram() throws Exception {
+        SignatureAPI api = new SignatureAPI(host, "999999", "convergeHandy");
+        api.setOnSignatureResultListener(new OnSignatureResultListener() {
+            @Override public void onSignatureResult(int contextId, Bitmap signature) { signed.add(contextId); }
+            @Override public void onDialogCancel(int contextId) { }
+            @Override public void onDialogDismiss(int contextId) { }
+        });
+        assertEquals(0, api.setTemplate(12, "123".getBytes(), "BIZ-2026-5"));
+        SignRule rule = SignRule.getInstance(SignRule.SignRuleType.TYPE_XYZ);
+        rule.setXYZRule(new SignRule.XYZRule(100f, 335f, 250f, 245f, 0, "dp"));
+        assertEquals(0, api.addSignatureObj(20, rule, "请签名", 0, 1));
+        api.commit();
+        api.showInputDialog(20);
+        SignatureActivity board = Robolectric.buildActivity(SignatureActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View root = board.getWindow().getDecorView();
+        Board.stroke(Board.all(root, BJCAAnySignCmd526TouchViewForApi.class).get(0));
+        ShadowLooper.idleMainLooper();
+        for (TextView text : Board.all(root, TextView.class)) {
+            if ("确认".equals(text.getText().toString())) Board.tap(text);
+        }
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Arrays.asList(20), signed);
+        assertTrue(api.isReadyToUpload());
+        JSONObject form = Board.form((String) api.getUploadDataGram());
+        assertEquals("999999", form.getString("Channel"));
+        assertEquals("BIZ-2026-5", form.getString("WONo"));
+        assertEquals(1, form.getJSONArray("USignArray").length());
+    }
+
+    @Test
+    public void badInputGivesTheSdksExceptions() throws Exception {
+        try {
+            new SignatureAPI(host, "", "convergeHandy");
+            fail("an empty appId is refused");
+        } catch (IllegalArgumentException expected) {
+        }
+        SignatureAPI api = new SignatureAPI(host, "999999", "convergeHandy");
+        try {
+            api.setTemplate(12, new byte[0], "BIZ-2026-5");
+            fail("an empty template is refused");
+        } catch (DataFormErrorException expected) {
+        }
+    }
+}
