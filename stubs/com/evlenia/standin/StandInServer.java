@@ -66,6 +66,7 @@ public final class StandInServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final IdentityApi identityApi;
     private final Set<String> needsUser = new HashSet<>();
+    private final OcrApi ocr = new OcrApi();
     private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
     private volatile boolean log = Boolean.getBoolean("standin.log");
 
@@ -90,6 +91,11 @@ public final class StandInServer {
         http.setExecutor(executor);
         http.createContext("/", this::serve);
         http.start();
+    }
+
+    /** Test-only: the handwriting-recognition requests posted to /hwr, oldest first. */
+    public List<JsonObject> handwritingRequests() {
+        return ocr.requests();
     }
 
     /** Starts a server on 127.0.0.1 at a free port. */
@@ -606,6 +612,9 @@ public final class StandInServer {
                 serveFile(ex, path.substring("/evlenia/file/".length()));
             } else if (path.startsWith("/web/")) {
                 servePage(ex, path.substring("/web/".length()));
+            } else if (path.equals("/hwr") && "POST".equals(ex.getRequestMethod())) {
+                send(ex, 200, "application/json;charset=utf-8", ocr.recognise(
+                        new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 404, "text/plain;charset=utf-8", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
             }
