@@ -297,6 +297,9 @@ final class OrderApi {
                 "signCertNum", signer == null ? null : signer.certNum,
                 "signStatus", o.signStatus,
                 "receiveType", o.receiveType,
+                "receiveLocId", o.receiveLocId,
+                "receiveLocName", o.receiveLocName,
+                "mailAddress", o.mailAddress,
                 "userId", o.handler == null ? null : o.handler.userId,
                 "userName", o.handler == null ? null : o.handler.userName,
                 "orderClientName", first == null ? "" : first.clientName,
@@ -689,7 +692,7 @@ final class OrderApi {
         return null;
     }
 
-    private Store.Order visibleOrder(Call c) throws ApiError {
+    Store.Order visibleOrder(Call c) throws ApiError {
         Store.Order o = store.order(String.valueOf(c.text("orderId")));
         if (o == null || !visible(o, c.user)) {
             throw ApiError.fail("订单不存在");

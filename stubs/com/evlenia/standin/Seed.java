@@ -203,6 +203,15 @@ final class Seed {
         t.workerCnt = workers;
         t.workSpaceCnt = spaces;
         s.tenants.add(t);
+        for (int i = 1; i <= 2; i++) {
+            Store.Workspace w = new Store.Workspace();
+            w.bkWorkspaceId = s.newId();
+            w.tenantId = t.tenantId;
+            w.simpleName = name + "第" + i + "领证窗口";
+            w.address = address;
+            w.tel = tel;
+            s.workspaces.add(w);
+        }
         return t;
     }
 

@@ -62,7 +62,7 @@ public final class StandInServer {
     private final HttpServer http;
     private final ExecutorService executor;
     private final String url;
-    private final OrderApi orders;
+    final OrderApi orders;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final IdentityApi identityApi;
     private final Set<String> needsUser = new HashSet<>();
@@ -83,6 +83,7 @@ public final class StandInServer {
         new MineApi(this).install();
         orders = new OrderApi(this);
         orders.install();
+        new CertApi(this).install();
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);

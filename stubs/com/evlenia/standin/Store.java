@@ -334,6 +334,15 @@ final class Store {
         String fileCode;
     }
 
+    /** A place of an office where certificates are picked up at the counter. */
+    static final class Workspace {
+        String bkWorkspaceId;
+        String tenantId;
+        String simpleName;
+        String address;
+        String tel;
+    }
+
     // ---------------------------------------------------------------- orders
 
     /** A member of an office's staff: the handler of an order (承办人), bizCreate* and bizEmp*. */
@@ -377,6 +386,10 @@ final class Store {
         Integer signStatus;
         String signCertNum;
         int receiveType;
+        /** Pickup (receiveType 1): the office's location; mail (2): the address as the app's JSON string. */
+        String receiveLocId;
+        String receiveLocName;
+        String mailAddress;
         String bizSummaryId;
         String bizNo;
         String appKey = "A1";
@@ -502,6 +515,7 @@ final class Store {
     final List<Icon> icons = new ArrayList<>();
     final List<BizContent> contents = new ArrayList<>();
     final List<Favourite> favourites = new ArrayList<>();
+    final List<Workspace> workspaces = new ArrayList<>();
     final Map<String, Page> pages = new LinkedHashMap<>();
     final List<Staff> staff = new ArrayList<>();
     final List<Order> orders = new ArrayList<>();

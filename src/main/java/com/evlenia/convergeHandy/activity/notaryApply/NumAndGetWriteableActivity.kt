@@ -125,7 +125,7 @@ class NumAndGetWriteableActivity : BaseActivity() {
         })
     }
     lateinit var bkWorkspace: BkWorkspaceDataBean
-    @OnClick(R.id.by_self_select)
+    @OnClick(R.id.by_self_unselect)
     fun selectBySelf() {
         receiveType = 1
         bySelfSelect.visibility = View.VISIBLE
@@ -137,7 +137,7 @@ class NumAndGetWriteableActivity : BaseActivity() {
         sl_num_and_get_writeable.visibility =View.VISIBLE
     }
 
-    @OnClick(R.id.mail_select)
+    @OnClick(R.id.mail_unselect)
     fun selectMail() {
         receiveType = 2
         bySelfSelect.visibility = View.GONE

@@ -41,8 +41,9 @@ public final class NumAndGetWriteableActivity_ViewBinding implements Unbinder {
 
     View view;
     target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title_normal, "field 'tv_title'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.mail_select, "field 'mailSelect' and method 'selectMail'");
-    target.mailSelect = Utils.castView(view, R.id.mail_select, "field 'mailSelect'", LinearLayout.class);
+    target.mailSelect = Utils.findRequiredViewAsType(source, R.id.mail_select, "field 'mailSelect'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.mail_unselect, "field 'mailUnselect' and method 'selectMail'");
+    target.mailUnselect = Utils.castView(view, R.id.mail_unselect, "field 'mailUnselect'", LinearLayout.class);
     mailSelectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,10 +51,10 @@ public final class NumAndGetWriteableActivity_ViewBinding implements Unbinder {
         target.selectMail();
       }
     });
-    target.mailUnselect = Utils.findRequiredViewAsType(source, R.id.mail_unselect, "field 'mailUnselect'", LinearLayout.class);
     target.sl_num_and_get_writeable = Utils.findRequiredViewAsType(source, R.id.sl_num_and_get_writeable, "field 'sl_num_and_get_writeable'", ScrollView.class);
-    view = Utils.findRequiredView(source, R.id.by_self_select, "field 'bySelfSelect' and method 'selectBySelf'");
-    target.bySelfSelect = Utils.castView(view, R.id.by_self_select, "field 'bySelfSelect'", LinearLayout.class);
+    target.bySelfSelect = Utils.findRequiredViewAsType(source, R.id.by_self_select, "field 'bySelfSelect'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.by_self_unselect, "field 'bySelfUnselect' and method 'selectBySelf'");
+    target.bySelfUnselect = Utils.castView(view, R.id.by_self_unselect, "field 'bySelfUnselect'", LinearLayout.class);
     bySelfSelectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +62,6 @@ public final class NumAndGetWriteableActivity_ViewBinding implements Unbinder {
         target.selectBySelf();
       }
     });
-    target.bySelfUnselect = Utils.findRequiredViewAsType(source, R.id.by_self_unselect, "field 'bySelfUnselect'", LinearLayout.class);
     target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", LinearLayout.class);
     target.address = Utils.findRequiredViewAsType(source, R.id.address, "field 'address'", TextView.class);
     target.addressInfo = Utils.findRequiredViewAsType(source, R.id.address_info, "field 'addressInfo'", LinearLayout.class);
