@@ -655,7 +655,7 @@ final class OrderApi {
         return out;
     }
 
-    private boolean visible(Store.Order o, Store.User u) {
+    boolean visible(Store.Order o, Store.User u) {
         if (u.empId.equals(o.createId)) {
             return true;
         }

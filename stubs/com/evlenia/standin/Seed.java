@@ -136,6 +136,9 @@ final class Seed {
         icon(s, 5, 2, webUrl(s, "guide"), null, null, "办证指南", 1, iconGuide, 0, 72, 72);
         icon(s, 5, 2, webUrl(s, "fee"), null, null, "收费标准", 2, iconFee, 0, 72, 72);
         icon(s, 5, 2, webUrl(s, "consult"), "{\"login\":true}", "{\"chat\":true}", "在线咨询", 3, iconConsult, 0, 72, 72);
+
+        // ---- evaluation tags
+        commentLabels(s);
     }
 
     /** A page of the server's own /web route (the store knows the server's address). */
@@ -188,6 +191,26 @@ final class Seed {
         m.mobile = mobile;
         m.tenantId = t.tenantId;
         s.staff.add(m);
+    }
+
+    /** The evaluation tags, two for each star count, about the notary (type 1) and the office (2). */
+    private static void commentLabels(Store s) {
+        String[][] notary = {{"不专业", "不回复"}, {"态度冷淡", "办事拖延"}, {"效率一般", "解释不清"},
+                {"回复及时", "比较耐心"}, {"态度热情", "专业细致"}};
+        String[][] office = {{"收费不明", "服务很差"}, {"流程繁琐", "指引不清"}, {"等候较久", "流程一般"},
+                {"指引清晰", "排队较短"}, {"环境整洁", "流程便捷"}};
+        for (int star = 1; star <= 5; star++) {
+            for (int type = 1; type <= 2; type++) {
+                for (String content : (type == 1 ? notary : office)[star - 1]) {
+                    Store.CommentLabel l = new Store.CommentLabel();
+                    l.commentLabelId = s.newId();
+                    l.content = content;
+                    l.type = type;
+                    l.star = star;
+                    s.commentLabels.add(l);
+                }
+            }
+        }
     }
 
     private static Store.Tenant tenant(Store s, Store.City city, String name, String address, String tel,

@@ -192,6 +192,17 @@ final class Store {
         String content;
         String orderNo;
         long createdAt;
+        /** An evaluation given in the app: the order's bizSummaryId and the notary's userId. */
+        String bizOrderId;
+        String commentedId;
+    }
+
+    /** A tag offered on the evaluation screen: type 1 about the notary, 2 about the office, for one star count. */
+    static final class CommentLabel {
+        String commentLabelId;
+        String content;
+        int type;
+        int star;
     }
 
     /** A video call from a notary waiting for the user to answer (Agora channel). */
@@ -516,6 +527,7 @@ final class Store {
     final List<BizContent> contents = new ArrayList<>();
     final List<Favourite> favourites = new ArrayList<>();
     final List<Workspace> workspaces = new ArrayList<>();
+    final List<CommentLabel> commentLabels = new ArrayList<>();
     final Map<String, Page> pages = new LinkedHashMap<>();
     final List<Staff> staff = new ArrayList<>();
     final List<Order> orders = new ArrayList<>();
