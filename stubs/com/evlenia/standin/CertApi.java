@@ -5,6 +5,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * server.md 3.9 to 3.11: how the user receives the certificate (a counter of the office or mail),
  * the evaluation of the office and its handler, and the certificates themselves. Answers from the
@@ -25,6 +28,9 @@ final class CertApi {
         server.onUser("GET_COMMENT_PAGE_INFO", this::commentPage);
         server.onUser("COMMIT_COMMENT", this::comment);
         server.onUser("GET_COMMENT_BY_ORDER", this::commentsOfOrder);
+        server.onUser("CERTIFICATE_LIST", this::myCertificates);
+        server.onUser("CERTIFICATE_DETAIL", this::certificateFiles);
+        server.onUser("GET_SIGN_RESULT", this::signResult);
     }
 
     // ================================================================ pickup or mail
@@ -164,6 +170,101 @@ final class CertApi {
             }
         }
         throw ApiError.fail("订单不存在");
+    }
+
+    // ================================================================ certificates
+
+    /** On completion: the certificate's files, the office's copies of the proven documents, the certificate and the signed files, signed by the office. */
+    static void issue(Store store, Store.Order o, Store.Cert k) {
+        for (Store.OrderMaterial m : o.materials) {
+            file(store, k, 1, m.materialName, "png", Png.solid(600, 400, 0x9E9E9E), null);
+        }
+        file(store, k, 2, k.bizInfo, "pdf", Pdf.onePage(k.bizInfo), o.tenant.tenantName);
+        for (Store.BizFile f : o.files) {
+            String name = f.fileName.endsWith(".pdf") ? f.fileName.substring(0, f.fileName.length() - 4) : f.fileName;
+            file(store, k, 3, name, "pdf", Pdf.onePage(name), o.tenant.tenantName);
+        }
+    }
+
+    private static void file(Store store, Store.Cert k, int cate, String name, String type, byte[] bytes, String signer) {
+        Store.StoredFile stored = store.addFile(name + "." + type, type.equals("pdf") ? "application/pdf" : "image/png", bytes, null);
+        Store.CertFile f = new Store.CertFile();
+        f.cate = cate;
+        f.name = name;
+        f.type = type;
+        f.ossCode = stored.code;
+        if (signer != null) {
+            f.signer = signer;
+            f.certSN = store.newDigits(16);
+            f.signedAt = store.now();
+            f.signedMd5 = stored.md5;
+        }
+        k.files.add(f);
+    }
+
+    /** page, pageSize -> {total, rows} of the certificates of the user's orders, newest first. */
+    private Object myCertificates(Call c) {
+        int page = Math.max(1, c.intValue("page", 1));
+        int size = Math.max(1, c.intValue("pageSize", 10));
+        JsonArray all = new JsonArray();
+        for (int i = store.orders.size() - 1; i >= 0; i--) {
+            Store.Order o = store.orders.get(i);
+            if (server.orders.visible(o, c.user)) {
+                for (Store.Cert k : o.certs) {
+                    all.add(StandInServer.obj("certId", k.certId, "bizInfo", k.bizInfo));
+                }
+            }
+        }
+        JsonArray rows = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            rows.add(all.get(i));
+        }
+        return StandInServer.obj("total", all.size(), "rows", rows);
+    }
+
+    /** certId -> the certificate's files, grouped by cate. */
+    private Object certificateFiles(Call c) throws ApiError {
+        Store.Cert k = cert(c, c.text("certId"));
+        JsonArray out = new JsonArray();
+        for (Store.CertFile f : k.files) {
+            out.add(StandInServer.obj("cate", f.cate, "name", f.name, "type", f.type, "ossCode", f.ossCode));
+        }
+        return out;
+    }
+
+    /** ossCode -> {message: [the signature check]}: none for a file that is not signed. */
+    private Object signResult(Call c) throws ApiError {
+        String code = c.text("ossCode");
+        for (Store.Order o : store.orders) {
+            for (Store.Cert k : o.certs) {
+                for (Store.CertFile f : k.files) {
+                    if (f.ossCode.equals(code) && server.orders.visible(o, c.user)) {
+                        JsonArray message = new JsonArray();
+                        if (f.signer != null) {
+                            Store.StoredFile stored = store.files.get(f.ossCode);
+                            boolean intact = stored != null && f.signedMd5.equals(stored.md5);
+                            message.add(StandInServer.obj("commonName", f.signer, "signAlg", "SM3withSM2",
+                                    "certSN", f.certSN, "statusCode", intact ? "200" : "500",
+                                    "signDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(f.signedAt * 1000))));
+                        }
+                        return StandInServer.obj("message", message);
+                    }
+                }
+            }
+        }
+        throw ApiError.fail("文件不存在");
+    }
+
+    /** The certificate of this id among the user's orders. */
+    private Store.Cert cert(Call c, String certId) throws ApiError {
+        for (Store.Order o : store.orders) {
+            for (Store.Cert k : o.certs) {
+                if (k.certId.equals(certId) && server.orders.visible(o, c.user)) {
+                    return k;
+                }
+            }
+        }
+        throw ApiError.fail("证书不存在");
     }
 
     private static int star(JsonObject given) {

@@ -574,6 +574,7 @@ final class OrderApi {
             k.certId = store.newId();
             k.bizInfo = name;
             o.certs.add(k);
+            CertApi.issue(store, o, k);
         }
         for (Store.BizFile f : o.files) {
             for (Store.Client k : o.clients) {

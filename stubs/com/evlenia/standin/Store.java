@@ -487,6 +487,21 @@ final class Store {
     static final class Cert {
         String certId;
         String bizInfo;
+        /** Its files, in groups of cate (1 proven documents, 2 issued by the office, 3 attachments). */
+        final List<CertFile> files = new ArrayList<>();
+    }
+
+    /** A file of a certificate; the office signs what it issues (signer null: not signed). */
+    static final class CertFile {
+        int cate;
+        String name;
+        String type;
+        String ossCode;
+        String signer;
+        String certSN;
+        long signedAt;
+        /** The file's md5 when it was signed: the check fails once the stored bytes differ. */
+        String signedMd5;
     }
 
     // ---------------------------------------------------------------- state
