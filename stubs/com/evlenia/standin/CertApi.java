@@ -31,6 +31,8 @@ final class CertApi {
         server.onUser("CERTIFICATE_LIST", this::myCertificates);
         server.onUser("CERTIFICATE_DETAIL", this::certificateFiles);
         server.onUser("GET_SIGN_RESULT", this::signResult);
+        server.onUser("CERTIFICATE_SCAN", this::certificateScan);
+        server.onUser("SCAN_PARINT", this::invoicePrint);
     }
 
     // ================================================================ pickup or mail
@@ -253,6 +255,40 @@ final class CertApi {
             }
         }
         throw ApiError.fail("文件不存在");
+    }
+
+    // ================================================================ QR codes of the terminals
+
+    /** {certId, scanCode}: the user lets the terminal showing this code hand out the certificate. */
+    private Object certificateScan(Call c) throws ApiError {
+        Store.Cert k = cert(c, c.text("certId"));
+        Store.TerminalCode t = terminalCode(c.text("scanCode"), "certify");
+        t.certId = k.certId;
+        use(c, t);
+        return new JsonObject();
+    }
+
+    /** {qrCodeType, qrCodeSign}: the user lets the terminal showing this code print the invoice. */
+    private Object invoicePrint(Call c) throws ApiError {
+        if (c.text("qrCodeType") == null) {
+            throw ApiError.fail("二维码类型有误");
+        }
+        use(c, terminalCode(c.text("qrCodeSign"), "invoice"));
+        return new JsonObject();
+    }
+
+    private Store.TerminalCode terminalCode(String code, String type) throws ApiError {
+        for (Store.TerminalCode t : store.terminalCodes) {
+            if (t.code.equals(code) && t.type.equals(type) && t.usedBy == null) {
+                return t;
+            }
+        }
+        throw ApiError.fail("二维码已失效，请重新扫描终端上的二维码");
+    }
+
+    private void use(Call c, Store.TerminalCode t) {
+        t.usedBy = c.user.empId;
+        t.usedAt = store.now();
     }
 
     /** The certificate of this id among the user's orders. */

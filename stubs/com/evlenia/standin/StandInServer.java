@@ -445,6 +445,19 @@ public final class StandInServer {
         }
     }
 
+    // ---------------------------------------------------------------- terminals: the codes they show
+
+    /** A terminal at the office shows a new QR code of this type ("certify" or "invoice"); returns the code. */
+    public String terminalCode(String type) {
+        synchronized (store) {
+            Store.TerminalCode t = new Store.TerminalCode();
+            t.code = store.newCode();
+            t.type = type;
+            store.terminalCodes.add(t);
+            return t.code;
+        }
+    }
+
     // ---------------------------------------------------------------- orders: the notary's back office
 
     /** The id of the newest order the account made or is a party of, or null. */

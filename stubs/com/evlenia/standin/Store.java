@@ -197,6 +197,16 @@ final class Store {
         String commentedId;
     }
 
+    /** A code a terminal shows as a QR (type "certify": to hand out a certificate, "invoice": to print one). */
+    static final class TerminalCode {
+        String code;
+        String type;
+        /** The user who authorised it by scanning, and for a certificate which one; null until then. */
+        String usedBy;
+        String certId;
+        long usedAt;
+    }
+
     /** A tag offered on the evaluation screen: type 1 about the notary, 2 about the office, for one star count. */
     static final class CommentLabel {
         String commentLabelId;
@@ -543,6 +553,7 @@ final class Store {
     final List<Favourite> favourites = new ArrayList<>();
     final List<Workspace> workspaces = new ArrayList<>();
     final List<CommentLabel> commentLabels = new ArrayList<>();
+    final List<TerminalCode> terminalCodes = new ArrayList<>();
     final Map<String, Page> pages = new LinkedHashMap<>();
     final List<Staff> staff = new ArrayList<>();
     final List<Order> orders = new ArrayList<>();

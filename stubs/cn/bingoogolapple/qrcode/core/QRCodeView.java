@@ -8,7 +8,8 @@ import android.widget.FrameLayout;
 
 /**
  * A dark preview area with the scan frame over it. There is no camera here: startCamera
- * reports to the delegate that the camera could not be opened, so nothing is ever decoded.
+ * reports to the delegate that the camera could not be opened; a code the scanner reads reaches
+ * the delegate through decoded, as the decoder would hand it over.
  */
 public abstract class QRCodeView extends FrameLayout {
     private final ScanBoxView scanBoxView;
@@ -50,6 +51,18 @@ public abstract class QRCodeView extends FrameLayout {
     /** Shows the scan frame; spotting itself needs the camera. */
     public void startSpotAndShowRect() {
         scanBoxView.setShowRect(true);
+    }
+
+    /** The scanner reads a code held before it (a run hands over the decoded text, as the decoder would). */
+    public void decoded(final String text) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (!destroyed && delegate != null) {
+                    delegate.onScanQRCodeSuccess(text);
+                }
+            }
+        });
     }
 
     public void onDestroy() {
