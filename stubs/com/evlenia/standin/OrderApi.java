@@ -448,7 +448,7 @@ final class OrderApi {
             }
             materials.add(StandInServer.obj("materialId", m.materialId, "orderId", o.orderId,
                     "materialName", m.materialName, "belongName", m.belongName, "belongNum", m.belongNum,
-                    "materialStatus", m.status, "auditDesc", m.auditDesc, "materialTargetType", 1,
+                    "materialStatus", m.status, "auditDesc", m.auditDesc, "materialTargetType", 1, "materialDesc", m.desc,
                     "restrictMin", 1, "restrictMax", 9, "materialValue", value.toString(), "sort", sort++));
         }
         return StandInServer.obj("clients", clients, "materials", materials);
@@ -517,11 +517,26 @@ final class OrderApi {
                 m.materialName = name;
                 m.belongName = k.clientName;
                 m.belongNum = k.certNum;
+                m.desc = materialDesc(o, node, name);
                 o.materials.add(m);
             }
         }
         o.materialStatus = 1;
         step(o, "WAIT_MATERIAL_UPLOAD", "受理", "公证处已受理您的申请（" + node.name + "：" + matter + "），请上传材料");
+    }
+
+    /** The introduction of the material of this name in the office's content for the node, else null. */
+    private String materialDesc(Store.Order o, Store.BizNode node, String name) {
+        for (Store.BizContent b : store.contents) {
+            if (b.nodeId.equals(node.id) && b.tenantId.equals(o.tenant.tenantId)) {
+                for (Store.Material m : b.materials) {
+                    if (m.name.equals(name)) {
+                        return m.introduce;
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /**

@@ -84,6 +84,7 @@ public final class StandInServer {
         orders = new OrderApi(this);
         orders.install();
         new CertApi(this).install();
+        new MaterialApi(this, orders).install();
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);

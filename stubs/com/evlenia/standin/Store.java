@@ -477,6 +477,8 @@ final class Store {
         int status;
         String auditDesc;
         final List<String> fileCodes = new ArrayList<>();
+        /** What is asked for, from the office's business content of the same material name. */
+        String desc;
     }
 
     static final class Fee {

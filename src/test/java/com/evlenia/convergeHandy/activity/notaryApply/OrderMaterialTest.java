@@ -1,0 +1,145 @@
+package com.evlenia.convergeHandy.activity.notaryApply;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evlenia.convergeHandy.AppTest;
+import com.evlenia.convergeHandy.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The materials of an order the notary accepted: their list, requirements, uploads and submitting. */
+@Config(qualifiers = "w360dp-h4000dp")
+public class OrderMaterialTest extends AppTest {
+
+    /** From the order's detail, its 待上传 button opens the material list. */
+    static OrderMaterialListActivity openMaterials(OrderDetailActivity detail) {
+        waitFor("the materials", () -> OrderDetailTest.texts(detail).contains("待上传(0/2)"));
+        click("待上传(0/2)");
+        OrderMaterialListActivity list = next(OrderMaterialListActivity.class);
+        waitFor("the list", () -> OrderDetailTest.texts(list).contains("提交（0/2）"));
+        return list;
+    }
+
+    @Before
+    public void mayUseTheCameraAndPictures() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The grid's tile at this place is tapped. */
+    static void tapTile(Activity screen, int index) {
+        RecyclerView grid = screen.findViewById(R.id.recyclerView);
+        grid.getChildAt(index).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The gallery's answer: a picture on the device, handed back to the picker that asked. */
+    static void pickFromGallery(Activity screen, int colour) throws IOException {
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File picture = File.createTempFile("material", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /** On a material's screen (showing the texts expected), one more picture from the gallery, uploaded; then back. */
+    static void uploadOne(String material, int colour, String... expected) throws IOException {
+        click(material);
+        MaterialUniversalActivity screen = next(MaterialUniversalActivity.class);
+        assertTrue(OrderDetailTest.texts(screen).containsAll(List.of(expected)));
+        int before = screen.data.getFileCodes().size();
+        tapTile(screen, before);
+        click("相册");
+        pickFromGallery(screen, colour);
+        waitFor("the upload", () -> screen.data.getFileCodes().size() == before + 1);
+        click(R.id.button);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theListShowsMyMaterialsWithTheirStateAndTheRequirements() {
+        String me = "13900000401";
+        server.addUser(me, "abc12345");
+        String id = OrderListTest.order(me, 2);
+        OrderMaterialListActivity list = openMaterials(OrderDetailTest.openDetail(me, id));
+        assertTrue(OrderDetailTest.texts(list).containsAll(List.of("资料信息", "身份证", "毕业证书", "待上传", "0/1")));
+
+        click(R.id.top_view);
+        OrderMaterialRequirementActivity requirement = next(OrderMaterialRequirementActivity.class);
+        assertTrue(OrderDetailTest.texts(requirement).containsAll(List.of("全部资料及要求", "身份证",
+                "申请人有效居民身份证正反面。", "毕业证书")));
+    }
+
+    @Test
+    public void aPictureFromTheGalleryIsUploadedShownAndCountsOnTheList() throws IOException {
+        String me = "13900000411";
+        server.addUser(me, "abc12345");
+        String id = OrderListTest.order(me, 2);
+        OrderMaterialListActivity list = openMaterials(OrderDetailTest.openDetail(me, id));
+        click("毕业证书");
+        MaterialUniversalActivity screen = next(MaterialUniversalActivity.class);
+        assertTrue(OrderDetailTest.texts(screen).containsAll(List.of("毕业证书", "待上传")));
+        tapTile(screen, 0);
+        click("相册");
+        pickFromGallery(screen, 0xFF4A90D9);
+        waitFor("the upload", () -> screen.data.getFileCodes().size() == 1);
+        waitFor("the list", () -> OrderDetailTest.texts(list).contains("提交（1/2）"));
+        click(R.id.button);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void submittingNeedsEveryPictureAndARejectedMaterialIsUploadedAgain() throws IOException {
+        String me = "13900000421";
+        server.addUser(me, "abc12345");
+        String id = OrderListTest.order(me, 2);
+        OrderDetailActivity detail = OrderDetailTest.openDetail(me, id);
+        OrderMaterialListActivity list = openMaterials(detail);
+        uploadOne("毕业证书", 0xFF4A90D9);
+        waitFor("the list", () -> OrderDetailTest.texts(list).contains("提交（1/2）"));
+        click("提交（1/2）");
+        assertFalse(list.isFinishing());
+        assertEquals("WAIT_MATERIAL_UPLOAD", server.orderState(id));
+
+        uploadOne("身份证", 0xFFD94A4A);
+        waitFor("the list", () -> OrderDetailTest.texts(list).contains("提交（2/2）"));
+        click("提交（2/2）");
+        waitFor("the submit", list::isFinishing);
+        assertEquals("WAIT_MATERIAL_AUDIT", server.orderState(id));
+
+        server.auditMaterials(id, false, "照片不清晰");
+        OrderDetailTest.pullDownFor(detail, "待调整材料", "调整资料");
+        click("调整资料");
+        OrderMaterialListActivity again = next(OrderMaterialListActivity.class);
+        waitFor("the rejected", () -> OrderDetailTest.texts(again).containsAll(List.of("待调整", "提交（0/2）")));
+        uploadOne("毕业证书", 0xFF4AD94A, "照片不清晰", "待调整");
+        uploadOne("身份证", 0xFFD9D94A);
+        waitFor("the list", () -> OrderDetailTest.texts(again).contains("提交（2/2）"));
+        click("提交（2/2）");
+        waitFor("the submit", again::isFinishing);
+        assertEquals("WAIT_MATERIAL_AUDIT", server.orderState(id));
+    }
+}
