@@ -112,6 +112,9 @@ final class IdentityApi {
     private Object uploadImages(Call c) throws ApiError {
         JsonArray out = new JsonArray();
         for (Call.Part p : c.files) {
+            if (!isPicture(p.bytes)) {
+                throw ApiError.fail("文件格式不支持，请上传jpg或png图片");
+            }
             String type = p.contentType == null ? "image/jpeg" : p.contentType;
             Store.StoredFile f = store.addFile(p.fileName, type, p.bytes, c.user.empId);
             out.add(StandInServer.obj("fileId", f.fileId, "fileCode", f.code, "md5", f.md5,
@@ -121,6 +124,12 @@ final class IdentityApi {
             throw ApiError.fail("请选择要上传的图片");
         }
         return out;
+    }
+
+    /** JPEG (FF D8) or PNG (89 'P' 'N' 'G') by the first bytes. */
+    private static boolean isPicture(byte[] b) {
+        return b.length > 3 && ((b[0] & 0xFF) == 0xFF && (b[1] & 0xFF) == 0xD8
+                || (b[0] & 0xFF) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G');
     }
 
     /**

@@ -18,9 +18,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -54,13 +56,20 @@ public class OrderMaterialTest extends AppTest {
 
     /** The gallery's answer: a picture on the device, handed back to the picker that asked. */
     static void pickFromGallery(Activity screen, int colour) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        pickFromGallery(screen, png.toByteArray());
+    }
+
+    /** The gallery hands back a file with these bytes. */
+    static void pickFromGallery(Activity screen, byte[] bytes) throws IOException {
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         File picture = File.createTempFile("material", ".png", RuntimeEnvironment.getApplication().getCacheDir());
-        Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(colour);
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.write(bytes);
         }
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
@@ -141,5 +150,21 @@ public class OrderMaterialTest extends AppTest {
         click("提交（2/2）");
         waitFor("the submit", again::isFinishing);
         assertEquals("WAIT_MATERIAL_AUDIT", server.orderState(id));
+    }
+
+    @Test
+    public void anUploadTheServerRefusesShowsItsMessageAndLeavesNoTile() throws IOException {
+        String me = "13900000431";
+        server.addUser(me, "abc12345");
+        String id = OrderListTest.order(me, 2);
+        openMaterials(OrderDetailTest.openDetail(me, id));
+        click("毕业证书");
+        MaterialUniversalActivity screen = next(MaterialUniversalActivity.class);
+        tapTile(screen, 0);
+        click("相册");
+        pickFromGallery(screen, "毕业证书.txt".getBytes(StandardCharsets.UTF_8));
+        waitForText("文件格式不支持，请上传jpg或png图片");
+        assertEquals(0, screen.data.getFileCodes().size());
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }
