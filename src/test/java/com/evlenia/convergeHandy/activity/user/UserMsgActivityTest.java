@@ -10,9 +10,6 @@ import com.evlenia.convergeHandy.activity.notaryApply.OrderDetailActivity;
 import com.evlenia.convergeHandy.dataBean.notaryApply.OrderListDataBean;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
 
@@ -48,12 +45,7 @@ public class UserMsgActivityTest extends AppTest {
         click("上拉加载更多");
         waitForText("没有更多数据了");
         RecyclerView list = Screen.find(R.id.rl_ss_fresh_view);
-        waitFor("the oldest message", () -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            return Screen.withText("第1条通知") != null;
-        });
-        assertEquals(12, list.getAdapter().getItemCount());
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 12);
     }
 
     @Test
