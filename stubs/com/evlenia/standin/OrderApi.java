@@ -234,7 +234,7 @@ final class OrderApi {
         return value != null && value.contains(words);
     }
 
-    private JsonObject row(Store.Order o) {
+    JsonObject row(Store.Order o) {
         Store.Issue issue = o.issues.isEmpty() ? null : o.issues.get(0);
         JsonArray orgInfo = new JsonArray();
         if (o.tenant != null) {

@@ -63,6 +63,7 @@ public final class StandInServer {
     private final ExecutorService executor;
     private final String url;
     final OrderApi orders;
+    private final FeeApi fees;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final IdentityApi identityApi;
     private final Set<String> needsUser = new HashSet<>();
@@ -85,6 +86,8 @@ public final class StandInServer {
         orders.install();
         new CertApi(this).install();
         new MaterialApi(this, orders).install();
+        fees = new FeeApi(this, orders);
+        fees.install();
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
@@ -548,6 +551,20 @@ public final class StandInServer {
     public void abortOrder(String orderId, String reason) {
         synchronized (store) {
             orders.abort(order(orderId), reason);
+        }
+    }
+
+    /** The office takes a payment in cash (yuan) at its counter. */
+    public void payAtOffice(String orderId, int yuan) {
+        synchronized (store) {
+            fees.trade(order(orderId), 100, yuan, 100);
+        }
+    }
+
+    /** The office refunds part of what was paid (yuan), in cash. */
+    public void refund(String orderId, int yuan) {
+        synchronized (store) {
+            fees.trade(order(orderId), 101, yuan, 100);
         }
     }
 

@@ -429,6 +429,8 @@ final class Store {
         final List<Fee> fees = new ArrayList<>();
         final List<BizFile> files = new ArrayList<>();
         final List<Cert> certs = new ArrayList<>();
+        /** Payments and refunds, oldest first. */
+        final List<Trade> trades = new ArrayList<>();
     }
 
     /** A party of an order: clientType 100 a person, 101 a company (certNum its taxpayer number). */
@@ -486,6 +488,17 @@ final class Store {
         /** In yuan. */
         int amount;
         boolean paid;
+    }
+
+    /** A payment (tradeType 100) or refund (101) of an order, in yuan; channel 100 cash ... 104 transfer. */
+    static final class Trade {
+        String tradeId;
+        int tradeType = 100;
+        double amount;
+        int channel;
+        String opName;
+        long at;
+        String invoiceDrawNo;
     }
 
     /** A file to read and sign; signed by the parties whose certNum is in signedBy. */

@@ -1,0 +1,89 @@
+package com.evlenia.convergeHandy.activity.notaryApply;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.evlenia.convergeHandy.AppTest;
+import com.evlenia.convergeHandy.R;
+import com.evlenia.convergeHandy.activity.MainActivity;
+import com.evlenia.convergeHandy.activity.user.LoginActivity;
+import com.evlenia.convergeHandy.dataBean.notaryApply.OrderDetailDataBean;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static com.evlenia.convergeHandy.activity.notaryApply.OrderDetailTest.texts;
+import static org.junit.Assert.*;
+
+/** An order's fees: what is due, paid and refunded, each record's detail, and the user's records. */
+@Config(qualifiers = "w360dp-h4000dp")
+public class FeeTest extends AppTest {
+
+    @Test
+    public void theFeesOfAnOrderAndMyRecordsShowWhatIsDuePaidAndRefunded() {
+        String me = "13900000601";
+        server.addUser(me, "abc12345");
+        String id = OrderListTest.order(me, 3);
+        server.setFee(id, "公证费", 300);
+        for (int i = 0; i < 6; i++) server.payAtOffice(id, 40);
+        server.refund(id, 20);
+
+        OrderDetailActivity detail = OrderDetailTest.openDetail(me, id);
+        waitFor("the pay button", () -> texts(detail).contains("去缴费"));
+        NotaryApplyTest.clickIn(detail, "去缴费");
+        FeeListActivity fees = next(FeeListActivity.class);
+        waitFor("the fees", () -> texts(fees).containsAll(List.of("¥ 60.00", "¥ 240.00", "¥ 20.00")));
+        // The pay row, six payments and the refund.
+        ViewGroup rows = fees.findViewById(R.id.list_container);
+        assertEquals(8, rows.getChildCount());
+        NotaryApplyTest.clickIn(rows.getChildAt(7), "¥ 20.00");
+        FeeDetailActivity refund = next(FeeDetailActivity.class);
+        assertTrue(texts(refund).containsAll(List.of("已退金额", "-20.00", "现金", "北京市东城公证处", "公证费", "¥20.00")));
+
+        click(R.id.iv_left);
+        click(R.id.iv_left);
+        click(R.id.tv_close);
+        click(R.id.layout_fee_apply);
+        FeeRecordActivity records = next(FeeRecordActivity.class);
+        waitFor("the first page", () -> texts(records).contains("退费金额"));
+        waitFor("six a page", () -> texts(records).stream().filter("¥40.00"::equals).count() == 5);
+        NotaryApplyTest.clickIn(records, "上拉加载更多");
+        waitFor("the next page", () -> texts(records).stream().filter("¥40.00"::equals).count() == 6);
+        NotaryApplyTest.clickIn(records, "¥20.00");
+        FeeRecordDetailActivity one = next(FeeRecordDetailActivity.class);
+        assertTrue(texts(one).containsAll(List.of("退费金额", "20.00", "现金", "学历公证:毕业证书公证", "北京市东城公证处")));
+    }
+
+    @Test
+    public void myArrearsFromTheHomeTabListTheOrdersWithSomethingUnpaidAndLeadToPaying() {
+        String me = "13900000611";
+        server.addUser(me, "abc12345");
+        String noFee = OrderListTest.order(me, 2);
+        String paid = OrderListTest.order(me, 4);
+        server.setFee(paid, "公证费", 100);
+        server.payAtOffice(paid, 100);
+        String unpaid = OrderListTest.order(me, 4);
+        server.setFee(unpaid, "公证费", 300);
+
+        server.setIdentification(me, 1, "张三", OrderListTest.idNum(me));
+        ActivityController<MainActivity> main = startOnTheMineTab();
+        LoginActivity login = logInByPassword(me, "abc12345");
+        waitFor("the login", login::isFinishing);
+        waitForText("是否设置手势密码？");
+        click("取消");
+        main.pause().resume();
+        click("首页");
+        click("我要缴费");
+        ArrearsListActivity arrears = next(ArrearsListActivity.class);
+        waitFor("the unpaid order", () -> texts(arrears).contains(server.orderCode(unpaid)));
+        assertFalse(texts(arrears).contains(server.orderCode(paid)));
+        assertFalse(texts(arrears).contains(server.orderCode(noFee)));
+
+        OrderListTest.clickInRow(unpaid, "去缴费");
+        Intent pay = started(MoneyActivity.class);
+        assertEquals(unpaid, ((OrderDetailDataBean) pay.getSerializableExtra("orderDetail")).orderId);
+    }
+}
