@@ -28,6 +28,10 @@ final class FeeApi {
         server.onUser("QUERY_SUMMARY_DETAILS", this::summaryDetails);
         server.onUser("QUERY_PAID_REFUND", this::paidRefund);
         server.onUser("QUERY_ARREARS_SUMMARY", this::arrears);
+        server.onUser("GET_PAY_CHANNEL", this::payChannels);
+        server.onUser("QUERY_SUMMARY_FEE", this::summaryFee);
+        server.onUser("QUERY_SUMMARY_CLIENTS", this::summaryClients);
+        server.onUser("PAY", this::pay);
     }
 
     // ================================================================ the app's calls
@@ -102,7 +106,97 @@ final class FeeApi {
         return StandInServer.obj("total", due.size(), "rows", rows);
     }
 
+    /** data={appKey} -> the pay channels configured for the app key (102 Alipay, 103 WeChat). */
+    private Object payChannels(Call c) {
+        JsonArray out = new JsonArray();
+        if ("A1".equals(c.text("appKey"))) {
+            out.add(StandInServer.obj("payChannel", 102));
+            out.add(StandInServer.obj("payChannel", 103));
+        }
+        return out;
+    }
+
+    /** data={appKey, bizNo, bizType} -> what is unpaid; part payments allowed, an invoice asked for. */
+    private Object summaryFee(Call c) throws ApiError {
+        Store.Order o = orderOf(c);
+        double unpaid = unpaid(o);
+        return StandInServer.obj("unpaidAmount", unpaid, "isCustomPay", true, "invoice", true, "money", unpaid,
+                "invoiceCate", 100, "invoiceType", 100);
+    }
+
+    /** data={jtfSummaryId} -> the order's parties, the invoice titles to choose from. */
+    private Object summaryClients(Call c) throws ApiError {
+        String summaryId = c.text("jtfSummaryId");
+        for (Store.Order o : store.orders) {
+            if (o.bizSummaryId != null && o.bizSummaryId.equals(summaryId) && orders.visible(o, c.user)) {
+                JsonArray out = new JsonArray();
+                for (Store.Client k : o.clients) {
+                    out.add(StandInServer.obj("clientName", k.clientName, "certNum", k.certNum, "clientType", k.clientType));
+                }
+                return out;
+            }
+        }
+        throw new ApiError(1, "业务不存在");
+    }
+
+    /**
+     * {appKey, bizNo, amount, payChannel, invoice fields or noInvoice, orderId, ...} -> a pending
+     * payment with its invoice's draw number, and the order string for the payment service.
+     */
+    private Object pay(Call c) throws ApiError {
+        Store.Order o = store.order(c.text("orderId"));
+        if (o == null || !orders.visible(o, c.user)) {
+            throw new ApiError(1, "订单不存在");
+        }
+        double amount;
+        try {
+            amount = Double.parseDouble(c.text("amount"));
+        } catch (RuntimeException e) {
+            throw new ApiError(1, "缴费金额有误");
+        }
+        if (amount <= 0 || amount > unpaid(o) + 1e-9) {
+            throw new ApiError(1, "缴费金额有误");
+        }
+        int channel = c.intValue("payChannel", 0);
+        if (channel != 102 && channel != 103) {
+            throw new ApiError(1, "不支持的支付方式");
+        }
+        if (!"true".equals(c.text("noInvoice")) && (c.text("invoiceTitle") == null || c.text("invoiceNum") == null)) {
+            throw new ApiError(1, "请填写发票抬头和税号");
+        }
+        Store.Payment p = new Store.Payment();
+        p.payId = store.newId();
+        p.amount = amount;
+        p.channel = channel;
+        p.invoiceTitle = c.text("invoiceTitle");
+        p.invoiceNum = c.text("invoiceNum");
+        p.invoiceDrawNo = store.newDigits(10);
+        o.payments.add(p);
+        String payData = "app_id=standin&out_trade_no=" + p.payId + "&total_amount=" + String.format("%.2f", amount)
+                + "&subject=" + o.orderCode;
+        if (channel == 102) {
+            return StandInServer.obj("orderCopyRecId", p.payId, "invoiceDrawNo", p.invoiceDrawNo, "payData", payData);
+        }
+        return StandInServer.obj("orderCopyRecId", p.payId, "invoiceDrawNo", p.invoiceDrawNo,
+                "payData", StandInServer.obj("appid", "standin", "partnerid", "standin", "prepayid", p.payId,
+                        "package", "Sign=WXPay", "noncestr", store.newCode(), "timestamp", String.valueOf(store.now()),
+                        "sign", store.newCode(), "jtfPayBillNo", p.payId, "payId", p.payId));
+    }
+
     // ================================================================ the office's side
+
+    /** The payment service settles the order's newest pending payment: it is recorded as paid. */
+    void settle(Store.Order o) {
+        for (int i = o.payments.size() - 1; i >= 0; i--) {
+            Store.Payment p = o.payments.get(i);
+            if (!p.settled) {
+                p.settled = true;
+                trade(o, 100, p.amount, p.channel).invoiceDrawNo = p.invoiceDrawNo;
+                return;
+            }
+        }
+        throw new IllegalStateException("no pending payment on order " + o.orderId);
+    }
 
     /** A payment (100) or refund (101) of yuan on the channel; a full payment marks the order paid. */
     Store.Trade trade(Store.Order o, int tradeType, double yuan, int channel) {

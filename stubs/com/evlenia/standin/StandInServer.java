@@ -568,6 +568,13 @@ public final class StandInServer {
         }
     }
 
+    /** The payment service settles the order's newest pending online payment (billing's answer). */
+    public void settlePayment(String orderId) {
+        synchronized (store) {
+            fees.settle(order(orderId));
+        }
+    }
+
     private Store.Order order(String orderId) {
         Store.Order o = store.order(orderId);
         if (o == null) {

@@ -431,6 +431,8 @@ final class Store {
         final List<Cert> certs = new ArrayList<>();
         /** Payments and refunds, oldest first. */
         final List<Trade> trades = new ArrayList<>();
+        /** Online payments handed to the payment service, waiting for its settlement. */
+        final List<Payment> payments = new ArrayList<>();
     }
 
     /** A party of an order: clientType 100 a person, 101 a company (certNum its taxpayer number). */
@@ -499,6 +501,17 @@ final class Store {
         String opName;
         long at;
         String invoiceDrawNo;
+    }
+
+    /** An online payment made at PAY: pending until the payment service settles it; its invoice's draw number. */
+    static final class Payment {
+        String payId;
+        double amount;
+        int channel;
+        String invoiceTitle;
+        String invoiceNum;
+        String invoiceDrawNo;
+        boolean settled;
     }
 
     /** A file to read and sign; signed by the parties whose certNum is in signedBy. */

@@ -1,4 +1,4 @@
-// Stand-in for the Alipay SDK payment call (com.alipay.sdk.app.PayTask): no payment service here, so every payment comes back cancelled (unpaid).
+// Stand-in for the Alipay SDK payment call (com.alipay.sdk.app.PayTask): no payment service here, so a payment comes back cancelled (unpaid) unless a test has said the user pays.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -11,7 +11,17 @@ public class PayTask {
     /** resultStatus of a payment the user left before paying. */
     public static final String RESULT_CANCELLED = "6001";
 
+    /** resultStatus of a payment made. */
+    public static final String RESULT_PAID = "9000";
+
+    private static volatile boolean payNext;
+
     public PayTask(Activity activity) {
+    }
+
+    /** Test-only: the user completes the next payment in Alipay. */
+    public static void userPaysNext() {
+        payNext = true;
     }
 
     /**
@@ -20,9 +30,11 @@ public class PayTask {
      */
     public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
         HashMap<String, String> result = new HashMap<>();
-        result.put("resultStatus", RESULT_CANCELLED);
+        boolean paid = payNext;
+        payNext = false;
+        result.put("resultStatus", paid ? RESULT_PAID : RESULT_CANCELLED);
         result.put("result", "");
-        result.put("memo", "用户取消支付");
+        result.put("memo", paid ? "" : "用户取消支付");
         return result;
     }
 }

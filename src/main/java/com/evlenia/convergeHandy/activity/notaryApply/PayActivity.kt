@@ -106,10 +106,10 @@ class PayActivity : BaseActivity() {
         val data = JSONObject()
         data.put("appKey", orderDetail.orderSummary.appKey)
         map["data"] = data.toString()
-        OkGo.get<OKgoResponse<*>>(API.getInstance().GET_PAY_CHANNEL)
+        OkGo.get<OKgoResponse<List<OrderPayChannel>>>(API.getInstance().GET_PAY_CHANNEL)
                 .params(map)
-                .execute(object : JsonCallback<OKgoResponse<*>>(this) {
-                    override fun onSuccess(response: Response<OKgoResponse<*>>) {
+                .execute(object : JsonCallback<OKgoResponse<List<OrderPayChannel>>>(this) {
+                    override fun onSuccess(response: Response<OKgoResponse<List<OrderPayChannel>>>) {
 
                         @Suppress("UNCHECKED_CAST")
                         val obj = response.body().`object` as List<OrderPayChannel>

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.evlenia.convergeHandy.AppTest;
+import com.alipay.sdk.app.PayTask;
 import com.evlenia.convergeHandy.R;
+import com.evlenia.convergeHandy.Screen;
 import com.evlenia.convergeHandy.activity.MainActivity;
 import com.evlenia.convergeHandy.activity.user.LoginActivity;
 import com.evlenia.convergeHandy.dataBean.notaryApply.OrderDetailDataBean;
@@ -85,5 +87,56 @@ public class FeeTest extends AppTest {
         OrderListTest.clickInRow(unpaid, "去缴费");
         Intent pay = started(MoneyActivity.class);
         assertEquals(unpaid, ((OrderDetailDataBean) pay.getSerializableExtra("orderDetail")).orderId);
+    }
+
+    @Test
+    public void aPartIsPaidOnlineWithTheInvoiceTitleAndTheFeesFollowTheSettlement() {
+        String me = "13900000621";
+        server.addUser(me, "abc12345");
+        String id = OrderListTest.order(me, 3);
+        server.setFee(id, "公证费", 300);
+        OrderDetailActivity detail = OrderDetailTest.openDetail(me, id);
+        waitFor("the pay button", () -> texts(detail).contains("去缴费"));
+        NotaryApplyTest.clickIn(detail, "去缴费");
+        FeeListActivity fees = next(FeeListActivity.class);
+        waitFor("the fees", () -> texts(fees).contains("¥ 300.00"));
+        ((ViewGroup) fees.findViewById(R.id.list_container)).getChildAt(0).performClick();
+        MoneyActivity money = next(MoneyActivity.class);
+        waitFor("the amount due", () -> texts(money).contains("¥ 300.00"));
+
+        click(R.id.custom_pay);
+        type(R.id.money, "");
+        assertTrue(Screen.texts().contains("缴费金额输入错误"));
+        type(R.id.money, "400");
+        assertTrue(Screen.texts().contains("缴费金额不能大于待缴金额"));
+        click(R.id.btn_finish);
+        type(R.id.money, "100");
+        click(R.id.btn_finish);
+        PayTypeActivity payType = next(PayTypeActivity.class);
+        click(R.id.button);
+        InvoiceActivity invoice = next(InvoiceActivity.class);
+        click(R.id.button);
+        waitForText("请选择开票人");
+        click("确定");
+        click(R.id.normal_name_row);
+        click("确定");
+        assertTrue(texts(invoice).contains("张三"));
+        click(R.id.button);
+        PayActivity pay = next(PayActivity.class);
+        waitFor("the channels", () -> pay.findViewById(R.id.alipay_checked).isShown());
+        assertTrue(texts(pay).contains("¥ 100.00"));
+
+        click(R.id.button);
+        next(PayFailActivity.class);
+        PayTask.userPaysNext();
+        pay.findViewById(R.id.button).performClick();
+        PaySuccessActivity paid = next(PaySuccessActivity.class);
+        assertTrue(texts(paid).stream().anyMatch(s -> s.matches("\\d{10}")));
+
+        server.settlePayment(id);
+        NotaryApplyTest.clickIn(detail, "去缴费");
+        FeeListActivity after = next(FeeListActivity.class);
+        waitFor("the fees after", () -> texts(after).containsAll(List.of("¥ 200.00", "¥ 100.00")));
+        assertTrue(texts(after).stream().anyMatch(s -> s.endsWith(" 支付宝")));
     }
 }
