@@ -363,7 +363,7 @@ final class OrderApi {
                 "certs", certList(o), "process", stepsOf(o));
     }
 
-    private JsonObject clientJson(Store.Order o, Store.Client k, int sort) {
+    JsonObject clientJson(Store.Order o, Store.Client k, int sort) {
         Store.User u = userOf(k);
         return StandInServer.obj("bizClientId", k.bizClientId, "bizSummaryId", o.bizSummaryId,
                 "clientName", k.clientName, "certNum", k.certNum, "certType", k.clientType == 101 ? 2 : 1,
@@ -571,10 +571,26 @@ final class OrderApi {
 
     /** WAIT_FACE_AUDIT / WAIT_NOTARIZATION -> WAIT_SIGN: a file every person among the parties signs. */
     void addFileToSign(Store.Order o, String fileName) {
+        addFile(o, fileName, 1);
+    }
+
+    /**
+     * WAIT_FACE_AUDIT / WAIT_NOTARIZATION -> WAIT_SIGN: a file (fileType 1 to sign, 2 to read) stored as a
+     * PDF, with a sign record for every person among the parties.
+     */
+    void addFile(Store.Order o, String fileName, int fileType) {
         expect(o, "WAIT_FACE_AUDIT", "WAIT_NOTARIZATION", "WAIT_SIGN");
         Store.BizFile f = new Store.BizFile();
         f.fileId = store.newId();
         f.fileName = fileName;
+        f.fileType = fileType;
+        f.code = store.addFile(fileName, "application/pdf", FileApi.pdf("Order " + o.orderCode,
+                "File " + (o.files.size() + 1) + (fileType == 1 ? ": to sign" : ": to read")), o.createId).code;
+        for (Store.Client k : o.clients) {
+            if (k.clientType == 100) {
+                f.records.put(k.certNum, store.newId());
+            }
+        }
         o.files.add(f);
         o.signStatus = 1;
         step(o, "WAIT_SIGN", "文件签字", "有需阅读/签字的文件：" + fileName + "，请尽快完成");
@@ -694,7 +710,7 @@ final class OrderApi {
     }
 
     /** The person whose turn it is to sign: the first who has not signed every file. */
-    private Store.Client signer(Store.Order o) {
+    Store.Client signer(Store.Order o) {
         if (o.signStatus == null) {
             return null;
         }

@@ -88,6 +88,7 @@ public final class StandInServer {
         new MaterialApi(this, orders).install();
         fees = new FeeApi(this, orders);
         fees.install();
+        new FileApi(this, orders).install();
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
@@ -537,6 +538,13 @@ public final class StandInServer {
     public void addFileToSign(String orderId, String fileName) {
         synchronized (store) {
             orders.addFileToSign(order(orderId), fileName);
+        }
+    }
+
+    /** A file for the parties to read: the order waits for them. */
+    public void addFileToRead(String orderId, String fileName) {
+        synchronized (store) {
+            orders.addFile(order(orderId), fileName, 2);
         }
     }
 

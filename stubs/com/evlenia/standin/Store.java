@@ -433,6 +433,8 @@ final class Store {
         final List<Trade> trades = new ArrayList<>();
         /** Online payments handed to the payment service, waiting for its settlement. */
         final List<Payment> payments = new ArrayList<>();
+        /** The signers (certNum) who have confirmed their signing (CONFIRM_SIGN). */
+        final List<String> signConfirmedBy = new ArrayList<>();
     }
 
     /** A party of an order: clientType 100 a person, 101 a company (certNum its taxpayer number). */
@@ -519,6 +521,14 @@ final class Store {
         String fileId;
         String fileName;
         final List<String> signedBy = new ArrayList<>();
+        /** The stored PDF's code (served at /file/<code>). */
+        String code;
+        /** 1 to sign, 2 to read. */
+        int fileType = 1;
+        /** Each signer's sign record id, by certNum, in the parties' order. */
+        final Map<String, String> records = new LinkedHashMap<>();
+        /** Each stored signature by certNum: {signer's name, certificate SN, time in epoch seconds}. */
+        final Map<String, String[]> signatures = new LinkedHashMap<>();
     }
 
     /** An electronic certificate of a completed order. */

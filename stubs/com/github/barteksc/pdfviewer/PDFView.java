@@ -1,4 +1,4 @@
-// Stand-in for AndroidPdfViewer (com.github.barteksc.pdfviewer): shows a PDF's pages, drawn by android.graphics.pdf.PdfRenderer.
+// Stand-in for AndroidPdfViewer (com.github.barteksc.pdfviewer): shows a PDF's pages, drawn by android.graphics.pdf.PdfRenderer, or by Apache PDFBox where the platform has none (Robolectric).
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -27,6 +27,12 @@ import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.rendering.PDFRenderer;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
 
 /**
@@ -45,6 +51,8 @@ public class PDFView extends FrameLayout {
     private Configurator config;
     private ParcelFileDescriptor descriptor;
     private PdfRenderer renderer;
+    /** The document as PDFBox reads it, where PdfRenderer is missing. */
+    private PDDocument document;
     /** Each page's height divided by its width. */
     private float[] pageRatios = new float[0];
     private int currentPage = -1;
@@ -165,11 +173,21 @@ public class PDFView extends FrameLayout {
                 page.close();
             }
         } catch (Throwable t) {
-            Log.e(TAG, "cannot open " + configurator.file, t);
             recycle();
-            message.setText("无法打开文件");
-            message.setVisibility(VISIBLE);
-            return;
+            try {
+                document = Loader.loadPDF(configurator.file);
+                pageRatios = new float[document.getNumberOfPages()];
+                for (int i = 0; i < pageRatios.length; i++) {
+                    PDRectangle box = document.getPage(i).getMediaBox();
+                    pageRatios[i] = box.getWidth() > 0 ? box.getHeight() / box.getWidth() : 1.414f;
+                }
+            } catch (Throwable e) {
+                Log.e(TAG, "cannot open " + configurator.file, e);
+                recycle();
+                message.setText("无法打开文件");
+                message.setVisibility(VISIBLE);
+                return;
+            }
         }
         message.setVisibility(GONE);
         if (configurator.scrollHandle != null) {
@@ -197,6 +215,14 @@ public class PDFView extends FrameLayout {
                 // already closed
             }
             renderer = null;
+        }
+        if (document != null) {
+            try {
+                document.close();
+            } catch (Exception ignored) {
+                // already closed
+            }
+            document = null;
         }
         if (descriptor != null) {
             try {
@@ -228,12 +254,18 @@ public class PDFView extends FrameLayout {
 
     /** Draws one page at that width, or reports it to the page-error listener and returns null. */
     private Bitmap render(int index, int width) {
-        if (renderer == null) {
+        if (renderer == null && document == null) {
             return null;
         }
         int bitmapWidth = Math.min(width, MAX_BITMAP_WIDTH);
         int bitmapHeight = Math.max(1, Math.round(bitmapWidth * pageRatios[index]));
         try {
+            if (renderer == null) {
+                float scale = bitmapWidth / document.getPage(index).getMediaBox().getWidth();
+                BufferedImage image = new PDFRenderer(document).renderImage(index, scale);
+                int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+                return Bitmap.createBitmap(pixels, image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+            }
             Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(Color.WHITE);
             PdfRenderer.Page page = renderer.openPage(index);

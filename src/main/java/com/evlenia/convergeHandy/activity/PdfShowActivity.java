@@ -16,8 +16,11 @@ import com.evlenia.convergeHandy.Constant;
 import com.evlenia.convergeHandy.R;
 import com.evlenia.convergeHandy.base.BaseActivity;
 import com.evlenia.convergeHandy.dataBean.ShareDataBean;
+import com.evlenia.convergeHandy.event.FileReadEvent;
 import com.evlenia.convergeHandy.utils.WechatShareManager;
 import com.evlenia.convergeHandy.view.ShareActionSheet;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
@@ -97,6 +100,8 @@ public class PdfShowActivity extends BaseActivity {
                         .scrollHandle(new DefaultScrollHandle(PdfShowActivity.this))
                         .spacing(10)
                         .load();
+                // 文件已显示：阅读列表据此上报已阅读
+                EventBus.getDefault().post(new FileReadEvent());
             }
 
             @Override

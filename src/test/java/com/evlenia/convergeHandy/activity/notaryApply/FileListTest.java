@@ -1,0 +1,180 @@
+package com.evlenia.convergeHandy.activity.notaryApply;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.org.bjca.anysign.android.api.core.SignatureActivity;
+import cn.org.bjca.anysign.core.UI.BJCAAnySignCmd526TouchViewForApi;
+
+import com.evlenia.convergeHandy.AppTest;
+import com.evlenia.convergeHandy.R;
+import com.evlenia.convergeHandy.Screen;
+import com.evlenia.convergeHandy.activity.PdfShowActivity;
+import com.evlenia.convergeHandy.event.UserIdentificationAuthingEvent;
+import com.zalnemex.auth.sdk.activity.FaceDetectActivity;
+import com.zalnemex.auth.sdk.activity.SilentLivenessActivity;
+
+import org.greenrobot.eventbus.EventBus;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static com.evlenia.convergeHandy.activity.notaryApply.OrderDetailTest.texts;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** An order's files to read and sign, from its detail. */
+@Config(qualifiers = "w360dp-h4000dp")
+public class FileListTest extends AppTest {
+
+    /** An order of the user's that waits for a file to read and one to sign; its detail open. */
+    static OrderDetailActivity orderWithFiles(String me) {
+        server.addUser(me, "abc12345");
+        String id = OrderListTest.order(me, 3);
+        server.addFileToRead(id, "公证告知书");
+        server.addFileToSign(id, "公证申请表");
+        OrderDetailActivity detail = OrderDetailTest.openDetail(me, id);
+        waitFor("the files cell", () -> texts(detail).contains("待签字"));
+        return detail;
+    }
+
+    @Test
+    public void theFilesCellListsTheFilesToReadAndToSign() {
+        orderWithFiles("13900000401");
+        click(R.id.files_info_view);
+        FileListActivity files = next(FileListActivity.class);
+        List<String> listed = List.of("阅读/签字文件", "公证告知书", "待阅读", "公证申请表", "待签字");
+        waitFor(listed.toString(), () -> texts(files).containsAll(listed));
+    }
+
+    @Test
+    public void aFileToReadOpensAndShowsAsRead() {
+        orderWithFiles("13900000411");
+        click(R.id.files_info_view);
+        FileListActivity files = next(FileListActivity.class);
+        waitFor("the list", () -> texts(files).contains("待阅读"));
+        click("公证告知书");
+        PdfShowActivity pdf = next(PdfShowActivity.class);
+        waitFor("the pages", () -> pdf.findViewById(R.id.tv_pdf_show_state).getVisibility() == View.GONE);
+        waitFor("the file read", () -> texts(files).contains("已阅读"));
+    }
+
+    /** From the detail's 前往阅读/签字 the face check opens; its liveness licence check refuses. */
+    static FileListActivity behindTheFaceCheck(OrderDetailActivity detail) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click("前往阅读/签字");
+        click(R.id.tv_dialog_common_right);
+        Intent faceCheck = started(FaceDetectActivity.class);
+        FaceDetectActivity face = Robolectric.buildActivity(FaceDetectActivity.class, faceCheck).setup().get();
+        click(R.id.btn_face_start);
+        Intent liveness = started(SilentLivenessActivity.class);
+        SilentLivenessActivity live = Robolectric.buildActivity(SilentLivenessActivity.class, liveness).setup().get();
+        shadowOf(face).receiveResult(liveness, shadowOf(live).getResultCode(), null);
+        assertNotNull(Screen.withText("授权文件不存在"));
+        // Behind it: the face check's result as it posts it.
+        EventBus.getDefault().post(new UserIdentificationAuthingEvent(true));
+        FileListActivity files = next(FileListActivity.class);
+        waitFor("the list", () -> texts(files).containsAll(List.of("待阅读", "待签字")));
+        return files;
+    }
+
+    @Test
+    public void signingStartsWithTheFaceCheckWhoseLicenceIsRefused() {
+        FileListActivity files = behindTheFaceCheck(orderWithFiles("13900000421"));
+        assertEquals(View.VISIBLE, files.findViewById(R.id.right_button).getVisibility());
+    }
+
+    /** The file's signing screen: its PDF downloaded, the SDK's board opened by 签字, a name drawn, 确认. */
+    static void signWithTheBoard(String fileName) {
+        click(fileName);
+        SignFileActivity sign = next(SignFileActivity.class);
+        waitFor("the PDF's pages", () -> {
+            RecyclerView pages = find(sign.pdf, RecyclerView.class, null);
+            return pages.getAdapter() != null && pages.getAdapter().getItemCount() == 1;
+        });
+        click(R.id.btnSign);
+        SignatureActivity board = next(SignatureActivity.class);
+        BJCAAnySignCmd526TouchViewForApi pad = find(board.getWindow().getDecorView(), BJCAAnySignCmd526TouchViewForApi.class, null);
+        touch(pad, MotionEvent.ACTION_DOWN, 40, 60);
+        for (int i = 1; i <= 20; i++) {
+            SystemClock.sleep(5);
+            touch(pad, MotionEvent.ACTION_MOVE, 40 + i * 12, 60 + (i % 5) * 8);
+        }
+        touch(pad, MotionEvent.ACTION_UP, 280, 92);
+        TextView ok = find(board.getWindow().getDecorView(), TextView.class, "确认");
+        touch(ok, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(ok, MotionEvent.ACTION_UP, 1, 1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitFor("the upload", sign::isFinishing);
+    }
+
+    private static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void aFileIsSignedWithTheHandwrittenSignatureAndAllIsConfirmedOnceEveryFileIsDone() {
+        FileListActivity files = behindTheFaceCheck(orderWithFiles("13900000431"));
+        String id = server.latestOrderId("13900000431");
+        click(R.id.right_button);
+        waitForText("请先完成全部文件的阅读和签字");
+
+        signWithTheBoard("公证申请表");
+        waitFor("the file signed", () -> texts(files).contains("已签字"));
+        click("公证告知书");
+        next(PdfShowActivity.class);
+        waitFor("the file read", () -> texts(files).contains("已阅读"));
+        click(R.id.right_button);
+        waitFor("the confirmation", files::isFinishing);
+        assertEquals("WAIT_SIGN_CONFIRM", server.orderState(id));
+    }
+
+    @Test
+    public void theFinishedFilesShowTheSignaturesCertificateAndPreviewThePdf() {
+        OrderDetailActivity detail = orderWithFiles("13900000441");
+        FileListActivity files = behindTheFaceCheck(detail);
+        signWithTheBoard("公证申请表");
+        waitFor("the file signed", () -> texts(files).contains("已签字"));
+        server.completeOrder(server.latestOrderId("13900000441"), "学历公证书");
+        OrderDetailTest.pullDownFor(detail, "已完成");
+        click(R.id.files_info_view);
+        CompletedFileActivity done = next(CompletedFileActivity.class);
+        waitFor("the files", () -> texts(done).containsAll(List.of("公证告知书", "公证申请表")));
+        click("公证申请表");
+        FileCAInfoActivity ca = next(FileCAInfoActivity.class);
+        waitFor("the certificate", () -> texts(ca).contains("SM2"));
+        click(R.id.button);
+        PdfShowActivity pdf = next(PdfShowActivity.class);
+        waitFor("the pages", () -> pdf.findViewById(R.id.tv_pdf_show_state).getVisibility() == View.GONE);
+    }
+}
