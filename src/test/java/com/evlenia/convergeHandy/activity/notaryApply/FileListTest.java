@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +31,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static cn.org.bjca.anysign.android.api.core.Board.find;
+import static cn.org.bjca.anysign.android.api.core.Board.tap;
+import static cn.org.bjca.anysign.android.api.core.Board.touch;
 import static com.evlenia.convergeHandy.activity.notaryApply.OrderDetailTest.texts;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,30 +118,9 @@ public class FileListTest extends AppTest {
         }
         touch(pad, MotionEvent.ACTION_UP, 280, 92);
         TextView ok = find(board.getWindow().getDecorView(), TextView.class, "确认");
-        touch(ok, MotionEvent.ACTION_DOWN, 1, 1);
-        touch(ok, MotionEvent.ACTION_UP, 1, 1);
+        tap(ok);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         waitFor("the upload", sign::isFinishing);
-    }
-
-    private static <T extends View> T find(View root, Class<T> type, String text) {
-        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     @Test

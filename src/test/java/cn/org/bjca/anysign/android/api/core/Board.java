@@ -4,6 +4,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 
@@ -40,6 +41,16 @@ public final class Board {
                 collect(((ViewGroup) root).getChildAt(i), type, found);
             }
         }
+    }
+
+    /** The first view of a type under root showing this text (any text when null), or null. */
+    public static <T extends View> T find(View root, Class<T> type, String text) {
+        for (T view : all(root, type)) {
+            if (text == null || text.equals(((TextView) view).getText().toString())) {
+                return view;
+            }
+        }
+        return null;
     }
 
     public static void touch(View view, int action, float x, float y) {

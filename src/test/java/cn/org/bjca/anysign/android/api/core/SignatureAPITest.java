@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.org.bjca.anysign.android.api.Interface.OnSignatureResultListener;
@@ -13,9 +12,6 @@ import cn.org.bjca.anysign.android.api.core.domain.AnySignBuild;
 import cn.org.bjca.anysign.android.api.core.domain.SignResult;
 import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
 import cn.org.bjca.anysign.core.UI.BJCAAnySignCmd526TouchViewForApi;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -26,14 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileInputStream;
-import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
-import java.security.PrivateKey;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
+import static cn.org.bjca.anysign.android.api.core.Board.find;
+import static cn.org.bjca.anysign.android.api.core.Board.form;
+import static cn.org.bjca.anysign.android.api.core.Board.tap;
+import static cn.org.bjca.anysign.android.api.core.Board.touch;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,32 +74,11 @@ public class SignatureAPITest {
         return Robolectric.buildActivity(SignatureActivity.class, started).setup().get();
     }
 
-    private static <T extends View> T find(View root, Class<T> type, String text) {
-        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     private static void confirm(SignatureActivity board) {
         View root = board.getWindow().getDecorView();
         TextView ok = find(root, TextView.class, "确认");
         assertNotNull(ok);
-        touch(ok, MotionEvent.ACTION_DOWN, 1, 1);
-        touch(ok, MotionEvent.ACTION_UP, 1, 1);
+        tap(ok);
         ShadowLooper.idleMainLooper();
     }
 
@@ -129,17 +103,7 @@ public class SignatureAPITest {
         JSONObject datagram = new JSONObject((String) api.genSignRequest());
         assertEquals("4.7", datagram.getString("Version"));
         // The session key is encrypted to the stand-in backend's certificate, the form with the session key.
-        KeyStore store = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream("stubs/anysign-server.p12")) {
-            store.load(in, "standin".toCharArray());
-        }
-        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        rsa.init(Cipher.DECRYPT_MODE, (PrivateKey) store.getKey("anysign", "standin".toCharArray()));
-        byte[] sessionKey = rsa.doFinal(Base64.getDecoder().decode(datagram.getString("EncKey")));
-        Cipher des = Cipher.getInstance("DESede/ECB/PKCS5Padding");
-        des.init(Cipher.DECRYPT_MODE, new SecretKeySpec(sessionKey, "DESede"));
-        JSONObject form = new JSONObject(new String(des.doFinal(
-                Base64.getDecoder().decode(datagram.getString("EncData"))), StandardCharsets.UTF_8));
+        JSONObject form = form(datagram.toString());
         assertEquals("999999", form.getString("Channel"));
         assertEquals("BIZ-2026-1", form.getString("WONo"));
         assertEquals(1, form.getJSONArray("USignArray").length());
