@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.evlenia.convergeHandy.AppTest;
 import com.evlenia.convergeHandy.R;
 
+import com.lzy.okgo.OkGo;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -56,6 +58,9 @@ public class OrderDetailTest extends AppTest {
 
     /** The user pulls the detail down to reload it, and waits for the texts. */
     static void pullDownFor(OrderDetailActivity detail, String... expected) {
+        // A pull while the last reload still runs is ignored: its replies come in first.
+        waitFor("the replies", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
         View layout = detail.findViewById(R.id.fresh_view);
         long t = SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;
