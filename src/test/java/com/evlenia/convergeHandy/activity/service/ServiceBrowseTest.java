@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.evlenia.convergeHandy.AppTest;
 import com.evlenia.convergeHandy.R;
+import com.evlenia.convergeHandy.utils.PreferencesProcess;
 import com.evlenia.convergeHandy.Screen;
 import com.evlenia.convergeHandy.activity.MainActivity;
 import com.evlenia.convergeHandy.activity.PictureShowActivity;
@@ -33,6 +34,8 @@ public class ServiceBrowseTest extends AppTest {
 
     /** The class tab with 北京 chosen in the city list. */
     static void chooseBeijingOnTheClassTab() {
+        // The city screen lists the cities the home tab stored from the server.
+        waitFor("the cities", () -> PreferencesProcess.preGetCitys() != null && !PreferencesProcess.preGetCitys().isEmpty());
         click("分类");
         click("选择城市");
         next(CityActivity.class);
