@@ -5,8 +5,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Map;
 
 /**
  * server.md 3.9 to 3.11: how the user receives the certificate (a counter of the office or mail),
@@ -176,8 +178,8 @@ final class CertApi {
 
     // ================================================================ certificates
 
-    /** On completion: the certificate's files, the office's copies of the proven documents, the certificate and the signed files, signed by the office. */
-    static void issue(Store store, Store.Order o, Store.Cert k) {
+    /** On completion: the certificate's files, the office's copies of the proven documents, the certificate and the signed files, signed by the office, and the attachments given. */
+    static void issue(Store store, Store.Order o, Store.Cert k, Map<String, byte[]> attachments) {
         for (Store.OrderMaterial m : o.materials) {
             file(store, k, 1, m.materialName, "png", Png.solid(600, 400, 0x9E9E9E), null);
         }
@@ -186,10 +188,14 @@ final class CertApi {
             String name = f.fileName.endsWith(".pdf") ? f.fileName.substring(0, f.fileName.length() - 4) : f.fileName;
             file(store, k, 3, name, "pdf", Pdf.onePage(name), o.tenant.tenantName);
         }
+        for (Map.Entry<String, byte[]> a : attachments.entrySet()) {
+            int dot = a.getKey().lastIndexOf('.');
+            file(store, k, 3, a.getKey().substring(0, dot), a.getKey().substring(dot + 1), a.getValue(), null);
+        }
     }
 
     private static void file(Store store, Store.Cert k, int cate, String name, String type, byte[] bytes, String signer) {
-        Store.StoredFile stored = store.addFile(name + "." + type, type.equals("pdf") ? "application/pdf" : "image/png", bytes, null);
+        Store.StoredFile stored = store.addFile(name + "." + type, URLConnection.guessContentTypeFromName(name + "." + type), bytes, null);
         Store.CertFile f = new Store.CertFile();
         f.cate = cate;
         f.name = name;

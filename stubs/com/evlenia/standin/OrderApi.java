@@ -596,8 +596,8 @@ final class OrderApi {
         step(o, "WAIT_SIGN", "文件签字", "有需阅读/签字的文件：" + fileName + "，请尽快完成");
     }
 
-    /** -> COMPLETE with the certificates issued; the order may then be evaluated. */
-    void complete(Store.Order o, List<String> certNames) {
+    /** -> COMPLETE with the certificates (and their attachments) issued; the order may then be evaluated. */
+    void complete(Store.Order o, List<String> certNames, java.util.Map<String, byte[]> attachments) {
         expect(o, "WAIT_FACE_AUDIT", "WAIT_NOTARIZATION", "WAIT_SIGN", "WAIT_SIGN_CONFIRM", "SIGN_CONFIRMING",
                 "WAIT_FILE");
         for (String name : certNames) {
@@ -605,7 +605,7 @@ final class OrderApi {
             k.certId = store.newId();
             k.bizInfo = name;
             o.certs.add(k);
-            CertApi.issue(store, o, k);
+            CertApi.issue(store, o, k, attachments);
         }
         for (Store.BizFile f : o.files) {
             for (Store.Client k : o.clients) {

@@ -550,8 +550,13 @@ public final class StandInServer {
 
     /** The order is completed with these certificates issued. */
     public void completeOrder(String orderId, String... certificates) {
+        completeOrder(orderId, Map.of(), certificates);
+    }
+
+    /** The order is completed with these certificates issued, each with these attachments (file name to bytes, e.g. "录像.mp4"). */
+    public void completeOrder(String orderId, Map<String, byte[]> attachments, String... certificates) {
         synchronized (store) {
-            orders.complete(order(orderId), java.util.Arrays.asList(certificates));
+            orders.complete(order(orderId), java.util.Arrays.asList(certificates), attachments);
         }
     }
 
