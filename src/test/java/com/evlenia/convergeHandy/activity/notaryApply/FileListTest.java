@@ -141,7 +141,7 @@ public class FileListTest extends AppTest {
     }
 
     @Test
-    public void theFinishedFilesShowTheSignaturesCertificateAndPreviewThePdf() {
+    public void theFinishedFilesShowTheSignaturesCertificateAndPreviewThePdfs() {
         OrderDetailActivity detail = orderWithFiles("13900000441");
         FileListActivity files = behindTheFaceCheck(detail);
         signWithTheBoard("公证申请表");
@@ -157,5 +157,11 @@ public class FileListTest extends AppTest {
         click(R.id.button);
         PdfShowActivity pdf = next(PdfShowActivity.class);
         waitFor("the pages", () -> pdf.findViewById(R.id.tv_pdf_show_state).getVisibility() == View.GONE);
+        pdf.finish();
+        ca.finish();
+        click("公证告知书");
+        PdfShowActivity read = next(PdfShowActivity.class);
+        assertEquals("公证告知书", ((TextView) read.findViewById(R.id.tv_title_normal)).getText().toString());
+        waitFor("the read file's pages", () -> read.findViewById(R.id.tv_pdf_show_state).getVisibility() == View.GONE);
     }
 }
