@@ -8,6 +8,7 @@ import android.widget.TextView;
 import cn.org.bjca.anysign.android.R3.api.Interface.OnSignatureResultListener;
 import cn.org.bjca.anysign.android.api.core.Board;
 import cn.org.bjca.anysign.android.api.core.SignatureActivity;
+import cn.org.bjca.anysign.android.R3.api.exceptions.BadFormatException;
 import cn.org.bjca.anysign.android.R3.api.exceptions.DataFormErrorException;
 import cn.org.bjca.anysign.android.api.core.domain.AnySignBuild;
 import cn.org.bjca.anysign.core.UI.BJCAAnySignCmd526TouchViewForApi;
@@ -73,6 +74,41 @@ public class R3SignatureAPITest {
     }
 
     @Test
+    public void aBatchSignatureGivesOneDatagramPerTemplate() throws Exception {
+        SignatureAPI api = new SignatureAPI(host, "999999", "convergeHandy");
+        TemplateList templates = new TemplateList();
+        templates.addTemplate(new Template(12, "123".getBytes(), "BIZ-2026-6", "1"));
+        templates.addTemplate(new Template(12, "456".getBytes(), "BIZ-2026-7", "2"));
+        assertEquals(0, api.setTemplates(templates));
+        ArrayList<SignRule> rules = new ArrayList<>();
+        for (int page = 0; page < 2; page++) {
+            SignRule rule = SignRule.getInstance(SignRule.SignRuleType.TYPE_XYZ);
+            rule.setXYZRule(new SignRule.XYZRule(100f, 335f, 250f, 245f, page, "dp"));
+            rules.add(rule);
+        }
+        assertEquals(0, api.addBatchSignatureObj(new BatchSignatureObj(20, rules, "请签名", 0, 1)));
+        api.commit();
+        api.showInputDialog(20);
+        SignatureActivity board = Robolectric.buildActivity(SignatureActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View root = board.getWindow().getDecorView();
+        Board.stroke(Board.all(root, BJCAAnySignCmd526TouchViewForApi.class).get(0));
+        ShadowLooper.idleMainLooper();
+        for (TextView text : Board.all(root, TextView.class)) {
+            if ("确认".equals(text.getText().toString())) Board.tap(text);
+        }
+        ShadowLooper.idleMainLooper();
+
+        List<?> datagrams = (List<?>) api.getUploadDataGram();
+        assertEquals(2, datagrams.size());
+        for (int i = 0; i < 2; i++) {
+            JSONObject form = Board.form((String) datagrams.get(i));
+            assertEquals("BIZ-2026-" + (6 + i), form.getString("WONo"));
+            assertEquals(1, form.getJSONArray("USignArray").length());
+        }
+    }
+
+    @Test
     public void badInputGivesTheSdksExceptions() throws Exception {
         try {
             new SignatureAPI(host, "", "convergeHandy");
@@ -84,6 +120,16 @@ public class R3SignatureAPITest {
             api.setTemplate(12, new byte[0], "BIZ-2026-5");
             fail("an empty template is refused");
         } catch (DataFormErrorException expected) {
+        }
+        try {
+            api.setTemplates(new TemplateList());
+            fail("an empty template list is refused");
+        } catch (DataFormErrorException expected) {
+        }
+        try {
+            new BatchSignatureObj(20, new ArrayList<SignRule>(), "请签名", 0, 1);
+            fail("a batch with no rule is refused");
+        } catch (BadFormatException expected) {
         }
     }
 }
