@@ -5,6 +5,10 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.media.MediaRecorder;
+import android.os.Environment;
+import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -12,6 +16,7 @@ import android.widget.TextView;
 
 import cn.org.bjca.anysign.android.api.Interface.OnSignatureResultListener;
 import cn.org.bjca.anysign.android.api.core.domain.AnySignBuild;
+import cn.org.bjca.anysign.android.api.core.domain.BJCAAnySignAVType;
 import cn.org.bjca.anysign.android.api.core.domain.SignResult;
 import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
 import cn.org.bjca.anysign.android.api.core.util.crypto.CryptoHelper;
@@ -29,23 +34,28 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Photo evidence taken by the signing board's own camera preview while signing. */
+/** Photo or video evidence taken by the signing board's own camera preview while signing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SignatureCaptureTest.PictureCamera.class)
 public class SignatureCaptureTest {
 
     private Activity host;
     private SignatureAPI api;
+    private SignatureObj signature;
     private final List<SignResult> results = new ArrayList<>();
 
     @Before
@@ -61,8 +71,9 @@ public class SignatureCaptureTest {
         assertEquals(0, api.setOrigialContent(new OriginalContent(12, "123".getBytes(), "BIZ-2026-4")));
         SignRule rule = SignRule.getInstance(SignRule.SignRuleType.TYPE_XYZ);
         rule.setXYZRule(new SignRule.XYZRule(100f, 335f, 250f, 245f, 0, "dp"));
-        assertEquals(0, api.addSignatureObj(new SignatureObj(0, rule,
-                new Signer("张三", "110101199001011234", Signer.SignerCardType.TYPE_IDENTITY_CARD))));
+        signature = new SignatureObj(0, rule,
+                new Signer("张三", "110101199001011234", Signer.SignerCardType.TYPE_IDENTITY_CARD));
+        assertEquals(0, api.addSignatureObj(signature));
         api.setOnSignatureResultListener(new OnSignatureResultListener() {
             @Override public void onSignResult(SignResult result) { results.add(result); }
             @Override public void onCancel(int index, SignatureType type) { }
@@ -83,9 +94,8 @@ public class SignatureCaptureTest {
         }
         Board.stroke(Board.all(root, BJCAAnySignCmd526TouchViewForApi.class).get(0));
         ShadowLooper.idleMainLooper();
-        for (TextView text : Board.all(root, TextView.class)) {
-            if ("确认".equals(text.getText().toString())) Board.tap(text);
-        }
+        // The confirm text takes the touch's first event only: it consumes none, so no more reach it.
+        Board.touch(Board.find(root, TextView.class, "确认"), MotionEvent.ACTION_DOWN, 1, 1);
         ShadowLooper.idleMainLooper();
     }
 
@@ -107,6 +117,44 @@ public class SignatureCaptureTest {
         ShadowLooper.idleMainLooper();
         assertTrue(results.isEmpty());
         assertEquals("系统检测不到人脸图像或照片模糊，请重新拍照", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(shadows = VideoRecorder.class)
+    public void theVideoRecordedWhileSigningJoinsTheSignatureAsItsDigest() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        signature.bjcaAnySignAVType = BJCAAnySignAVType.BJCAAnySign_AVType_VIDEO;
+        // The device has its storage mounted, where the recorder writes (Robolectric reports it removed).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        signWithCamera(false);
+        // The board reads the recorded file on its own thread, then confirms on the main one.
+        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, results.size());
+        assertArrayEquals(VideoRecorder.VIDEO, Base64.decode(results.get(0).eviVideo, Base64.DEFAULT));
+        JSONObject form = Board.form((String) api.genSignRequest());
+        JSONObject video = form.getJSONArray("USignArray").getJSONObject(0).getJSONObject("Points")
+                .getJSONObject("CertOID").getJSONObject("BioFeature").getJSONArray("VideoArray").getJSONObject(0);
+        assertEquals(CryptoHelper.digest(results.get(0).eviVideo.getBytes()), video.getString("Hash"));
+    }
+
+    /** The device's recorder: stopped, it has written its video to the file it was given. */
+    @Implements(MediaRecorder.class)
+    public static class VideoRecorder extends ShadowMediaRecorder {
+        static final byte[] VIDEO = "....ftypmp42 recorded frames".getBytes();
+
+        @Implementation
+        protected void stop() {
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write(VIDEO);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            super.stop();
+        }
     }
 
     /** The device's camera: its pictures are a plain grey JPEG. */
