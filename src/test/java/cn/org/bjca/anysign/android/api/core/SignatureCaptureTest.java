@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
-import android.media.MediaRecorder;
 import android.os.Environment;
 import android.util.Base64;
 import android.view.MotionEvent;
@@ -36,12 +35,9 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,7 +116,7 @@ public class SignatureCaptureTest {
     }
 
     @Test
-    @Config(shadows = VideoRecorder.class)
+    @Config(shadows = DeviceRecorder.class)
     public void theVideoRecordedWhileSigningJoinsTheSignatureAsItsDigest() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -134,27 +130,11 @@ public class SignatureCaptureTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(1, results.size());
-        assertArrayEquals(VideoRecorder.VIDEO, Base64.decode(results.get(0).eviVideo, Base64.DEFAULT));
+        assertArrayEquals(DeviceRecorder.RECORDED, Base64.decode(results.get(0).eviVideo, Base64.DEFAULT));
         JSONObject form = Board.form((String) api.genSignRequest());
         JSONObject video = form.getJSONArray("USignArray").getJSONObject(0).getJSONObject("Points")
                 .getJSONObject("CertOID").getJSONObject("BioFeature").getJSONArray("VideoArray").getJSONObject(0);
         assertEquals(CryptoHelper.digest(results.get(0).eviVideo.getBytes()), video.getString("Hash"));
-    }
-
-    /** The device's recorder: stopped, it has written its video to the file it was given. */
-    @Implements(MediaRecorder.class)
-    public static class VideoRecorder extends ShadowMediaRecorder {
-        static final byte[] VIDEO = "....ftypmp42 recorded frames".getBytes();
-
-        @Implementation
-        protected void stop() {
-            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
-                out.write(VIDEO);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            super.stop();
-        }
     }
 
     /** The device's camera: its pictures are a plain grey JPEG. */

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.org.bjca.anysign.android.api.Interface.OnRecordStatusListener;
 import cn.org.bjca.anysign.android.api.Interface.OnSignatureResultListener;
 import cn.org.bjca.anysign.android.api.core.Board;
+import cn.org.bjca.anysign.android.api.core.DeviceRecorder;
 import cn.org.bjca.anysign.android.api.core.OriginalContent;
 import cn.org.bjca.anysign.android.api.core.SignRule;
 import cn.org.bjca.anysign.android.api.core.SignatureAPI;
@@ -26,6 +27,7 @@ import cn.org.bjca.anysign.android.api.core.domain.BioType;
 import cn.org.bjca.anysign.android.api.core.domain.DataType;
 import cn.org.bjca.anysign.android.api.core.domain.SignResult;
 import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
+import cn.org.bjca.anysign.android.api.core.util.crypto.CryptoHelper;
 import cn.org.bjca.anysign.android.api.plugin.bean.MediaType;
 import cn.org.bjca.anysign.core.UI.BJCAAnySignCmd526TouchViewForApi;
 
@@ -59,6 +61,7 @@ public class EvidenceTest {
     private SignPluginAPI plugin;
     private final List<String> events = new ArrayList<>();
     private byte[] photo;
+    private byte[] audio;
 
     @Before
     public void setUp() {
@@ -73,6 +76,7 @@ public class EvidenceTest {
             @Override public void onDataSaved(MediaType type, Object data) {
                 events.add("saved " + type);
                 if (type == MediaType.MEDIA_TYPE_PHOTO) photo = (byte[]) data;
+                if (type == MediaType.MEDIA_TYPE_AUDIO) audio = (byte[]) data;
             }
             @Override public void onPermissionDenied() { events.add("denied"); }
         });
@@ -100,7 +104,7 @@ public class EvidenceTest {
     }
 
     /** A signature carrying the photo and, by its hash, the recording; signed on its board. */
-    private SignatureAPI signatureWith(byte[] photo) throws Exception {
+    private SignatureAPI signatureWith(byte[] photo, byte[] audio) throws Exception {
         AnySignBuild.privacyTold = false;
         SignatureAPI api = new SignatureAPI(host);
         assertEquals(0, api.setChannel("999999"));
@@ -110,7 +114,7 @@ public class EvidenceTest {
         assertEquals(0, api.addSignatureObj(new SignatureObj(0, rule,
                 new Signer("张三", "110101199001011234", Signer.SignerCardType.TYPE_IDENTITY_CARD))));
         assertEquals(0, api.addEvidence(0, 1, photo, BioType.FACE_PHOTO_OF_SIGNER, DataType.IMAGE_JPEG));
-        assertEquals(0, api.addEvidenceHash(0, 2, "qMygYIfxnp94K4dnu4p8wmjvcdM=", BioType.SOUND_SIGNER_RETELL,
+        assertEquals(0, api.addEvidenceHash(0, 2, CryptoHelper.digest(audio), BioType.SOUND_SIGNER_RETELL,
                 DataType.MEDIA_WAVE));
         api.setOnSignatureResultListener(new OnSignatureResultListener() {
             @Override public void onSignResult(SignResult result) { }
@@ -132,6 +136,7 @@ public class EvidenceTest {
     }
 
     @Test
+    @Config(shadows = DeviceRecorder.class)
     public void aPhotoAndARecordingAreHandedBackAndJoinTheSignature() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -150,16 +155,17 @@ public class EvidenceTest {
 
         assertEquals(0, plugin.startAudioRecording(new AudioObj()));
         assertEquals(0, plugin.stopAudioRecording());
-        // Robolectric's microphone records no sound, so the recorder reports only its start and stop.
-        assertEquals(Arrays.asList("start", "stop"), events.subList(events.size() - 2, events.size()));
+        assertEquals(Arrays.asList("start", "saved MEDIA_TYPE_AUDIO", "stop"),
+                events.subList(events.size() - 3, events.size()));
+        assertArrayEquals(DeviceRecorder.RECORDED, audio);
 
-        SignatureAPI api = signatureWith(photo);
+        SignatureAPI api = signatureWith(photo, audio);
         JSONObject form = Board.form((String) api.genSignRequest());
         JSONObject evidence = form.getJSONArray("USignArray").getJSONObject(0)
                 .getJSONObject("Points").getJSONObject("CertOID").getJSONObject("BioFeature");
         assertEquals(Base64.getEncoder().encodeToString(photo),
                 evidence.getJSONArray("PhotoArray").getJSONObject(0).getString("Hash"));
-        assertEquals("qMygYIfxnp94K4dnu4p8wmjvcdM=",
+        assertEquals(CryptoHelper.digest(audio),
                 evidence.getJSONArray("SoundArray").getJSONObject(0).getString("Hash"));
     }
 
