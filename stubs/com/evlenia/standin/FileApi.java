@@ -1,4 +1,4 @@
-// Stand-in backend for the app (tests and the start): an order's files to read and sign — the list, reading, signing and confirming.
+// Stand-in backend for the app (tests and the start): an order's files to read and sign — the list, reading, signing and confirming, and sending the finished ones by e-mail.
 package com.evlenia.standin;
 
 import com.google.gson.JsonArray;
@@ -39,6 +39,7 @@ final class FileApi {
         server.onUser("SIGN_FILE", this::sign);
         server.onUser("CONFIRM_SIGN", this::confirm);
         server.onUser("QUERY_CA_INFO", this::caInfo);
+        server.onUser("SEND_EMAIL", this::sendEmail);
     }
 
     /** A one-page A4 PDF made with PDFBox, showing these lines of ASCII text. */
@@ -236,6 +237,54 @@ final class FileApi {
             }
         }
         throw ApiError.fail("文件不存在");
+    }
+
+    /**
+     * {bizFile:[{orgId, orgName, bizNo, fileCode, certName, certCode, fileName}], email:[one to three
+     * addresses]}: the caller's files are kept as sent to the addresses (no mail goes out).
+     */
+    private Object sendEmail(Call c) throws ApiError {
+        Store.Email mail = new Store.Email();
+        for (com.google.gson.JsonElement e : array(c.body, "email")) {
+            String to = e.isJsonPrimitive() ? e.getAsString() : "";
+            if (!to.matches("[A-Za-z0-9._%+-]+@([A-Za-z0-9-]+\\.)+[A-Za-z]{2,}")) {
+                throw ApiError.fail("邮箱格式错误：" + to);
+            }
+            mail.to.add(to);
+        }
+        if (mail.to.isEmpty() || mail.to.size() > 3) {
+            throw ApiError.fail("请填写一至三个邮箱");
+        }
+        for (com.google.gson.JsonElement e : array(c.body, "bizFile")) {
+            String code = e.isJsonObject() ? str(e.getAsJsonObject(), "fileCode") : "";
+            if (!ownFile(c, code)) {
+                throw ApiError.fail("文件不存在");
+            }
+            mail.fileNames.add(str(e.getAsJsonObject(), "fileName"));
+        }
+        if (mail.fileNames.isEmpty()) {
+            throw ApiError.fail("请选择文件");
+        }
+        mail.empId = c.user.empId;
+        mail.sentAt = store.now();
+        store.emails.add(mail);
+        return new JsonObject();
+    }
+
+    /** A file of an order the caller can see. */
+    private boolean ownFile(Call c, String code) {
+        for (Store.Order o : store.orders) {
+            for (Store.BizFile f : o.files) {
+                if (f.code.equals(code) && orders.visible(o, c.user)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static JsonArray array(JsonObject o, String key) {
+        return o != null && o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
     }
 
     /** Every signer has signed every file and confirmed. */

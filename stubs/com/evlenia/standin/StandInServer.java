@@ -340,6 +340,19 @@ public final class StandInServer {
         }
     }
 
+    /** The e-mails the account sent (SEND_EMAIL), oldest first, each as "addresses: file names". */
+    public List<String> sentEmails(String mobile) {
+        synchronized (store) {
+            List<String> out = new ArrayList<>();
+            for (Store.Email m : store.emails) {
+                if (m.empId.equals(user(mobile).empId)) {
+                    out.add(String.join(", ", m.to) + ": " + String.join(", ", m.fileNames));
+                }
+            }
+            return out;
+        }
+    }
+
     /** Records the account's evaluation of a notary (ofOffice false, name the notary's) or of an office. */
     public void addComment(String mobile, boolean ofOffice, String name, String tenantName, int star, String labels,
                            String content, String orderNo) {

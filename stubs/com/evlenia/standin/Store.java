@@ -180,6 +180,14 @@ final class Store {
         long createdAt;
     }
 
+    /** Finished files the user sent by e-mail (SEND_EMAIL): kept as sent, no mail goes out. */
+    static final class Email {
+        String empId;
+        final List<String> to = new ArrayList<>();
+        final List<String> fileNames = new ArrayList<>();
+        long sentAt;
+    }
+
     /** The user's evaluation of a notary (commentType 1) or an office (2) after an order. */
     static final class Comment {
         String commentId;
@@ -568,6 +576,7 @@ final class Store {
 
     final List<Bill> bills = new ArrayList<>();
     final List<Mailing> mailings = new ArrayList<>();
+    final List<Email> emails = new ArrayList<>();
     final List<Comment> comments = new ArrayList<>();
     /** Open face checks, by transId. */
     final Map<String, FaceSession> faceSessions = new LinkedHashMap<>();

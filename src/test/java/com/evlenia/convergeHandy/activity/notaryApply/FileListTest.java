@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -140,17 +141,23 @@ public class FileListTest extends AppTest {
         assertEquals("WAIT_SIGN_CONFIRM", server.orderState(id));
     }
 
+    /** The order is completed; its finished files, from the detail's files cell. */
+    static CompletedFileActivity finishedFiles(OrderDetailActivity detail, String me) {
+        server.completeOrder(server.latestOrderId(me), "学历公证书");
+        OrderDetailTest.pullDownFor(detail, "已完成");
+        click(R.id.files_info_view);
+        CompletedFileActivity done = next(CompletedFileActivity.class);
+        waitFor("the files", () -> texts(done).containsAll(List.of("公证告知书", "公证申请表")));
+        return done;
+    }
+
     @Test
     public void theFinishedFilesShowTheSignaturesCertificateAndPreviewThePdfs() {
         OrderDetailActivity detail = orderWithFiles("13900000441");
         FileListActivity files = behindTheFaceCheck(detail);
         signWithTheBoard("公证申请表");
         waitFor("the file signed", () -> texts(files).contains("已签字"));
-        server.completeOrder(server.latestOrderId("13900000441"), "学历公证书");
-        OrderDetailTest.pullDownFor(detail, "已完成");
-        click(R.id.files_info_view);
-        CompletedFileActivity done = next(CompletedFileActivity.class);
-        waitFor("the files", () -> texts(done).containsAll(List.of("公证告知书", "公证申请表")));
+        finishedFiles(detail, "13900000441");
         click("公证申请表");
         FileCAInfoActivity ca = next(FileCAInfoActivity.class);
         waitFor("the certificate", () -> texts(ca).contains("SM2"));
@@ -163,5 +170,57 @@ public class FileListTest extends AppTest {
         PdfShowActivity read = next(PdfShowActivity.class);
         assertEquals("公证告知书", ((TextView) read.findViewById(R.id.tv_title_normal)).getText().toString());
         waitFor("the read file's pages", () -> read.findViewById(R.id.tv_pdf_show_state).getVisibility() == View.GONE);
+    }
+
+    /** The finished files to send by e-mail: one chosen, its address screen open. */
+    static SendEmailActivity emailScreen(String me) {
+        finishedFiles(orderWithFiles(me), me);
+        click("发送邮箱");
+        click("公证申请表");
+        click("确定发送邮箱");
+        return next(SendEmailActivity.class);
+    }
+
+    @Test
+    public void chosenFinishedFilesAreSentByEmailAndTheAddressIsOfferedFromTheHistory() {
+        SendEmailActivity send = emailScreen("13900000451");
+        type(R.id.input1, "zhang@example.cn");
+        click(R.id.button);
+        waitFor("the sending", send::isFinishing);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("zhang@example.cn: 公证申请表.pdf"), server.sentEmails("13900000451"));
+
+        click("确定发送邮箱");
+        SendEmailActivity again = next(SendEmailActivity.class);
+        ((View) find(again.historyList, TextView.class, "zhang@example.cn").getParent()).performClick();
+        assertEquals("zhang@example.cn", again.input1.getText().toString());
+    }
+
+    @Test
+    public void anEmptyOrMalformedAddressIsRefused() {
+        SendEmailActivity send = emailScreen("13900000461");
+        click(R.id.button);
+        assertEquals("请填写邮箱", Screen.<TextView>find(R.id.tv_msg).getText().toString());
+        click(R.id.tv_sure);
+        type(R.id.input1, "zhang@example");
+        click(R.id.button);
+        assertEquals("邮箱格式错误", Screen.<TextView>find(R.id.tv_msg).getText().toString());
+        click(R.id.tv_sure);
+        // The app's check lets a space through; the stand-in refuses it.
+        type(R.id.input1, "zhang san@example.cn");
+        click(R.id.button);
+        waitForText("邮箱格式错误：zhang san@example.cn");
+        assertFalse(send.isFinishing());
+        assertTrue(server.sentEmails("13900000461").isEmpty());
+    }
+
+    @Test
+    public void aFinishedFileSharedToWeChatTellsThatWeChatIsNotInstalled() {
+        finishedFiles(orderWithFiles("13900000471"), "13900000471");
+        click("分享文件");
+        click("公证申请表");
+        click("确定分享文件");
+        click("微信好友");
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
     }
 }
