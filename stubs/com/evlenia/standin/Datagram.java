@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.util.Base64;
@@ -26,16 +27,30 @@ final class Datagram {
     private Datagram() {
     }
 
-    /** The form inside, or null when the datagram can't be read or decrypted with the key. */
-    static JsonObject open(String datagram) {
+    /** A new private key, as when the server's key pair is renewed. */
+    static PrivateKey newKey() {
+        try {
+            KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
+            rsa.initialize(2048);
+            return rsa.generateKeyPair().getPrivate();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The form inside, or null when the datagram can't be read or decrypted with the key (null: the key file's). */
+    static JsonObject open(String datagram, PrivateKey key) {
         try {
             JsonObject root = JsonParser.parseString(datagram).getAsJsonObject();
-            KeyStore keys = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(KEY_FILE)) {
-                keys.load(in, PASSWORD);
+            if (key == null) {
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                try (InputStream in = new FileInputStream(KEY_FILE)) {
+                    keys.load(in, PASSWORD);
+                }
+                key = (PrivateKey) keys.getKey(ALIAS, PASSWORD);
             }
             Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            rsa.init(Cipher.DECRYPT_MODE, (PrivateKey) keys.getKey(ALIAS, PASSWORD));
+            rsa.init(Cipher.DECRYPT_MODE, key);
             byte[] sessionKey = rsa.doFinal(Base64.getDecoder().decode(root.get("EncKey").getAsString()));
             Cipher des = Cipher.getInstance("DESede/ECB/PKCS5Padding");
             des.init(Cipher.DECRYPT_MODE, new SecretKeySpec(sessionKey, "DESede"));

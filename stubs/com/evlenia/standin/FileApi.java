@@ -25,6 +25,8 @@ final class FileApi {
     private final StandInServer server;
     private final Store store;
     private final OrderApi orders;
+    /** The key that opens the datagrams once renewed (null: the key of anysign-server.p12). */
+    java.security.PrivateKey key;
 
     FileApi(StandInServer server, OrderApi orders) {
         this.server = server;
@@ -145,7 +147,7 @@ final class FileApi {
      */
     private Object sign(Call c) throws ApiError {
         Store.Order o = order(c);
-        JsonObject form = Datagram.open(c.text("encData"));
+        JsonObject form = Datagram.open(c.text("encData"), key);
         if (form == null) {
             throw ApiError.fail("签名数据无法解密");
         }
@@ -212,14 +214,35 @@ final class FileApi {
         if (mine == null) {
             throw ApiError.fail("没有需要您签字的文件");
         }
-        if (!o.signConfirmedBy.contains(mine)) {
-            o.signConfirmedBy.add(mine);
+        confirmed(o, mine);
+        return new JsonObject();
+    }
+
+    private void confirmed(Store.Order o, String certNum) {
+        if (!o.signConfirmedBy.contains(certNum)) {
+            o.signConfirmedBy.add(certNum);
         }
         if (confirmedAll(o) && "WAIT_SIGN".equals(o.nodeTplKey)) {
             o.signStatus = 2;
             orders.step(o, "WAIT_SIGN_CONFIRM", "签字确认", "各方已完成文件阅读和签字，等待公证处确认");
         }
-        return new JsonObject();
+    }
+
+    /** The party, in turn, reads and signs each of their files and confirms, as they would through the app. */
+    void signAndConfirm(Store.Order o, String certNum) {
+        Store.Client turn = orders.signer(o);
+        if (turn == null || !turn.certNum.equals(certNum)) {
+            throw new IllegalStateException("not the turn of " + certNum);
+        }
+        for (Store.BizFile f : o.files) {
+            if (f.records.containsKey(certNum) && !f.signedBy.contains(certNum)) {
+                f.signedBy.add(certNum);
+                if (f.fileType == 1) {
+                    f.signatures.put(certNum, new String[]{nameOf(o, certNum), store.newCode(), String.valueOf(store.now())});
+                }
+            }
+        }
+        confirmed(o, certNum);
     }
 
     /** ossCode -> {message:[{commonName, signAlg, certSN, signDate, statusCode}]}: the file's stored signatures. */

@@ -64,6 +64,7 @@ public final class StandInServer {
     private final String url;
     final OrderApi orders;
     private final FeeApi fees;
+    private final FileApi files;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final IdentityApi identityApi;
     private final Set<String> needsUser = new HashSet<>();
@@ -88,7 +89,8 @@ public final class StandInServer {
         new MaterialApi(this, orders).install();
         fees = new FeeApi(this, orders);
         fees.install();
-        new FileApi(this, orders).install();
+        files = new FileApi(this, orders);
+        files.install();
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
@@ -558,6 +560,30 @@ public final class StandInServer {
     public void addFileToRead(String orderId, String fileName) {
         synchronized (store) {
             orders.addFile(order(orderId), fileName, 2);
+        }
+    }
+
+    /** A person is added to the order's parties (as the applicant would before the office accepts). */
+    public void addParty(String orderId, String name, String mobile, String idNum) {
+        synchronized (store) {
+            order(orderId).clients.add(orders.client(name, idNum, mobile, 100, "", ""));
+        }
+    }
+
+    /** That party, in turn, reads and signs their files and confirms, as they would through the app. */
+    public void partySigns(String orderId, String mobile) {
+        synchronized (store) {
+            files.signAndConfirm(order(orderId), user(mobile).identity.idNum);
+        }
+    }
+
+    /**
+     * The server's signing key pair is renewed (true), so the datagrams the app seals to the old
+     * certificate can't be opened; or back to the key of anysign-server.p12 (false).
+     */
+    public void renewSigningKey(boolean renewed) {
+        synchronized (store) {
+            files.key = renewed ? Datagram.newKey() : null;
         }
     }
 

@@ -17,6 +17,7 @@ import com.evlenia.convergeHandy.R;
 import com.evlenia.convergeHandy.Screen;
 import com.evlenia.convergeHandy.activity.PdfShowActivity;
 import com.evlenia.convergeHandy.event.UserIdentificationAuthingEvent;
+import com.lzy.okgo.OkGo;
 import com.zalnemex.auth.sdk.activity.FaceDetectActivity;
 import com.zalnemex.auth.sdk.activity.SilentLivenessActivity;
 
@@ -39,7 +40,7 @@ import static com.evlenia.convergeHandy.activity.notaryApply.OrderDetailTest.tex
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An order's files to read and sign, from its detail. */
+/** An order's files to read and sign, from its detail, and its finished files. */
 @Config(qualifiers = "w360dp-h4000dp")
 public class FileListTest extends AppTest {
 
@@ -103,12 +104,23 @@ public class FileListTest extends AppTest {
 
     /** The file's signing screen: its PDF downloaded, the SDK's board opened by 签字, a name drawn, 确认. */
     static void signWithTheBoard(String fileName) {
+        SignFileActivity sign = signingScreen(fileName);
+        drawAndConfirm();
+        waitFor("the upload", sign::isFinishing);
+    }
+
+    static SignFileActivity signingScreen(String fileName) {
         click(fileName);
         SignFileActivity sign = next(SignFileActivity.class);
         waitFor("the PDF's pages", () -> {
             RecyclerView pages = find(sign.pdf, RecyclerView.class, null);
             return pages.getAdapter() != null && pages.getAdapter().getItemCount() == 1;
         });
+        return sign;
+    }
+
+    /** 签字 opens the SDK's board; a name drawn and 确认 send the datagram up. */
+    static void drawAndConfirm() {
         click(R.id.btnSign);
         SignatureActivity board = next(SignatureActivity.class);
         BJCAAnySignCmd526TouchViewForApi pad = find(board.getWindow().getDecorView(), BJCAAnySignCmd526TouchViewForApi.class, null);
@@ -121,7 +133,6 @@ public class FileListTest extends AppTest {
         TextView ok = find(board.getWindow().getDecorView(), TextView.class, "确认");
         tap(ok);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        waitFor("the upload", sign::isFinishing);
     }
 
     @Test
@@ -139,6 +150,58 @@ public class FileListTest extends AppTest {
         click(R.id.right_button);
         waitFor("the confirmation", files::isFinishing);
         assertEquals("WAIT_SIGN_CONFIRM", server.orderState(id));
+    }
+
+    @Test
+    public void withTwoSignersTheSecondSignsAfterTheFirstAndTheOrderMovesOnOnceBothConfirmed() {
+        String first = "13900000481", me = "13900000482";
+        server.addUser(first, "abc12345");
+        server.setIdentification(first, 1, "李四", OrderListTest.idNum(first));
+        String id = server.applyFor(first, "办理学历公证", "李四", first, OrderListTest.idNum(first));
+        server.addParty(id, "张三", me, OrderListTest.idNum(me));
+        server.assignOffice(id);
+        server.acceptOrder(id, "学历公证", "毕业证书公证", 2, "身份证", "毕业证书");
+        server.auditMaterials(id, true, null);
+        server.addFileToRead(id, "公证告知书");
+        server.addFileToSign(id, "公证申请表");
+        OrderDetailActivity detail = OrderDetailTest.openDetail(me, id);
+        waitFor("the files cell", () -> texts(detail).contains("待签字"));
+        click("前往阅读/签字");
+        waitForText("客户李四正在签字中，请耐心等待。");
+        click(R.id.tv_sure);
+
+        server.partySigns(id, first);
+        OrderDetailTest.pullDownFor(detail);
+        waitFor("the reload", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        FileListActivity files = behindTheFaceCheck(detail);
+        click("公证告知书");
+        next(PdfShowActivity.class);
+        signWithTheBoard("公证申请表");
+        waitFor("the files done", () -> texts(files).containsAll(List.of("已阅读", "已签字")));
+        assertEquals("WAIT_SIGN", server.orderState(id));
+        click(R.id.right_button);
+        waitFor("the confirmation", files::isFinishing);
+        assertEquals("WAIT_SIGN_CONFIRM", server.orderState(id));
+    }
+
+    @Test
+    public void aDatagramTheStandInCannotOpenOrWhoseSignerIsNotTheCallerIsRefusedWithItsMessage() {
+        String me = "13900000491";
+        FileListActivity files = behindTheFaceCheck(orderWithFiles(me));
+        SignFileActivity sign = signingScreen("公证申请表");
+        server.setIdentification(me, 1, "张三", OrderListTest.idNum("13900000492"));
+        drawAndConfirm();
+        waitForText("签名人与文件签署人不符");
+        server.setIdentification(me, 1, "张三", OrderListTest.idNum(me));
+        server.renewSigningKey(true);
+        try {
+            drawAndConfirm();
+            waitForText("签名数据无法解密");
+        } finally {
+            server.renewSigningKey(false);
+        }
+        assertFalse(sign.isFinishing());
+        assertTrue(texts(files).contains("待签字"));
     }
 
     /** The order is completed; its finished files, from the detail's files cell. */
