@@ -44,6 +44,7 @@ final class OrderApi {
         server.onUser("ORDER_CANCEL", this::cancel);
         server.onUser("ORDER_ELEC_DETAIL", this::certs);
         server.onUser("QUERY_MATERIAL_BY_ORDERID", this::materials);
+        server.onUser("ORDER_CHECK", this::checks);
     }
 
     // ================================================================ the app's calls
@@ -454,6 +455,18 @@ final class OrderApi {
         return StandInServer.obj("clients", clients, "materials", materials);
     }
 
+    /** orderId -> [{orderCheckId, checkName, checkTitle, checkDesc, sort}]: how the delivered originals are checked. */
+    private Object checks(Call c) throws ApiError {
+        Store.Order o = visibleOrder(c);
+        JsonArray out = new JsonArray();
+        int sort = 1;
+        for (String[] k : o.checks) {
+            out.add(StandInServer.obj("orderCheckId", k[0], "orderId", o.orderId, "checkName", k[1],
+                    "checkTitle", k[2], "checkDesc", k[3], "sort", sort++));
+        }
+        return out;
+    }
+
     // ================================================================ the notary's steps
 
     /** WAIT_PRE_AUDIT -> WAIT_CHECK: the office the applicant chose (else the area's first) and a handler. */
@@ -555,6 +568,24 @@ final class OrderApi {
         } else {
             step(o, "WAIT_MATERIAL_ADJUST", "材料审核", "材料需调整：" + reason);
         }
+    }
+
+    /**
+     * The originals are to be delivered to the office (deliveryMethod 1 本人自送, 2 他人代送, 3 快递邮寄):
+     * the order shows its delivery way (orderType 2), its issues are of node type 2, and one more check
+     * (checkDesc lines split by "|") is made on what is delivered.
+     */
+    void requireOriginals(Store.Order o, int deliveryMethod, String checkName, String checkTitle, String checkDesc) {
+        expect(o, "WAIT_MATERIAL_UPLOAD", "WAIT_MATERIAL_AUDIT", "WAIT_MATERIAL_ADJUST", "WAIT_FACE_AUDIT");
+        String way = new String[]{"", "本人自送", "他人代送", "快递邮寄"}[deliveryMethod];
+        o.orderType = 2;
+        for (Store.Issue i : o.issues) {
+            i.nodeType = 2;
+            i.deliveryMethod = deliveryMethod;
+            i.deliveryMethodName = way;
+        }
+        o.checks.add(new String[]{store.newId(), checkName, checkTitle, checkDesc});
+        step(o, o.nodeTplKey, "递送原件", "请将" + checkName + "原件以" + way + "方式递送至" + o.tenant.tenantName);
     }
 
     /** A fee item is set on the order: it becomes unpaid. */

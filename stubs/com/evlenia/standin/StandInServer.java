@@ -542,6 +542,13 @@ public final class StandInServer {
         }
     }
 
+    /** The office asks for the originals by this delivery method (1 本人自送, 2 他人代送, 3 快递邮寄) and says how it checks them. */
+    public void requireOriginals(String orderId, int deliveryMethod, String checkName, String checkTitle, String checkDesc) {
+        synchronized (store) {
+            orders.requireOriginals(order(orderId), deliveryMethod, checkName, checkTitle, checkDesc);
+        }
+    }
+
     /** A fee item (in yuan) is set: the order becomes unpaid. */
     public void setFee(String orderId, String item, int yuan) {
         synchronized (store) {

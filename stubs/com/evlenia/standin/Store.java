@@ -434,6 +434,8 @@ final class Store {
         /** Progress entries, oldest first (served newest first). */
         final List<Follow> follows = new ArrayList<>();
         final List<OrderMaterial> materials = new ArrayList<>();
+        /** The originals the office checks when they are delivered: {orderCheckId, checkName, checkTitle, checkDesc}. */
+        final List<String[]> checks = new ArrayList<>();
         final List<Fee> fees = new ArrayList<>();
         final List<BizFile> files = new ArrayList<>();
         final List<Cert> certs = new ArrayList<>();

@@ -1255,12 +1255,11 @@ class OrderDetailActivity : BaseActivity() {
             deliveryWayView.setVisibility(View.VISIBLE)
             deliveryWayText.setText(orderDetail.orderIssues.get(0).deliveryMethodName)
         }
-        // Applied after the status branches, so for any order type other than 1 these three views
-        // end hidden whatever the status chose, including the delivery view just shown for type 2.
+        // Applied after the status branches, so for any order type other than 1 these two views
+        // end hidden whatever the status chose; the delivery view stays as set above.
         if(orderDetail.orderRecord.orderType != 1){
             materialInfoView.setVisibility(View.GONE);
             numAndGetView.setVisibility(View.GONE);
-            deliveryWayView.setVisibility(View.GONE);
         }
 
 

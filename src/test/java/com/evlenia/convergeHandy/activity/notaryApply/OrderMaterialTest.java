@@ -167,4 +167,35 @@ public class OrderMaterialTest extends AppTest {
         assertEquals(0, screen.data.getFileCodes().size());
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void theOriginalsToDeliverShowTheirWayTheMaterialsAndTheChecks() {
+        String me = "13900000441";
+        server.addUser(me, "abc12345");
+        String id = OrderListTest.order(me, 2);
+        server.requireOriginals(id, 3, "毕业证书原件", "核验毕业证书原件", "原件须与上传照片一致|核验后随公证书寄回");
+        OrderDetailActivity detail = OrderDetailTest.openDetail(me, id);
+        waitFor("the delivery way", () -> OrderDetailTest.texts(detail).contains("快递邮寄"));
+        click("快递邮寄");
+        DeliveryWayActivity way = next(DeliveryWayActivity.class);
+        assertTrue(OrderDetailTest.texts(way).containsAll(List.of("递送材料方式", "快递邮寄",
+                "申请主体当事人通过快递邮寄递送资料原件至机构", "李明 13700000000", "递送资料原件有哪几种方式？")));
+
+        click("不清楚如何递送资料？");
+        DeliveryQuestionsActivity questions = next(DeliveryQuestionsActivity.class);
+        assertTrue(OrderDetailTest.texts(questions).contains("递送材料方式"));
+        questions.findViewById(R.id.iv_back).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(questions.isFinishing());
+
+        click("查看全部材料及要求");
+        DeliveryRequirementActivity requirement = next(DeliveryRequirementActivity.class);
+        waitFor("the materials", () -> OrderDetailTest.texts(requirement).containsAll(List.of("全部材料及要求", "身份证",
+                "申请人有效居民身份证正反面。", "毕业证书")));
+        requirement.findViewById(R.id.btn_right).performClick();
+        ShadowLooper.idleMainLooper();
+        waitFor("the checks", () -> OrderDetailTest.texts(requirement).containsAll(List.of("毕业证书原件", "核验毕业证书原件",
+                "原件须与上传照片一致", "核验后随公证书寄回")));
+        assertFalse(OrderDetailTest.texts(requirement).contains("申请人有效居民身份证正反面。"));
+    }
 }
