@@ -42,6 +42,9 @@ final class MaterialApi {
             if (m == null || !m.belongNum.equalsIgnoreCase(me)) {
                 throw ApiError.fail("材料不存在");
             }
+            if (m.targetType == 3 && (!g.has("materialTypeName") || g.get("materialTypeName").getAsString().isEmpty())) {
+                throw ApiError.fail("请选择" + m.materialName + "的类型");
+            }
             for (JsonElement v : g.getAsJsonArray("values")) {
                 Store.StoredFile f = store.files.get(v.getAsJsonObject().get("fileCode").getAsString());
                 if (f == null || !f.md5.equals(v.getAsJsonObject().get("md5").getAsString())) {
@@ -54,8 +57,11 @@ final class MaterialApi {
             Store.OrderMaterial m = material(o, g.get("materialId").getAsString());
             m.fileCodes.clear();
             for (JsonElement v : g.getAsJsonArray("values")) {
-                m.fileCodes.add(v.getAsJsonObject().get("fileCode").getAsString());
+                // An ID card's front (1.jpg) is kept first, as the app reads it back.
+                boolean front = m.targetType == 2 && v.getAsJsonObject().get("fileName").getAsString().equals("1.jpg");
+                m.fileCodes.add(front ? 0 : m.fileCodes.size(), v.getAsJsonObject().get("fileCode").getAsString());
             }
+            m.typeName = m.targetType == 3 ? g.get("materialTypeName").getAsString() : null;
             m.status = m.fileCodes.isEmpty() ? 0 : 1;
             m.auditDesc = null;
         }

@@ -449,7 +449,9 @@ final class OrderApi {
             }
             materials.add(StandInServer.obj("materialId", m.materialId, "orderId", o.orderId,
                     "materialName", m.materialName, "belongName", m.belongName, "belongNum", m.belongNum,
-                    "materialStatus", m.status, "auditDesc", m.auditDesc, "materialTargetType", 1, "materialDesc", m.desc,
+                    "materialStatus", m.status, "auditDesc", m.auditDesc, "materialTargetType", m.targetType, "materialDesc", m.desc,
+                    "materialTypeName", m.typeName, "sampleFile", m.sampleFile, "templateFile", m.templateFile,
+                    "templateFileDesc", m.templateFileDesc,
                     "restrictMin", 1, "restrictMax", 9, "materialValue", value.toString(), "sort", sort++));
         }
         return StandInServer.obj("clients", clients, "materials", materials);
@@ -530,7 +532,26 @@ final class OrderApi {
                 m.materialName = name;
                 m.belongName = k.clientName;
                 m.belongNum = k.certNum;
-                m.desc = materialDesc(o, node, name);
+                Store.Material asked = asked(o, node, name);
+                if (asked != null) {
+                    m.desc = asked.introduce;
+                    m.targetType = asked.targetType;
+                    if (asked.targetType == 3) {
+                        JsonArray choices = new JsonArray();
+                        for (String[] choice : asked.choices) {
+                            choices.add(StandInServer.obj("type", choices.size() + 1, "name", choice[0], "desc", choice[1]));
+                        }
+                        m.desc = choices.toString();
+                    }
+                    for (String[] f : asked.files) {
+                        if (f[3].equals("1")) {
+                            m.sampleFile = f[1];
+                        } else {
+                            m.templateFile = f[1];
+                            m.templateFileDesc = f[2];
+                        }
+                    }
+                }
                 o.materials.add(m);
             }
         }
@@ -538,13 +559,13 @@ final class OrderApi {
         step(o, "WAIT_MATERIAL_UPLOAD", "受理", "公证处已受理您的申请（" + node.name + "：" + matter + "），请上传材料");
     }
 
-    /** The introduction of the material of this name in the office's content for the node, else null. */
-    private String materialDesc(Store.Order o, Store.BizNode node, String name) {
+    /** The material of this name in the office's content for the node, else null. */
+    private Store.Material asked(Store.Order o, Store.BizNode node, String name) {
         for (Store.BizContent b : store.contents) {
             if (b.nodeId.equals(node.id) && b.tenantId.equals(o.tenant.tenantId)) {
                 for (Store.Material m : b.materials) {
                     if (m.name.equals(name)) {
-                        return m.introduce;
+                        return m;
                     }
                 }
             }

@@ -280,10 +280,20 @@ final class Seed {
         b.introduce = "<p>" + t.tenantName + "办理" + n.name + "：" + n.desc + "</p>";
         b.requirement = "<p>申请人本人到场或在线视频办理，提交身份证明及与" + n.name + "相关的材料。</p>";
         b.feeIntroduce = "<p>" + n.name + "按件收费，每件200元；副本每份20元。</p>";
-        b.materials.add(material(s, "身份证", "申请人有效居民身份证正反面。", idCard, "身份证样例.png"));
+        Store.Material idCardMaterial = material(s, "身份证", "申请人有效居民身份证正反面。", idCard, "身份证样例.png");
+        idCardMaterial.targetType = 2;
+        b.materials.add(idCardMaterial);
         Store.Material application = material(s, "公证申请表", "填写完整并由申请人签名。", form, "申请表样例.png");
         application.files.add(new String[]{s.newId(), template, "公证申请表.pdf", "2"});
         b.materials.add(application);
+        Store.Material household = new Store.Material();
+        household.id = s.newId();
+        household.name = "户籍证明";
+        household.introduce = "户口簿或派出所出具的户籍证明，任选其一。";
+        household.targetType = 3;
+        household.choices.add(new String[]{"户口簿", "户主页及本人页|须为最新登记信息"});
+        household.choices.add(new String[]{"户籍证明", "派出所出具并加盖公章"});
+        b.materials.add(household);
         s.contents.add(b);
     }
 

@@ -325,6 +325,9 @@ final class Store {
         String name;
         String introduce;
         final List<String[]> files = new ArrayList<>(); // {id, fileCode, fileName, fileType}
+        /** How it is handed in: 1 pictures, 2 an ID card's two sides, 3 one of the choices. */
+        int targetType = 1;
+        final List<String[]> choices = new ArrayList<>(); // {name, desc lines split by "|"}
     }
 
     /** A user's favourite (collectionType 1: a business content). */
@@ -495,6 +498,13 @@ final class Store {
         final List<String> fileCodes = new ArrayList<>();
         /** What is asked for, from the office's business content of the same material name. */
         String desc;
+        /** From the same content: 1 pictures, 2 ID card, 3 one of the choices (desc then lists them). */
+        int targetType = 1;
+        /** The choice handed in, for type 3. */
+        String typeName;
+        String sampleFile;
+        String templateFile;
+        String templateFileDesc;
     }
 
     static final class Fee {

@@ -5,11 +5,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlenia.convergeHandy.AppTest;
 import com.evlenia.convergeHandy.R;
+import com.evlenia.convergeHandy.Screen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +92,29 @@ public class OrderMaterialTest extends AppTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** On the ID card's screen, the side this button picks, from the gallery, uploaded. */
+    static void uploadSide(MaterialIDCardActivity screen, int button, int colour) throws IOException {
+        int before = screen.data.getFileCodes().size();
+        screen.findViewById(button).performClick();
+        ShadowLooper.idleMainLooper();
+        click("相册");
+        pickFromGallery(screen, colour);
+        waitFor("the upload", () -> screen.data.getFileCodes().size() == before + 1);
+    }
+
+    /** The ID card's screen, both sides uploaded from the gallery; then back. */
+    static void uploadIdCard(int front, int back) throws IOException {
+        click("身份证");
+        MaterialIDCardActivity screen = next(MaterialIDCardActivity.class);
+        assertTrue(OrderDetailTest.texts(screen).containsAll(List.of("身份证", "申请人有效居民身份证正反面。", "待上传")));
+        uploadSide(screen, R.id.front_image_select_button, front);
+        uploadSide(screen, R.id.back_image_select_button, back);
+        assertNotNull(screen.data.getFront());
+        assertNotNull(screen.data.getBack());
+        click(R.id.button);
+        assertTrue(screen.isFinishing());
+    }
+
     @Test
     public void theListShowsMyMaterialsWithTheirStateAndTheRequirements() {
         String me = "13900000401";
@@ -133,7 +160,7 @@ public class OrderMaterialTest extends AppTest {
         assertFalse(list.isFinishing());
         assertEquals("WAIT_MATERIAL_UPLOAD", server.orderState(id));
 
-        uploadOne("身份证", 0xFFD94A4A);
+        uploadIdCard(0xFFD94A4A, 0xFF4AD9D9);
         waitFor("the list", () -> OrderDetailTest.texts(list).contains("提交（2/2）"));
         click("提交（2/2）");
         waitFor("the submit", list::isFinishing);
@@ -145,7 +172,19 @@ public class OrderMaterialTest extends AppTest {
         OrderMaterialListActivity again = next(OrderMaterialListActivity.class);
         waitFor("the rejected", () -> OrderDetailTest.texts(again).containsAll(List.of("待调整", "提交（0/2）")));
         uploadOne("毕业证书", 0xFF4AD94A, "照片不清晰", "待调整");
-        uploadOne("身份证", 0xFFD9D94A);
+        click("身份证");
+        MaterialIDCardActivity idCard = next(MaterialIDCardActivity.class);
+        assertTrue(OrderDetailTest.texts(idCard).containsAll(List.of("照片不清晰", "待调整")));
+        idCard.findViewById(R.id.front_image).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(Screen.texts().contains("2/2"));
+        click("删除");
+        click("删除");
+        assertNull(idCard.data.getFront());
+        assertEquals(1, idCard.data.getFileCodes().size());
+        uploadSide(idCard, R.id.front_image_select_button, 0xFFD9D94A);
+        click(R.id.button);
+        assertTrue(idCard.isFinishing());
         waitFor("the list", () -> OrderDetailTest.texts(again).contains("提交（2/2）"));
         click("提交（2/2）");
         waitFor("the submit", again::isFinishing);
@@ -197,5 +236,57 @@ public class OrderMaterialTest extends AppTest {
         waitFor("the checks", () -> OrderDetailTest.texts(requirement).containsAll(List.of("毕业证书原件", "核验毕业证书原件",
                 "原件须与上传照片一致", "核验后随公证书寄回")));
         assertFalse(OrderDetailTest.texts(requirement).contains("申请人有效居民身份证正反面。"));
+    }
+
+    @Test
+    public void anIdCardTakesBothSidesAndAChoiceMaterialIsRefusedUntilItsTypeIsChosen() throws IOException {
+        String me = "13900000451";
+        server.addUser(me, "abc12345");
+        String id = server.applyFor(me, "办理学历公证", "张三", me, OrderListTest.idNum(me));
+        server.assignOffice(id);
+        server.acceptOrder(id, "学历公证", "毕业证书公证", 2, "身份证", "户籍证明");
+        OrderMaterialListActivity list = openMaterials(OrderDetailTest.openDetail(me, id));
+        uploadIdCard(0xFF4A90D9, 0xFFD94A4A);
+        waitFor("the list", () -> OrderDetailTest.texts(list).contains("提交（1/2）"));
+
+        click("户籍证明");
+        MaterialTypeChooseActivity choose = next(MaterialTypeChooseActivity.class);
+        assertTrue(OrderDetailTest.texts(choose).containsAll(List.of("户籍证明", "户口簿", "户主页及本人页", "须为最新登记信息")));
+        tapTile(choose, 0);
+        click("相册");
+        pickFromGallery(choose, 0xFF4AD94A);
+        waitFor("the upload", () -> choose.data.getFileCodes().size() == 1);
+        click(R.id.button);
+        assertTrue(choose.isFinishing());
+        waitFor("the list", () -> OrderDetailTest.texts(list).contains("提交（2/2）"));
+        click("提交（2/2）");
+        waitForText("请选择户籍证明的类型");
+        click("确定");
+        assertEquals("WAIT_MATERIAL_UPLOAD", server.orderState(id));
+
+        NotaryApplyTest.clickIn(list, "户籍证明");
+        MaterialTypeChooseActivity again = next(MaterialTypeChooseActivity.class);
+        click(R.id.choose_container);
+        NumberPicker wheel = firstWheel(Screen.windows().get(Screen.windows().size() - 1));
+        wheel.setValue(1);
+        click("确定");
+        assertTrue(OrderDetailTest.texts(again).containsAll(List.of("户籍证明", "派出所出具并加盖公章")));
+        click(R.id.button);
+        assertTrue(again.isFinishing());
+        click("提交（2/2）");
+        waitFor("the submit", list::isFinishing);
+        assertEquals("WAIT_MATERIAL_AUDIT", server.orderState(id));
+    }
+
+    /** The picker's first wheel in this window. */
+    static NumberPicker firstWheel(View view) {
+        if (view instanceof NumberPicker) return (NumberPicker) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                NumberPicker found = firstWheel(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
