@@ -363,11 +363,9 @@ abstract class MaterialCommonActivity : BaseActivity() {
                                         dialog.dismiss()
                                         val position = MNImageBrowser.getCurrentPosition()
                                         MNImageBrowser.removeImage(position)
-                                        // The viewer position indexes dataList directly. This
-                                        // lines up only when nothing sits before the saved images,
-                                        // so a sample tile at the front would shift every position
-                                        // by one.
-                                        val materialImage = dataList.get(position)
+                                        // The viewer position indexes the saved images, as the
+                                        // viewer lists them (a sample tile may sit before them).
+                                        val materialImage = dataList.filter { it.type == 2 }.get(position)
                                         val fileCode = materialImage.fileCode
                                         // fileCodes, fileMD5s and datetimes are parallel lists
                                         // keyed by file code. All three must lose the same key, or
@@ -386,7 +384,7 @@ abstract class MaterialCommonActivity : BaseActivity() {
                                             it["key"] == fileCode
                                         }
                                         dateList.removeAt(index2)
-                                        dataList.removeAt(position)
+                                        dataList.remove(materialImage)
 
 
                                         // Deleting an image can bring the count back under

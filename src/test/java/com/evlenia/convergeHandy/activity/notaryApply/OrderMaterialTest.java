@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -76,6 +78,15 @@ public class OrderMaterialTest extends AppTest {
             out.write(bytes);
         }
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /** The camera's answer: a photo's thumbnail in the result, handed back to the picker that asked. */
+    static void takePhoto(Activity screen, int colour) {
+        ShadowActivity.IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(colour);
+        shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
     }
 
     /** On a material's screen (showing the texts expected), one more picture from the gallery, uploaded; then back. */
@@ -276,6 +287,33 @@ public class OrderMaterialTest extends AppTest {
         click("提交（2/2）");
         waitFor("the submit", list::isFinishing);
         assertEquals("WAIT_MATERIAL_AUDIT", server.orderState(id));
+    }
+
+    @Test
+    public void aPhotoFromTheCameraIsDeletedInTheBrowserAndTheTemplateIsSharedToWeChat() {
+        String me = "13900000461";
+        server.addUser(me, "abc12345");
+        String id = server.applyFor(me, "办理学历公证", "张三", me, OrderListTest.idNum(me));
+        server.assignOffice(id);
+        server.acceptOrder(id, "学历公证", "毕业证书公证", 2, "公证申请表", "毕业证书");
+        openMaterials(OrderDetailTest.openDetail(me, id));
+        click("公证申请表");
+        MaterialUniversalActivity screen = next(MaterialUniversalActivity.class);
+        RecyclerView grid = screen.findViewById(R.id.recyclerView);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        tapTile(screen, 1);
+        click("拍照");
+        takePhoto(screen, 0xFF4A90D9);
+        waitFor("the upload", () -> screen.data.getFileCodes().size() == 1);
+        tapTile(screen, 1);
+        click("删除");
+        click("删除");
+        assertEquals(0, screen.data.getFileCodes().size());
+        assertEquals(2, grid.getAdapter().getItemCount());
+
+        click("下载");
+        click("微信好友");
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
     }
 
     /** The picker's first wheel in this window. */
