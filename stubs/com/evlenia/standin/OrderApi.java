@@ -452,7 +452,8 @@ final class OrderApi {
                     "materialStatus", m.status, "auditDesc", m.auditDesc, "materialTargetType", m.targetType, "materialDesc", m.desc,
                     "materialTypeName", m.typeName, "sampleFile", m.sampleFile, "templateFile", m.templateFile,
                     "templateFileDesc", m.templateFileDesc,
-                    "restrictMin", 1, "restrictMax", 9, "materialValue", value.toString(), "sort", sort++));
+                    "restrictMin", m.targetType == 2 ? 2 : 1, "restrictMax", m.targetType == 2 ? 2 : 9,
+                    "materialValue", value.toString(), "sort", sort++));
         }
         return StandInServer.obj("clients", clients, "materials", materials);
     }
