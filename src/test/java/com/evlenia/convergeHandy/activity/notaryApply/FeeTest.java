@@ -24,6 +24,19 @@ import static org.junit.Assert.*;
 @Config(qualifiers = "w360dp-h4000dp")
 public class FeeTest extends AppTest {
 
+    /** The invoice screen the app opened, once the order's parties (the titles to choose from) have come. */
+    static InvoiceActivity invoice() {
+        InvoiceActivity invoice = invoice();
+        waitFor("the invoice titles", () -> {
+            try {
+                return invoice.getClients() != null;
+            } catch (RuntimeException notYet) {
+                return false;
+            }
+        });
+        return invoice;
+    }
+
     @Test
     public void theFeesOfAnOrderAndMyRecordsShowWhatIsDuePaidAndRefunded() {
         String me = "13900000601";
