@@ -1,7 +1,8 @@
-// Stand-in backend for the app (tests and the start): an order's fees — what is due, paid and refunded, and the user's payment and refund records.
+// Stand-in backend for the app (tests and the start): an order's fees — what is due, paid and refunded, the user's payment and refund records, and payments by bank transfer with their vouchers.
 package com.evlenia.standin;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -9,7 +10,9 @@ import java.util.List;
 
 /**
  * The fees of server.md 3.8. What is due comes from the fee items the notary set; payments and
- * refunds are the order's trades, recorded by the office's test-only calls on StandInServer.
+ * refunds are the order's trades, recorded by the office's test-only calls on StandInServer. A bank
+ * transfer (6.3) waits with its vouchers and invoice until the notary confirms it (a trade on channel
+ * 104, as a settled payment) or sends it back with a remark.
  */
 final class FeeApi {
     private static final String[] CHANNELS = {"现金", "网银", "支付宝", "微信", "线下转账"};
@@ -32,6 +35,11 @@ final class FeeApi {
         server.onUser("QUERY_SUMMARY_FEE", this::summaryFee);
         server.onUser("QUERY_SUMMARY_CLIENTS", this::summaryClients);
         server.onUser("PAY", this::pay);
+        server.onUser("TRANSFER_CONFIG", this::transferConfig);
+        server.onUser("GET_WAIT_CONFIRM_NUM", this::waitConfirmNum);
+        server.onUser("COMMIT_TRANSFER", this::commitTransfer);
+        server.onUser("GET_TRANSFER_LIST", this::transferList);
+        server.onUser("UPDATE_INVOICE", this::updateInvoice);
     }
 
     // ================================================================ the app's calls
@@ -183,7 +191,169 @@ final class FeeApi {
                         "sign", store.newCode(), "jtfPayBillNo", p.payId, "payId", p.payId));
     }
 
+    /** tenantId -> the office's account for payments by bank transfer, or null when it takes none. */
+    private Object transferConfig(Call c) {
+        Store.Tenant t = store.tenant(String.valueOf(c.text("tenantId")));
+        if (t == null || t.transferAccount == null) {
+            return null;
+        }
+        return StandInServer.obj("configId", t.tenantId, "transferClientName", t.transferClientName,
+                "transferBankName", t.transferBankName, "transferAccount", t.transferAccount,
+                "tanentId", t.tenantId, "tanentName", t.tenantName);
+    }
+
+    /** orderId -> {num}: how many of the order's transfers wait for the notary. */
+    private Object waitConfirmNum(Call c) throws ApiError {
+        return StandInServer.obj("num", waiting(orders.visibleOrder(c)));
+    }
+
+    /**
+     * {orderId, amount, transferBankName, transferAccount, transferClientName, orderInvoice:{...},
+     * orderTransferAttaches:[{attachName, attachCode, attachMd5}]}: a transfer waiting for the notary.
+     */
+    private Object commitTransfer(Call c) throws ApiError {
+        Store.Order o = orders.visibleOrder(c);
+        if (waiting(o) > 0) {
+            throw ApiError.fail("已有一条待确认的线下转账凭证，暂无法提交新的线下转账");
+        }
+        JsonArray attaches = c.body.has("orderTransferAttaches") ? c.body.getAsJsonArray("orderTransferAttaches") : new JsonArray();
+        if (attaches.size() == 0) {
+            throw ApiError.fail("请先上传汇款凭证");
+        }
+        double amount;
+        try {
+            amount = Double.parseDouble(c.text("amount"));
+        } catch (RuntimeException e) {
+            throw ApiError.fail("转账金额有误");
+        }
+        if (amount <= 0 || amount > unpaid(o) + 1e-9) {
+            throw ApiError.fail("转账金额有误");
+        }
+        JsonObject invoice = c.body.has("orderInvoice") ? c.body.getAsJsonObject("orderInvoice") : new JsonObject();
+        Store.Transfer t = new Store.Transfer();
+        for (JsonElement e : attaches) {
+            JsonObject a = e.getAsJsonObject();
+            Store.StoredFile f = store.files.get(text(a, "attachCode"));
+            if (f == null || !f.md5.equals(text(a, "attachMd5"))) {
+                throw ApiError.fail("图片不存在或已损坏，请重新上传");
+            }
+            t.attaches.add(new String[]{text(a, "attachName"), f.code, f.md5});
+        }
+        t.invoiceCate = invoice.has("invoiceCate") ? invoice.get("invoiceCate").getAsInt() : 100;
+        t.invoiceType = invoice.has("invoiceType") ? invoice.get("invoiceType").getAsInt() : 100;
+        invoice(t, invoice);
+        t.transferId = store.newId();
+        t.invoiceId = store.newId();
+        t.amount = amount;
+        t.applyAt = store.now();
+        t.applyName = c.user.identity.realName == null ? Store.mask(c.user.mobile) : c.user.identity.realName;
+        t.bankName = c.text("transferBankName");
+        t.account = c.text("transferAccount");
+        t.clientName = c.text("transferClientName");
+        o.transfers.add(t);
+        orders.step(o, o.nodeTplKey, "费用", "已提交线下转账凭证 " + String.format("%.2f", amount) + "元，等待公证处确认");
+        return new JsonObject();
+    }
+
+    /** data={orderId}, page, pageSize -> {total, rows}: the order's transfers, newest first. */
+    private Object transferList(Call c) throws ApiError {
+        Store.Order o = orders.visibleOrder(c);
+        int size = Math.max(1, c.intValue("pageSize", 10));
+        int from = (Math.max(1, c.intValue("page", 1)) - 1) * size;
+        JsonArray rows = new JsonArray();
+        for (int i = o.transfers.size() - 1 - from; i >= 0 && rows.size() < size; i--) {
+            Store.Transfer t = o.transfers.get(i);
+            JsonArray attaches = new JsonArray();
+            for (String[] a : t.attaches) {
+                attaches.add(StandInServer.obj("trnasferAttachId", a[1], "orderId", o.orderId, "orderTransferId",
+                        t.transferId, "attachName", a[0], "attachCode", a[1], "attachMd5", a[2], "creatredAt", t.applyAt));
+            }
+            JsonObject invoice = StandInServer.obj("orderInvoiceId", t.invoiceId, "orderId", o.orderId,
+                    "orderCode", o.orderCode, "bizSummaryId", o.bizSummaryId, "bizNo", o.bizNo,
+                    "invoiceCate", t.invoiceCate, "invoiceType", t.invoiceType, "drawNo", t.drawNo,
+                    "invoiceAmount", t.amount, "invoiceTitle", t.invoiceTitle, "invoiceNum", t.invoiceNum,
+                    "registerAddr", t.registerAddr, "registerMobile", t.registerMobile,
+                    "openAccountBank", t.openAccountBank, "openAccount", t.openAccount,
+                    "invoiceStatus", t.drawNo == null ? 0 : 1, "tanentId", o.tenant == null ? null : o.tenant.tenantId,
+                    "createdAt", t.applyAt);
+            rows.add(StandInServer.obj("orderTransferId", t.transferId, "orderId", o.orderId, "amount", t.amount,
+                    "applyAt", t.applyAt, "applyName", t.applyName, "orderTransferStatus", t.status,
+                    "transferBankName", t.bankName, "transferAccount", t.account, "transferClientName", t.clientName,
+                    "transferCheckName", t.checkName, "transferCheckAt", t.checkName == null ? null : t.checkAt,
+                    "transferCheckRemark", t.checkRemark, "orderInvoiceId", t.invoiceId,
+                    "orderTransferAttaches", attaches, "orderInvoice", invoice));
+        }
+        return StandInServer.obj("total", o.transfers.size(), "rows", rows);
+    }
+
+    /** {orderInvoiceId, invoiceCate, invoiceTitle, invoiceNum, [register and bank fields]}: while the transfer waits. */
+    private Object updateInvoice(Call c) throws ApiError {
+        for (Store.Order o : store.orders) {
+            for (Store.Transfer t : o.transfers) {
+                if (t.invoiceId.equals(c.text("orderInvoiceId")) && orders.visible(o, c.user)) {
+                    if (t.status != 1) {
+                        throw ApiError.fail("转账凭证已处理，发票信息不能修改");
+                    }
+                    t.invoiceCate = c.intValue("invoiceCate", t.invoiceCate);
+                    invoice(t, c.body);
+                    return null;
+                }
+            }
+        }
+        throw ApiError.fail("发票不存在");
+    }
+
+    /** The invoice's title and number, and for a special invoice (101) the register and bank fields. */
+    private static void invoice(Store.Transfer t, JsonObject given) throws ApiError {
+        String title = text(given, "invoiceTitle");
+        String num = text(given, "invoiceNum");
+        if (title == null || num == null) {
+            throw ApiError.fail("请填写发票抬头和税号");
+        }
+        t.invoiceTitle = title;
+        t.invoiceNum = num;
+        boolean special = t.invoiceCate == 101;
+        t.registerAddr = special ? text(given, "registerAddr") : null;
+        t.registerMobile = special ? text(given, "registerMobile") : null;
+        t.openAccountBank = special ? text(given, "openAccountBank") : null;
+        t.openAccount = special ? text(given, "openAccount") : null;
+    }
+
+    private static String text(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        String v = e == null || e.isJsonNull() ? null : e.getAsString().trim();
+        return v == null || v.isEmpty() ? null : v;
+    }
+
+    private static int waiting(Store.Order o) {
+        int n = 0;
+        for (Store.Transfer t : o.transfers) {
+            n += t.status == 1 ? 1 : 0;
+        }
+        return n;
+    }
+
     // ================================================================ the office's side
+
+    /** The notary checks the order's waiting transfer: confirmed, it is paid as settlement records it; else sent back. */
+    void checkTransfer(Store.Order o, boolean confirm, String remark) {
+        for (Store.Transfer t : o.transfers) {
+            if (t.status == 1) {
+                t.status = confirm ? 2 : 3;
+                t.checkName = o.handler == null ? null : o.handler.userName;
+                t.checkAt = store.now();
+                t.checkRemark = remark;
+                if (confirm) {
+                    t.drawNo = store.newDigits(10);
+                    trade(o, 100, t.amount, 104).invoiceDrawNo = t.drawNo;
+                } else {
+                    orders.step(o, o.nodeTplKey, "费用", "线下转账凭证已打回：" + remark);
+                }
+                return;
+            }
+        }
+        throw new IllegalStateException("no transfer waiting on order " + o.orderId);
+    }
 
     /** The payment service settles the order's newest pending payment: it is recorded as paid. */
     void settle(Store.Order o) {

@@ -289,6 +289,7 @@ final class OrderApi {
                 "orderDesc", o.orderDesc,
                 "nodeTplKey", o.nodeTplKey,
                 "feeStatus", o.feeStatus,
+                "offlineTransferStatus", o.transfers.isEmpty() ? null : o.transfers.get(o.transfers.size() - 1).status,
                 "materialStatus", o.materialStatus,
                 "orderType", o.orderType,
                 "bizType", String.valueOf(o.bizType),

@@ -225,6 +225,9 @@ final class Seed {
         t.score = score;
         t.workerCnt = workers;
         t.workSpaceCnt = spaces;
+        t.transferBankName = "中国工商银行" + city.cityName + "分行";
+        t.transferAccount = "0200" + s.newDigits(15);
+        t.transferClientName = name;
         s.tenants.add(t);
         for (int i = 1; i <= 2; i++) {
             Store.Workspace w = new Store.Workspace();

@@ -634,6 +634,20 @@ public final class StandInServer {
         }
     }
 
+    /** The notary confirms the order's transfer waiting for a check: it is paid, its invoice gets a draw number. */
+    public void confirmTransfer(String orderId) {
+        synchronized (store) {
+            fees.checkTransfer(order(orderId), true, null);
+        }
+    }
+
+    /** The notary sends the order's waiting transfer back with the remark. */
+    public void rejectTransfer(String orderId, String remark) {
+        synchronized (store) {
+            fees.checkTransfer(order(orderId), false, remark);
+        }
+    }
+
     private Store.Order order(String orderId) {
         Store.Order o = store.order(orderId);
         if (o == null) {

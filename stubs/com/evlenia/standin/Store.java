@@ -269,6 +269,10 @@ final class Store {
         String workDayAfternoon = "13:30-17:30";
         int workerCnt;
         int workSpaceCnt;
+        /** The office's account for payments by bank transfer (TRANSFER_CONFIG); null: none. */
+        String transferBankName;
+        String transferAccount;
+        String transferClientName;
         /** Business nodes the office handles. */
         final java.util.Set<String> nodeIds = new java.util.LinkedHashSet<>();
     }
@@ -446,6 +450,8 @@ final class Store {
         final List<Trade> trades = new ArrayList<>();
         /** Online payments handed to the payment service, waiting for its settlement. */
         final List<Payment> payments = new ArrayList<>();
+        /** Payments by bank transfer with their vouchers, oldest first; the newest one's status is the order's. */
+        final List<Transfer> transfers = new ArrayList<>();
         /** The signers (certNum) who have confirmed their signing (CONFIRM_SIGN). */
         final List<String> signConfirmedBy = new ArrayList<>();
     }
@@ -534,6 +540,36 @@ final class Store {
         String invoiceNum;
         String invoiceDrawNo;
         boolean settled;
+    }
+
+    /**
+     * A payment by bank transfer the user reported with voucher pictures and the invoice wanted:
+     * status 1 waiting for the notary, 2 confirmed (paid; the invoice's draw number set), 3 sent back.
+     */
+    static final class Transfer {
+        String transferId;
+        String invoiceId;
+        double amount;
+        int status = 1;
+        long applyAt;
+        String applyName;
+        String bankName;
+        String account;
+        String clientName;
+        /** The vouchers: {attachName, fileCode, md5}. */
+        final List<String[]> attaches = new ArrayList<>();
+        int invoiceCate;
+        int invoiceType;
+        String invoiceTitle;
+        String invoiceNum;
+        String registerAddr;
+        String registerMobile;
+        String openAccountBank;
+        String openAccount;
+        String drawNo;
+        String checkName;
+        long checkAt;
+        String checkRemark;
     }
 
     /** A file to read and sign; signed by the parties whose certNum is in signedBy. */

@@ -1,5 +1,6 @@
 package com.evlenia.convergeHandy.activity.notaryApply;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -12,21 +13,46 @@ import com.evlenia.convergeHandy.activity.user.LoginActivity;
 import com.evlenia.convergeHandy.dataBean.notaryApply.OrderDetailDataBean;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.util.List;
 
 import static com.evlenia.convergeHandy.activity.notaryApply.OrderDetailTest.texts;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** An order's fees: what is due, paid and refunded, each record's detail, and the user's records. */
 @Config(qualifiers = "w360dp-h4000dp")
 public class FeeTest extends AppTest {
 
+    /** From the order's detail, its fees' pay row: the screen of the amount to pay, showing what is due. */
+    static MoneyActivity toPay(OrderDetailActivity detail, String due) {
+        waitFor("the pay button", () -> texts(detail).contains("去缴费"));
+        NotaryApplyTest.clickIn(detail, "去缴费");
+        FeeListActivity fees = next(FeeListActivity.class);
+        waitFor("the fees", () -> texts(fees).contains(due));
+        ((ViewGroup) fees.findViewById(R.id.list_container)).getChildAt(0).performClick();
+        MoneyActivity money = next(MoneyActivity.class);
+        waitFor("the amount due", () -> texts(money).contains(due));
+        return money;
+    }
+
+    /** All that is due, to be paid by bank transfer to the office's account: the next step after the choice. */
+    static void payAllByTransfer(OrderDetailActivity detail) {
+        toPay(detail, "¥ 300.00");
+        click(R.id.all_pay);
+        PayTypeActivity payType = next(PayTypeActivity.class);
+        click(R.id.offline_button);
+        waitFor("the office's account", () -> texts(payType).contains("中国工商银行北京分行"));
+        click(R.id.button);
+    }
+
     /** The invoice screen the app opened, once the order's parties (the titles to choose from) have come. */
     static InvoiceActivity invoice() {
-        InvoiceActivity invoice = invoice();
+        InvoiceActivity invoice = next(InvoiceActivity.class);
         waitFor("the invoice titles", () -> {
             try {
                 return invoice.getClients() != null;
@@ -35,6 +61,33 @@ public class FeeTest extends AppTest {
             }
         });
         return invoice;
+    }
+
+    /** On the voucher screen: a picture of the voucher from the gallery, the invoice title; submitted. */
+    static void sendVoucher(TransferVoucherUploadActivity voucher) throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OrderMaterialTest.tapTile(voucher, 0);
+        click("相册");
+        OrderMaterialTest.pickFromGallery(voucher, 0xFF4A90D9);
+        waitFor("the upload", () -> voucher.data.getFileCodes().size() == 1);
+        click(R.id.tv_next_step);
+        invoice();
+        click(R.id.normal_name_row);
+        click("确定");
+        click(R.id.button);
+        next(CommitSuccessActivity.class);
+        click(R.id.btn_back);
+    }
+
+    /** The detail, reloaded, shows the transfer's state; its row opens the list, whose newest voucher opens. */
+    static VoucherDetailActivity newestVoucher(OrderDetailActivity detail, String state) {
+        OrderDetailTest.pullDownFor(detail, state);
+        NotaryApplyTest.clickIn(detail, state);
+        TransferVoucherListActivity list = next(TransferVoucherListActivity.class);
+        waitFor("the vouchers", () -> texts(list).containsAll(List.of(state, "300.00", "普票", "张三")));
+        NotaryApplyTest.clickIn(list, "300.00");
+        return next(VoucherDetailActivity.class);
     }
 
     @Test
@@ -109,13 +162,7 @@ public class FeeTest extends AppTest {
         String id = OrderListTest.order(me, 3);
         server.setFee(id, "公证费", 300);
         OrderDetailActivity detail = OrderDetailTest.openDetail(me, id);
-        waitFor("the pay button", () -> texts(detail).contains("去缴费"));
-        NotaryApplyTest.clickIn(detail, "去缴费");
-        FeeListActivity fees = next(FeeListActivity.class);
-        waitFor("the fees", () -> texts(fees).contains("¥ 300.00"));
-        ((ViewGroup) fees.findViewById(R.id.list_container)).getChildAt(0).performClick();
-        MoneyActivity money = next(MoneyActivity.class);
-        waitFor("the amount due", () -> texts(money).contains("¥ 300.00"));
+        toPay(detail, "¥ 300.00");
 
         click(R.id.custom_pay);
         type(R.id.money, "");
@@ -127,7 +174,7 @@ public class FeeTest extends AppTest {
         click(R.id.btn_finish);
         PayTypeActivity payType = next(PayTypeActivity.class);
         click(R.id.button);
-        InvoiceActivity invoice = next(InvoiceActivity.class);
+        InvoiceActivity invoice = invoice();
         click(R.id.button);
         waitForText("请选择开票人");
         click("确定");
@@ -151,5 +198,48 @@ public class FeeTest extends AppTest {
         FeeListActivity after = next(FeeListActivity.class);
         waitFor("the fees after", () -> texts(after).containsAll(List.of("¥ 200.00", "¥ 100.00")));
         assertTrue(texts(after).stream().anyMatch(s -> s.endsWith(" 支付宝")));
+    }
+
+    @Test
+    public void aTransferWithItsVoucherWaitsForTheNotarysConfirmationThenPaysTheFees() throws IOException {
+        String me = "13900000631";
+        server.addUser(me, "abc12345");
+        String id = OrderListTest.order(me, 3);
+        server.setFee(id, "公证费", 300);
+        OrderDetailActivity detail = OrderDetailTest.openDetail(me, id);
+        payAllByTransfer(detail);
+        sendVoucher(next(TransferVoucherUploadActivity.class));
+        VoucherDetailActivity waiting = newestVoucher(detail, "待确认");
+        assertTrue(texts(waiting).containsAll(List.of("待确认", "300.0", "中国工商银行北京分行", "北京市东城公证处", "普票", "张三")));
+
+        server.confirmTransfer(id);
+        VoucherDetailActivity confirmed = newestVoucher(detail, "已确认");
+        assertTrue(texts(confirmed).stream().anyMatch(s -> s.matches("自助开票码：\\d{10}")));
+        click(R.id.order_fee_view);
+        FeeListActivity fees = next(FeeListActivity.class);
+        waitFor("the fees", () -> texts(fees).contains("¥ 300.00"));
+        assertTrue(texts(fees).stream().anyMatch(s -> s.endsWith(" 线下转账")));
+    }
+
+    @Test
+    public void aTransferNeedsAVoucherPictureAndWaitsAloneAndASentBackOneShowsTheNotarysRemark() throws IOException {
+        String me = "13900000641";
+        server.addUser(me, "abc12345");
+        String id = OrderListTest.order(me, 3);
+        server.setFee(id, "公证费", 300);
+        OrderDetailActivity detail = OrderDetailTest.openDetail(me, id);
+        payAllByTransfer(detail);
+        TransferVoucherUploadActivity voucher = next(TransferVoucherUploadActivity.class);
+        click(R.id.tv_next_step);
+        waitForText("请先上传汇款凭证");
+        click("确定");
+        sendVoucher(voucher);
+
+        payAllByTransfer(detail);
+        waitForText("检测到您当前已有一条【待确认】的线下转账凭证记录，暂无法提交新的线下转账。");
+
+        server.rejectTransfer(id, "凭证金额与转账记录不符");
+        VoucherDetailActivity rejected = newestVoucher(detail, "已打回");
+        assertTrue(texts(rejected).containsAll(List.of("已打回", "凭证金额与转账记录不符")));
     }
 }
