@@ -10,6 +10,9 @@ import com.evlenia.convergeHandy.activity.user.LoginActivity;
 import com.evlenia.convergeHandy.utils.PreferencesProcess;
 import com.evlenia.convergeHandy.view.SSInputView;
 import com.evlenia.standin.StandInServer;
+import com.lzy.okgo.OkGo;
+
+import okhttp3.Dispatcher;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -52,10 +55,13 @@ public abstract class AppTest {
     /**
      * The next test starts the app as a new process would: its preferences are not read through
      * the instance PreferencesProcess cached from this test's app, and the screens of this test no
-     * longer receive events.
+     * longer receive events. Replies still on their way reach this test's screens first.
      */
     @After
     public void endProcess() throws ReflectiveOperationException {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor("the replies on their way", () -> calls.runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
         Field preferences = PreferencesProcess.class.getDeclaredField("mPreferences");
         preferences.setAccessible(true);
         preferences.set(null, null);
