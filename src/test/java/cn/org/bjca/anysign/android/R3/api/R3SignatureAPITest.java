@@ -2,16 +2,12 @@ package cn.org.bjca.anysign.android.R3.api;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.view.View;
-import android.widget.TextView;
 
 import cn.org.bjca.anysign.android.R3.api.Interface.OnSignatureResultListener;
 import cn.org.bjca.anysign.android.api.core.Board;
-import cn.org.bjca.anysign.android.api.core.SignatureActivity;
 import cn.org.bjca.anysign.android.R3.api.exceptions.BadFormatException;
 import cn.org.bjca.anysign.android.R3.api.exceptions.DataFormErrorException;
 import cn.org.bjca.anysign.android.api.core.domain.AnySignBuild;
-import cn.org.bjca.anysign.core.UI.BJCAAnySignCmd526TouchViewForApi;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -19,14 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The R3 layer: a template, a signature on it, the board, and the same datagram as api.core's. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,15 +49,7 @@ public class R3SignatureAPITest {
         assertEquals(0, api.addSignatureObj(20, rule, "请签名", 0, 1));
         api.commit();
         api.showInputDialog(20);
-        SignatureActivity board = Robolectric.buildActivity(SignatureActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        View root = board.getWindow().getDecorView();
-        Board.stroke(Board.all(root, BJCAAnySignCmd526TouchViewForApi.class).get(0));
-        ShadowLooper.idleMainLooper();
-        for (TextView text : Board.all(root, TextView.class)) {
-            if ("确认".equals(text.getText().toString())) Board.tap(text);
-        }
-        ShadowLooper.idleMainLooper();
+        Board.signOnTheBoard(host);
 
         assertEquals(Arrays.asList(20), signed);
         assertTrue(api.isReadyToUpload());
@@ -89,15 +75,7 @@ public class R3SignatureAPITest {
         assertEquals(0, api.addBatchSignatureObj(new BatchSignatureObj(20, rules, "请签名", 0, 1)));
         api.commit();
         api.showInputDialog(20);
-        SignatureActivity board = Robolectric.buildActivity(SignatureActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        View root = board.getWindow().getDecorView();
-        Board.stroke(Board.all(root, BJCAAnySignCmd526TouchViewForApi.class).get(0));
-        ShadowLooper.idleMainLooper();
-        for (TextView text : Board.all(root, TextView.class)) {
-            if ("确认".equals(text.getText().toString())) Board.tap(text);
-        }
-        ShadowLooper.idleMainLooper();
+        Board.signOnTheBoard(host);
 
         List<?> datagrams = (List<?>) api.getUploadDataGram();
         assertEquals(2, datagrams.size());

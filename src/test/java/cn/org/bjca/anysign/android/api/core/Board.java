@@ -1,5 +1,6 @@
 package cn.org.bjca.anysign.android.api.core;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -7,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -18,6 +21,10 @@ import java.security.PrivateKey;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+
+import cn.org.bjca.anysign.core.UI.BJCAAnySignCmd526TouchViewForApi;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the SDK tests do on a board as a hand would: find its views, touch them, open a datagram. */
 public final class Board {
@@ -73,6 +80,21 @@ public final class Board {
             touch(view, MotionEvent.ACTION_MOVE, 20 + i * 8, 30 + (i % 4) * 10);
         }
         touch(view, MotionEvent.ACTION_UP, 140, 60);
+    }
+
+    /** Signs once on the board that the SDK has just started from host, and confirms. */
+    public static void signOnTheBoard(Activity host) {
+        SignatureActivity board = Robolectric.buildActivity(SignatureActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View root = board.getWindow().getDecorView();
+        stroke(all(root, BJCAAnySignCmd526TouchViewForApi.class).get(0));
+        ShadowLooper.idleMainLooper();
+        for (TextView text : all(root, TextView.class)) {
+            if ("确认".equals(text.getText().toString())) {
+                tap(text);
+            }
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** The datagram's form, decrypted with the stand-in backend's key as the server would. */

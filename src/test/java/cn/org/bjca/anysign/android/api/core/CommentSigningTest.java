@@ -2,7 +2,6 @@ package cn.org.bjca.anysign.android.api.core;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 import android.widget.ImageButton;
 
 import cn.org.bjca.anysign.android.api.Interface.OnSignatureResultListener;
@@ -11,7 +10,6 @@ import cn.org.bjca.anysign.android.api.core.domain.AnySignBuild;
 import cn.org.bjca.anysign.android.api.core.domain.CommentInputType;
 import cn.org.bjca.anysign.android.api.core.domain.SignResult;
 import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
-import cn.org.bjca.anysign.core.UI.BJCAAnySignCmd526TouchViewForApi;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -84,16 +82,7 @@ public class CommentSigningTest {
         assertEquals(0, api.addSignatureObj(obj));
         Thread.sleep(1100); // the SDK refuses a second dialog within a second of the last (real time)
         assertEquals(0, api.showSignatureDialog(0));
-        SignatureActivity board = Robolectric.buildActivity(SignatureActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        Board.stroke(Board.all(board.getWindow().getDecorView(), BJCAAnySignCmd526TouchViewForApi.class).get(0));
-        ShadowLooper.idleMainLooper();
-        for (TextView text : Board.all(board.getWindow().getDecorView(), TextView.class)) {
-            if ("确认".equals(text.getText().toString())) {
-                Board.tap(text);
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        Board.signOnTheBoard(host);
         assertEquals(2, results.size());
     }
 

@@ -4,14 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import cn.org.bjca.anysign.android.api.Interface.OnSealSignResultListener;
 import cn.org.bjca.anysign.android.api.core.UI.OcrRecognizeView;
 import cn.org.bjca.anysign.android.api.core.domain.AnySignBuild;
 import cn.org.bjca.anysign.android.api.core.domain.SealSignResult;
 import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
-import cn.org.bjca.anysign.core.UI.BJCAAnySignCmd526TouchViewForApi;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -68,17 +66,7 @@ public class SealSigningTest {
 
     private void sign() {
         assertEquals(0, api.showSignatureDialog(0));
-        SignatureActivity board = Robolectric.buildActivity(SignatureActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        View root = board.getWindow().getDecorView();
-        Board.stroke(Board.all(root, BJCAAnySignCmd526TouchViewForApi.class).get(0));
-        ShadowLooper.idleMainLooper();
-        for (TextView text : Board.all(root, TextView.class)) {
-            if ("确认".equals(text.getText().toString())) {
-                Board.tap(text);
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        Board.signOnTheBoard(host);
     }
 
     private void remark() throws InterruptedException {

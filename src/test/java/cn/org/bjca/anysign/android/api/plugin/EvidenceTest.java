@@ -19,7 +19,6 @@ import cn.org.bjca.anysign.android.api.core.DeviceRecorder;
 import cn.org.bjca.anysign.android.api.core.OriginalContent;
 import cn.org.bjca.anysign.android.api.core.SignRule;
 import cn.org.bjca.anysign.android.api.core.SignatureAPI;
-import cn.org.bjca.anysign.android.api.core.SignatureActivity;
 import cn.org.bjca.anysign.android.api.core.SignatureObj;
 import cn.org.bjca.anysign.android.api.core.Signer;
 import cn.org.bjca.anysign.android.api.core.domain.AnySignBuild;
@@ -29,7 +28,6 @@ import cn.org.bjca.anysign.android.api.core.domain.SignResult;
 import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
 import cn.org.bjca.anysign.android.api.core.util.crypto.CryptoHelper;
 import cn.org.bjca.anysign.android.api.plugin.bean.MediaType;
-import cn.org.bjca.anysign.core.UI.BJCAAnySignCmd526TouchViewForApi;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -42,7 +40,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -122,15 +119,7 @@ public class EvidenceTest {
             @Override public void onDismiss(int index, SignatureType type) { }
         });
         assertEquals(0, api.showSignatureDialog(0));
-        SignatureActivity board = Robolectric.buildActivity(SignatureActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        View root = board.getWindow().getDecorView();
-        Board.stroke(Board.all(root, BJCAAnySignCmd526TouchViewForApi.class).get(0));
-        ShadowLooper.idleMainLooper();
-        for (TextView text : Board.all(root, TextView.class)) {
-            if ("确认".equals(text.getText().toString())) Board.tap(text);
-        }
-        ShadowLooper.idleMainLooper();
+        Board.signOnTheBoard(host);
         assertEquals(0, api.isReadyToGen());
         return api;
     }
