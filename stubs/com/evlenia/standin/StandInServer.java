@@ -577,6 +577,13 @@ public final class StandInServer {
         }
     }
 
+    /** The office adds a company as a party of the order, under its tax number. */
+    public void addCompany(String orderId, String name, String taxNum, String mobile) {
+        synchronized (store) {
+            order(orderId).clients.add(orders.client(name, taxNum, mobile, 101, "", ""));
+        }
+    }
+
     /** That party, in turn, reads and signs their files and confirms, as they would through the app. */
     public void partySigns(String orderId, String mobile) {
         synchronized (store) {

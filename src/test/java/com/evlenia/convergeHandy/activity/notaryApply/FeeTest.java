@@ -242,4 +242,37 @@ public class FeeTest extends AppTest {
         VoucherDetailActivity rejected = newestVoucher(detail, "已打回");
         assertTrue(texts(rejected).containsAll(List.of("已打回", "凭证金额与转账记录不符")));
     }
+
+    @Test
+    public void aSpecialInvoiceToACompanyNeedsItsTaxNumberAndRegisterFields() {
+        String me = "13900000651";
+        server.addUser(me, "abc12345");
+        String id = OrderListTest.order(me, 3);
+        server.addCompany(id, "北京示例科技有限公司", "91110101MA01234567", me);
+        server.setFee(id, "公证费", 300);
+        toPay(OrderDetailTest.openDetail(me, id), "¥ 300.00");
+        click(R.id.all_pay);
+        next(PayTypeActivity.class);
+        click(R.id.button);
+        InvoiceActivity invoice = invoice();
+        click(R.id.special_view);
+        assertTrue(texts(invoice).containsAll(List.of("北京示例科技有限公司", "91110101MA01234567")));
+        type(R.id.special_client_no, "");
+        click(R.id.button);
+        waitForText("请输入统一社会信用代码");
+        click("确定");
+
+        type(R.id.special_client_no, "91110101MA01234567");
+        type(R.id.special_client_address, "北京市东城区示例路1号");
+        type(R.id.special_client_phone, "010-12345678");
+        type(R.id.special_client_bank, "中国工商银行北京分行");
+        click(R.id.button);
+        waitForText("请输入开户账号");
+        click("确定");
+        type(R.id.special_client_account, "0200001234567890");
+        click(R.id.button);
+        PayActivity pay = next(PayActivity.class);
+        waitFor("the channels", () -> pay.findViewById(R.id.alipay_checked).isShown());
+        assertTrue(texts(pay).contains("¥ 300.00"));
+    }
 }
