@@ -159,4 +159,14 @@ public abstract class AppTest {
         click(R.id.bt_lgoin_pwd_sub);
         return login;
     }
+
+    /** Started, logged in from the mine tab (the gesture offer declined), back on the main screen. */
+    protected static void logInFromTheMineTab(String mobile) {
+        ActivityController<MainActivity> main = startOnTheMineTab();
+        LoginActivity login = logInByPassword(mobile, "abc12345");
+        waitFor("the login", login::isFinishing);
+        waitForText("是否设置手势密码？");
+        click("取消");
+        main.pause().resume();
+    }
 }

@@ -8,7 +8,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evlenia.convergeHandy.AppTest;
 import com.evlenia.convergeHandy.R;
-import com.evlenia.convergeHandy.activity.MainActivity;
 import com.evlenia.convergeHandy.activity.PdfShowActivity;
 import com.evlenia.convergeHandy.activity.PictureShowActivity;
 import com.evlenia.convergeHandy.activity.VideoNormalActivity;
@@ -16,10 +15,8 @@ import com.evlenia.convergeHandy.Screen;
 import com.evlenia.convergeHandy.activity.certificate.CertificateActiviy;
 import com.evlenia.convergeHandy.activity.certificate.CertificateDetailActiviy;
 import com.evlenia.convergeHandy.activity.certificate.CertificateNoteActiviy;
-import com.evlenia.convergeHandy.activity.user.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -47,12 +44,7 @@ public class CertificateTest extends AppTest {
         server.setIdentification(me, 1, "张三", OrderListTest.idNum(me));
         String id = OrderListTest.order(me, 4);
         server.completeOrder(id, "学历公证书", "学历公证书译文");
-        ActivityController<MainActivity> main = startOnTheMineTab();
-        LoginActivity login = logInByPassword(me, "abc12345");
-        waitFor("the login", login::isFinishing);
-        waitForText("是否设置手势密码？");
-        click("取消");
-        main.pause().resume();
+        logInFromTheMineTab(me);
         click("首页");
         click("电子证书");
         next(CertificateActiviy.class);

@@ -8,13 +8,10 @@ import com.evlenia.convergeHandy.AppTest;
 import com.alipay.sdk.app.PayTask;
 import com.evlenia.convergeHandy.R;
 import com.evlenia.convergeHandy.Screen;
-import com.evlenia.convergeHandy.activity.MainActivity;
-import com.evlenia.convergeHandy.activity.user.LoginActivity;
 import com.evlenia.convergeHandy.dataBean.notaryApply.OrderDetailDataBean;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
@@ -137,12 +134,7 @@ public class FeeTest extends AppTest {
         server.setFee(unpaid, "公证费", 300);
 
         server.setIdentification(me, 1, "张三", OrderListTest.idNum(me));
-        ActivityController<MainActivity> main = startOnTheMineTab();
-        LoginActivity login = logInByPassword(me, "abc12345");
-        waitFor("the login", login::isFinishing);
-        waitForText("是否设置手势密码？");
-        click("取消");
-        main.pause().resume();
+        logInFromTheMineTab(me);
         click("首页");
         click("我要缴费");
         ArrearsListActivity arrears = next(ArrearsListActivity.class);

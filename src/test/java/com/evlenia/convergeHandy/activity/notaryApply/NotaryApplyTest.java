@@ -9,13 +9,10 @@ import android.widget.TextView;
 import com.evlenia.convergeHandy.AppTest;
 import com.evlenia.convergeHandy.R;
 import com.evlenia.convergeHandy.Screen;
-import com.evlenia.convergeHandy.activity.MainActivity;
 import com.evlenia.convergeHandy.activity.WebViewActivity;
 import com.evlenia.convergeHandy.activity.city.CityActivity;
-import com.evlenia.convergeHandy.activity.user.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -34,12 +31,7 @@ public class NotaryApplyTest extends AppTest {
     static NotaryApplyActivity openApply(String mobile, String city) {
         server.addUser(mobile, "abc12345");
         server.setIdentification(mobile, 1, "张三", "110101199001011234");
-        ActivityController<MainActivity> main = startOnTheMineTab();
-        LoginActivity login = logInByPassword(mobile, "abc12345");
-        waitFor("the login", login::isFinishing);
-        waitForText("是否设置手势密码？");
-        click("取消");
-        main.pause().resume();
+        logInFromTheMineTab(mobile);
         click("首页");
         if (city != null) {
             click("未定位");

@@ -7,12 +7,9 @@ import android.widget.TextView;
 import com.evlenia.convergeHandy.AppTest;
 import com.evlenia.convergeHandy.R;
 import com.evlenia.convergeHandy.Screen;
-import com.evlenia.convergeHandy.activity.MainActivity;
-import com.evlenia.convergeHandy.activity.user.LoginActivity;
 import com.evlenia.convergeHandy.utils.DateTimeUtils;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -27,12 +24,7 @@ public class OrderListTest extends AppTest {
     static OrderListActivity openMyOrders(String mobile) {
         if (!server.hasUser(mobile)) server.addUser(mobile, "abc12345");
         server.setIdentification(mobile, 1, "张三", idNum(mobile));
-        ActivityController<MainActivity> main = startOnTheMineTab();
-        LoginActivity login = logInByPassword(mobile, "abc12345");
-        waitFor("the login", login::isFinishing);
-        waitForText("是否设置手势密码？");
-        click("取消");
-        main.pause().resume();
+        logInFromTheMineTab(mobile);
         click(R.id.item_order);
         return next(OrderListActivity.class);
     }

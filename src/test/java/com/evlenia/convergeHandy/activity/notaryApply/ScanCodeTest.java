@@ -4,7 +4,6 @@ import android.Manifest;
 
 import com.evlenia.convergeHandy.AppTest;
 import com.evlenia.convergeHandy.R;
-import com.evlenia.convergeHandy.activity.MainActivity;
 import com.evlenia.convergeHandy.activity.certificate.CertificateActiviy;
 import com.evlenia.convergeHandy.activity.certificate.CertificateScanComeNoteActiviy;
 import com.evlenia.convergeHandy.activity.certificate.CertificateScanNoteActiviy;
@@ -12,13 +11,11 @@ import com.evlenia.convergeHandy.activity.certificate.CertificateScanResult;
 import com.evlenia.convergeHandy.activity.scancode.HomePageScanResultActivity;
 import com.evlenia.convergeHandy.activity.scancode.ScanCodeActivity;
 import com.evlenia.convergeHandy.activity.scancode.ScanCodeNormalResultActivity;
-import com.evlenia.convergeHandy.activity.user.LoginActivity;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,12 +37,7 @@ public class ScanCodeTest extends AppTest {
         server.setIdentification(mobile, 1, "张三", OrderListTest.idNum(mobile));
         OrderListTest.order(mobile, 5);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ActivityController<MainActivity> main = startOnTheMineTab();
-        LoginActivity login = logInByPassword(mobile, "abc12345");
-        waitFor("the login", login::isFinishing);
-        waitForText("是否设置手势密码？");
-        click("取消");
-        main.pause().resume();
+        logInFromTheMineTab(mobile);
         click("首页");
     }
 
