@@ -126,15 +126,7 @@ final class FileApi {
         if (id.status != 1) {
             throw ApiError.fail("请先完成实名认证");
         }
-        Store.FaceSession f = new Store.FaceSession();
-        f.transId = store.newCode();
-        f.certifyRecId = store.newId();
-        f.empId = c.user.empId;
-        f.purpose = "sign";
-        f.randomData = store.newCode();
-        f.streamData = store.newCode();
-        f.createdAt = store.now();
-        store.faceSessions.put(f.transId, f);
+        Store.FaceSession f = store.newFaceSession(c.user, "sign");
         return StandInServer.obj("transId", f.transId, "certifyRecId", f.certifyRecId, "workFlow", "sign",
                 "randomData", f.randomData, "streamData", f.streamData, "userName", id.realName,
                 "userCard", id.idNum, "isLocalFind", false);

@@ -179,16 +179,8 @@ final class IdentityApi {
         card.portraitImg = portrait.code;
         card.emblemImg = emblem.code;
 
-        Store.FaceSession f = new Store.FaceSession();
-        f.transId = store.newCode();
-        f.certifyRecId = store.newId();
-        f.empId = c.user.empId;
-        f.purpose = "bind";
-        f.randomData = store.newCode();
-        f.streamData = store.newCode();
-        f.createdAt = store.now();
+        Store.FaceSession f = store.newFaceSession(c.user, "bind");
         f.card = card;
-        store.faceSessions.put(f.transId, f);
         return StandInServer.obj(
                 "transId", f.transId,
                 "certifyRecId", f.certifyRecId,

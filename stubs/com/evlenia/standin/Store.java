@@ -700,6 +700,20 @@ final class Store {
         return hex(b);
     }
 
+    /** A new face check of the user ("bind" or "sign"), kept under its transaction. */
+    FaceSession newFaceSession(User u, String purpose) {
+        FaceSession f = new FaceSession();
+        f.transId = newCode();
+        f.certifyRecId = newId();
+        f.empId = u.empId;
+        f.purpose = purpose;
+        f.randomData = newCode();
+        f.streamData = newCode();
+        f.createdAt = now();
+        faceSessions.put(f.transId, f);
+        return f;
+    }
+
     String newDigits(int n) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < n; i++) {
