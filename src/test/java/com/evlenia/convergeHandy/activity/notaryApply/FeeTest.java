@@ -37,6 +37,14 @@ public class FeeTest extends AppTest {
         return money;
     }
 
+    /** The user's order, accepted and with its materials audited, with 300 yuan of fees due. */
+    private static String orderWithFees(String me) {
+        server.addUser(me, "abc12345");
+        String id = OrderListTest.order(me, 3);
+        server.setFee(id, "公证费", 300);
+        return id;
+    }
+
     /** All that is due, to be paid by bank transfer to the office's account: the next step after the choice. */
     static void payAllByTransfer(OrderDetailActivity detail) {
         toPay(detail, "¥ 300.00");
@@ -90,9 +98,7 @@ public class FeeTest extends AppTest {
     @Test
     public void theFeesOfAnOrderAndMyRecordsShowWhatIsDuePaidAndRefunded() {
         String me = "13900000601";
-        server.addUser(me, "abc12345");
-        String id = OrderListTest.order(me, 3);
-        server.setFee(id, "公证费", 300);
+        String id = orderWithFees(me);
         for (int i = 0; i < 6; i++) server.payAtOffice(id, 40);
         server.refund(id, 20);
 
@@ -150,9 +156,7 @@ public class FeeTest extends AppTest {
     @Test
     public void aPartIsPaidOnlineWithTheInvoiceTitleAndTheFeesFollowTheSettlement() {
         String me = "13900000621";
-        server.addUser(me, "abc12345");
-        String id = OrderListTest.order(me, 3);
-        server.setFee(id, "公证费", 300);
+        String id = orderWithFees(me);
         OrderDetailActivity detail = OrderDetailTest.openDetail(me, id);
         toPay(detail, "¥ 300.00");
 
@@ -195,9 +199,7 @@ public class FeeTest extends AppTest {
     @Test
     public void aTransferWithItsVoucherWaitsForTheNotarysConfirmationThenPaysTheFees() throws IOException {
         String me = "13900000631";
-        server.addUser(me, "abc12345");
-        String id = OrderListTest.order(me, 3);
-        server.setFee(id, "公证费", 300);
+        String id = orderWithFees(me);
         OrderDetailActivity detail = OrderDetailTest.openDetail(me, id);
         payAllByTransfer(detail);
         sendVoucher(next(TransferVoucherUploadActivity.class));
@@ -216,9 +218,7 @@ public class FeeTest extends AppTest {
     @Test
     public void aTransferNeedsAVoucherPictureAndWaitsAloneAndASentBackOneShowsTheNotarysRemark() throws IOException {
         String me = "13900000641";
-        server.addUser(me, "abc12345");
-        String id = OrderListTest.order(me, 3);
-        server.setFee(id, "公证费", 300);
+        String id = orderWithFees(me);
         OrderDetailActivity detail = OrderDetailTest.openDetail(me, id);
         payAllByTransfer(detail);
         TransferVoucherUploadActivity voucher = next(TransferVoucherUploadActivity.class);
@@ -238,10 +238,8 @@ public class FeeTest extends AppTest {
     @Test
     public void aSpecialInvoiceToACompanyNeedsItsTaxNumberAndRegisterFields() {
         String me = "13900000651";
-        server.addUser(me, "abc12345");
-        String id = OrderListTest.order(me, 3);
+        String id = orderWithFees(me);
         server.addCompany(id, "北京示例科技有限公司", "91110101MA01234567", me);
-        server.setFee(id, "公证费", 300);
         toPay(OrderDetailTest.openDetail(me, id), "¥ 300.00");
         click(R.id.all_pay);
         next(PayTypeActivity.class);
