@@ -23,6 +23,7 @@ import com.evlenia.convergeHandy.dataBean.CityDataBean
 import com.evlenia.convergeHandy.dataBean.notaryApply.ApplyOrgListDataBean
 import com.evlenia.convergeHandy.dataBean.notaryApply.ApplyOrgManListDataBean
 import com.evlenia.convergeHandy.dataBean.notaryApply.ApplyUsers
+import com.evlenia.convergeHandy.event.NotaryApplySuccessEvent
 import com.evlenia.convergeHandy.okgo.JsonCallback
 import com.evlenia.convergeHandy.okgo.OKgoResponse
 import com.evlenia.convergeHandy.utils.PreferencesProcess
@@ -194,8 +195,8 @@ class NotaryChooseStyleActivity : BaseActivity() {
                 .upJson(json)
                 .execute(object : JsonCallback<OKgoResponse<Any>>(this) {
                     override fun onSuccess(response: Response<OKgoResponse<Any>>) {
-                        // 首页（MainActivity）收到后弹出“申请成功！”，再由它发出 NotaryApplySuccessEvent
-                        // 关闭申请页，或打开我的办理
+                        // 先关闭申请页，首页（MainActivity）收到 OkGoErrorEvent 后弹出“申请成功！”，可打开我的办理
+                        EventBus.getDefault().post(NotaryApplySuccessEvent())
                         EventBus.getDefault().post(OkGoErrorEvent())
                         finish()
                     }

@@ -136,8 +136,8 @@ public class NotaryApplyTest extends AppTest {
         click("提交申请");
 
         waitForText("申请成功！");
-        click("前往查看");
         assertTrue(apply.isFinishing());
+        click("前往查看");
         next(OrderListActivity.class);
         String orderId = server.latestOrderId("13900000101");
         waitForText(server.orderCode(orderId));
