@@ -332,6 +332,8 @@ abstract class MaterialCommonActivity : BaseActivity() {
                     val picArray = array as ArrayList<String>
                     holder.itemView.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View?) {
+                            // the tapped picture's place among the saved pictures the viewer lists
+                            val picPosition = dataList.filter { it.type == 2 }.indexOf(item)
                             val customView = LayoutInflater.from(mContext).inflate(R.layout.layout_normal_title_bar, null)
                             customView.setOnClickListener { }
 
@@ -355,7 +357,7 @@ abstract class MaterialCommonActivity : BaseActivity() {
                                 }
                             })
 
-                            customTvTitle.text = "${holder.adapterPosition + 1}/${picArray.size}"
+                            customTvTitle.text = "${picPosition + 1}/${picArray.size}"
 
                             customTvRight.setOnClickListener {
                                 DialogUtils.creatDialg("提示", MNImageBrowser.getCurrentActivity(), "图片已上传，确认删除？", "我再想想", "删除", object : MyDialogcallback {
@@ -432,7 +434,7 @@ abstract class MaterialCommonActivity : BaseActivity() {
                             MNImageBrowser.with(mContext)
                                     .setScreenOrientationType(ImageBrowserConfig.ScreenOrientationType.ScreenOrientation_Portrait)
                                     .setCustomShadeView(customView)
-                                    .setCurrentPosition(holder.adapterPosition)
+                                    .setCurrentPosition(picPosition)
                                     .setCustomProgressViewLayoutID(R.layout.dialog_loading)
                                     .setImageEngine(GlideEngine.createGlideEngine())
                                     .setImageList(picArray)

@@ -305,11 +305,18 @@ public class OrderMaterialTest extends AppTest {
         click("拍照");
         takePhoto(screen, 0xFF4A90D9);
         waitFor("the upload", () -> screen.data.getFileCodes().size() == 1);
+        tapTile(screen, 2);
+        click("拍照");
+        takePhoto(screen, 0xFFD94A4A);
+        waitFor("the upload", () -> screen.data.getFileCodes().size() == 2);
+        String second = screen.data.getFileCodes().get(1);
+        // The first photo's tile, after the sample's: the browser shows that photo, the first of two.
         tapTile(screen, 1);
+        assertTrue(Screen.texts().contains("1/2"));
         click("删除");
         click("删除");
-        assertEquals(0, screen.data.getFileCodes().size());
-        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(List.of(second), screen.data.getFileCodes());
+        assertEquals(3, grid.getAdapter().getItemCount());
 
         click("下载");
         click("微信好友");
