@@ -2,6 +2,7 @@ package com.evlenia.convergeHandy.activity.user.identification;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -22,11 +23,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -61,8 +64,23 @@ public class IdentificationTest extends AppTest {
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
+    /** The recognition of a picked photo has run: its loading dialog was shown, then hidden. */
+    private static void waitForTheRecognition(UserIdentificationUpPicActivity upPic) throws ReflectiveOperationException {
+        Field loading = UserIdentificationUpPicActivity.class.getDeclaredField("mProgressDialog");
+        loading.setAccessible(true);
+        waitFor("the recognition", () -> {
+            try {
+                Dialog dialog = (Dialog) loading.get(upPic);
+                return dialog != null && !dialog.isShowing();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     @Test
-    public void bothSidesFromTheGalleryTheFieldsByHandAndTheFaceCheckBindTheIdentity() throws IOException {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bothSidesFromTheGalleryTheFieldsByHandAndTheFaceCheckBindTheIdentity() throws IOException, ReflectiveOperationException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         server.addUser("13600000011", "abc12345");
@@ -72,6 +90,7 @@ public class IdentificationTest extends AppTest {
         click(R.id.bt_mine_identify_go_identifi);
         UserIdentificationUpPicActivity upPic = next(UserIdentificationUpPicActivity.class);
         pickFromGallery(upPic, R.id.ll_mine_identify_card_back, 0xFF4A90D9);
+        waitForTheRecognition(upPic);
         pickFromGallery(upPic, R.id.ll_mine_identify_card_front, 0xFFD94A4A);
         click(R.id.bt_user_identification_result_go_identify);
 

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
@@ -126,6 +127,7 @@ public class EvidenceTest {
 
     @Test
     @Config(shadows = DeviceRecorder.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPhotoAndARecordingAreHandedBackAndJoinTheSignature() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
