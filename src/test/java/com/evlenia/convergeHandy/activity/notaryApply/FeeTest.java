@@ -50,8 +50,9 @@ public class FeeTest extends AppTest {
         toPay(detail, "¥ 300.00");
         click(R.id.all_pay);
         PayTypeActivity payType = next(PayTypeActivity.class);
-        click(R.id.offline_button);
+        click("线下转账");
         waitFor("the office's account", () -> texts(payType).contains("中国工商银行北京分行"));
+        assertTrue(texts(payType).contains("线上支付"));
         click(R.id.button);
     }
 
@@ -181,6 +182,9 @@ public class FeeTest extends AppTest {
         PayActivity pay = next(PayActivity.class);
         waitFor("the channels", () -> pay.findViewById(R.id.alipay_checked).isShown());
         assertTrue(texts(pay).contains("¥ 100.00"));
+        click("微信支付");
+        assertTrue(pay.findViewById(R.id.wxpay_checked).isShown());
+        click("支付宝");
 
         click(R.id.button);
         next(PayFailActivity.class);
