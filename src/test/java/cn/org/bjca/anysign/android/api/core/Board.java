@@ -22,8 +22,10 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
+import cn.org.bjca.anysign.android.api.core.domain.AnySignBuild;
 import cn.org.bjca.anysign.core.UI.BJCAAnySignCmd526TouchViewForApi;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the SDK tests do on a board as a hand would: find its views, touch them, open a datagram. */
@@ -80,6 +82,27 @@ public final class Board {
             touch(view, MotionEvent.ACTION_MOVE, 20 + i * 8, 30 + (i % 4) * 10);
         }
         touch(view, MotionEvent.ACTION_UP, 140, 60);
+    }
+
+    /** A signing API in host for one document with this business number: the channel and the content set. */
+    public static SignatureAPI documentSigning(Activity host, String bizNo) {
+        AnySignBuild.privacyTold = false;
+        SignatureAPI api = new SignatureAPI(host);
+        assertEquals(0, api.setChannel("999999"));
+        assertEquals(0, api.setOrigialContent(new OriginalContent(12, "123".getBytes(), bizNo)));
+        return api;
+    }
+
+    /** The place to sign on this page of the document. */
+    public static SignRule signingPlace(int page) {
+        SignRule rule = SignRule.getInstance(SignRule.SignRuleType.TYPE_XYZ);
+        rule.setXYZRule(new SignRule.XYZRule(100f, 335f, 250f, 245f, page, "dp"));
+        return rule;
+    }
+
+    /** The signer: 张三 by his ID card. */
+    public static Signer zhangSan() {
+        return new Signer("张三", "110101199001011234", Signer.SignerCardType.TYPE_IDENTITY_CARD);
     }
 
     /** Signs once on the board that the SDK has just started from host, and confirms. */

@@ -6,7 +6,6 @@ import android.widget.ImageButton;
 
 import cn.org.bjca.anysign.android.api.Interface.OnSignatureResultListener;
 import cn.org.bjca.anysign.android.api.core.UI.SignatureView;
-import cn.org.bjca.anysign.android.api.core.domain.AnySignBuild;
 import cn.org.bjca.anysign.android.api.core.domain.CommentInputType;
 import cn.org.bjca.anysign.android.api.core.domain.SignResult;
 import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
@@ -40,14 +39,8 @@ public class CommentSigningTest {
     @Before
     public void setUp() {
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        AnySignBuild.privacyTold = false;
-        api = new SignatureAPI(host);
-        assertEquals(0, api.setChannel("999999"));
-        assertEquals(0, api.setOrigialContent(new OriginalContent(12, "123".getBytes(), "BIZ-2026-2")));
-        SignRule rule = SignRule.getInstance(SignRule.SignRuleType.TYPE_XYZ);
-        rule.setXYZRule(new SignRule.XYZRule(100f, 335f, 250f, 245f, 0, "dp"));
-        CommentObj comment = new CommentObj(0, rule,
-                new Signer("张三", "110101199001011234", Signer.SignerCardType.TYPE_IDENTITY_CARD));
+        api = Board.documentSigning(host, "BIZ-2026-2");
+        CommentObj comment = new CommentObj(0, Board.signingPlace(0), Board.zhangSan());
         comment.commitment = "本人知悉";
         comment.mass_dlg_type = CommentInputType.Normal;
         assertEquals(0, api.addCommentObj(comment));
@@ -77,8 +70,7 @@ public class CommentSigningTest {
     private void signTheName() throws InterruptedException {
         SignRule rule = SignRule.getInstance(SignRule.SignRuleType.TYPE_XYZ);
         rule.setXYZRule(new SignRule.XYZRule(100f, 235f, 250f, 145f, 0, "dp"));
-        SignatureObj obj = new SignatureObj(0, rule,
-                new Signer("张三", "110101199001011234", Signer.SignerCardType.TYPE_IDENTITY_CARD));
+        SignatureObj obj = new SignatureObj(0, rule, Board.zhangSan());
         assertEquals(0, api.addSignatureObj(obj));
         Thread.sleep(1100); // the SDK refuses a second dialog within a second of the last (real time)
         assertEquals(0, api.showSignatureDialog(0));

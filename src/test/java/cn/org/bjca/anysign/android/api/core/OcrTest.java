@@ -49,10 +49,7 @@ public class OcrTest {
         capture.text = "本人知悉";
         capture.count = 4;
         assertEquals(0, api.startOCR(capture));
-        SignRule rule = SignRule.getInstance(SignRule.SignRuleType.TYPE_XYZ);
-        rule.setXYZRule(new SignRule.XYZRule(100f, 335f, 250f, 245f, 0, "dp"));
-        CommentObj comment = new CommentObj(0, rule,
-                new Signer("张三", "110101199001011234", Signer.SignerCardType.TYPE_IDENTITY_CARD));
+        CommentObj comment = new CommentObj(0, Board.signingPlace(0), Board.zhangSan());
         comment.commitment = "本人知悉";
         comment.mass_dlg_type = CommentInputType.Normal;
         comment.isdistinguish = true;

@@ -43,9 +43,7 @@ public class SealSigningTest {
         AnySignBuild.privacyTold = false;
         api = new SealSignAPI(host);
         assertEquals(0, api.setChannel("999999"));
-        assertEquals(0, api.addSignatureObj(new SealSignObj(0,
-                new Signer("张三", "110101199001011234", Signer.SignerCardType.TYPE_IDENTITY_CARD)),
-                SignatureType.SIGN_TYPE_SIGN));
+        assertEquals(0, api.addSignatureObj(new SealSignObj(0, Board.zhangSan()), SignatureType.SIGN_TYPE_SIGN));
         SealCommentObj remark = new SealCommentObj(0, 0);
         remark.single_width = 400;
         remark.single_height = 200;

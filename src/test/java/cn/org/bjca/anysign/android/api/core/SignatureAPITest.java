@@ -51,10 +51,7 @@ public class SignatureAPITest {
     private void prepare() {
         assertEquals(0, api.setChannel("999999"));
         assertEquals(0, api.setOrigialContent(new OriginalContent(12, "123".getBytes(), "BIZ-2026-1")));
-        Signer signer = new Signer("张三", "110101199001011234", Signer.SignerCardType.TYPE_IDENTITY_CARD);
-        SignRule rule = SignRule.getInstance(SignRule.SignRuleType.TYPE_XYZ);
-        rule.setXYZRule(new SignRule.XYZRule(100f, 335f, 250f, 245f, 0, "dp"));
-        SignatureObj obj = new SignatureObj(0, rule, signer);
+        SignatureObj obj = new SignatureObj(0, Board.signingPlace(0), Board.zhangSan());
         obj.single_width = 150f;
         obj.single_height = 90f;
         obj.title = "请张三从左至右书写名字";

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.org.bjca.anysign.android.api.Interface.OnSignatureResultListener;
-import cn.org.bjca.anysign.android.api.core.domain.AnySignBuild;
 import cn.org.bjca.anysign.android.api.core.domain.BJCAAnySignAVType;
 import cn.org.bjca.anysign.android.api.core.domain.SignResult;
 import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
@@ -61,14 +60,8 @@ public class SignatureCaptureTest {
         ShadowCamera.addCameraInfo(0, back);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        AnySignBuild.privacyTold = false;
-        api = new SignatureAPI(host);
-        assertEquals(0, api.setChannel("999999"));
-        assertEquals(0, api.setOrigialContent(new OriginalContent(12, "123".getBytes(), "BIZ-2026-4")));
-        SignRule rule = SignRule.getInstance(SignRule.SignRuleType.TYPE_XYZ);
-        rule.setXYZRule(new SignRule.XYZRule(100f, 335f, 250f, 245f, 0, "dp"));
-        signature = new SignatureObj(0, rule,
-                new Signer("张三", "110101199001011234", Signer.SignerCardType.TYPE_IDENTITY_CARD));
+        api = Board.documentSigning(host, "BIZ-2026-4");
+        signature = new SignatureObj(0, Board.signingPlace(0), Board.zhangSan());
         assertEquals(0, api.addSignatureObj(signature));
         api.setOnSignatureResultListener(new OnSignatureResultListener() {
             @Override public void onSignResult(SignResult result) { results.add(result); }

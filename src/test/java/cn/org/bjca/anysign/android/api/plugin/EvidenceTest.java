@@ -16,12 +16,8 @@ import cn.org.bjca.anysign.android.api.Interface.OnRecordStatusListener;
 import cn.org.bjca.anysign.android.api.Interface.OnSignatureResultListener;
 import cn.org.bjca.anysign.android.api.core.Board;
 import cn.org.bjca.anysign.android.api.core.DeviceRecorder;
-import cn.org.bjca.anysign.android.api.core.OriginalContent;
-import cn.org.bjca.anysign.android.api.core.SignRule;
 import cn.org.bjca.anysign.android.api.core.SignatureAPI;
 import cn.org.bjca.anysign.android.api.core.SignatureObj;
-import cn.org.bjca.anysign.android.api.core.Signer;
-import cn.org.bjca.anysign.android.api.core.domain.AnySignBuild;
 import cn.org.bjca.anysign.android.api.core.domain.BioType;
 import cn.org.bjca.anysign.android.api.core.domain.DataType;
 import cn.org.bjca.anysign.android.api.core.domain.SignResult;
@@ -103,14 +99,8 @@ public class EvidenceTest {
 
     /** A signature carrying the photo and, by its hash, the recording; signed on its board. */
     private SignatureAPI signatureWith(byte[] photo, byte[] audio) throws Exception {
-        AnySignBuild.privacyTold = false;
-        SignatureAPI api = new SignatureAPI(host);
-        assertEquals(0, api.setChannel("999999"));
-        assertEquals(0, api.setOrigialContent(new OriginalContent(12, "123".getBytes(), "BIZ-2026-3")));
-        SignRule rule = SignRule.getInstance(SignRule.SignRuleType.TYPE_XYZ);
-        rule.setXYZRule(new SignRule.XYZRule(100f, 335f, 250f, 245f, 0, "dp"));
-        assertEquals(0, api.addSignatureObj(new SignatureObj(0, rule,
-                new Signer("张三", "110101199001011234", Signer.SignerCardType.TYPE_IDENTITY_CARD))));
+        SignatureAPI api = Board.documentSigning(host, "BIZ-2026-3");
+        assertEquals(0, api.addSignatureObj(new SignatureObj(0, Board.signingPlace(0), Board.zhangSan())));
         assertEquals(0, api.addEvidence(0, 1, photo, BioType.FACE_PHOTO_OF_SIGNER, DataType.IMAGE_JPEG));
         assertEquals(0, api.addEvidenceHash(0, 2, CryptoHelper.digest(audio), BioType.SOUND_SIGNER_RETELL,
                 DataType.MEDIA_WAVE));
