@@ -39,8 +39,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         AnySignLogger.e(crashInfo);
         // saveStringToPath deletes the file and writes it again, so only the most recent crash is
-        // kept in log.txt.
-        FileManager.saveStringToPath(crashInfo, LOG_DIR);
+        // kept in lastCrash.txt.
+        FileManager.saveStringToPath(crashInfo, CRASH_DIR);
 
         if (mListener != null) {
             mListener.onAPPCrash();
