@@ -282,11 +282,14 @@ public class AnySignCore {
             if (s.Cid == cid) {
                 success = true;
 
+                titleSpanValid = true;
+                signerValid = true;
+
                 if (s.title != null) {
                     // The span is valid only when 0 <= from <= to < title.length(). For title
-                    // "abcd", from=1 and to=3 passes, but to=4 fails. titleSpanValid is a field
-                    // and is only reassigned when the matched signature has a title. A signature
-                    // with a null title therefore keeps the result left by an earlier call.
+                    // "abcd", from=1 and to=3 passes, but to=4 fails. titleSpanValid is reset
+                    // for each matched signature, so a signature with a null title is treated
+                    // as valid.
                     if (s.titleSpanFromOffset >= 0 &&
                             s.titleSpanFromOffset <= s.titleSpanToOffset &&
                             s.titleSpanToOffset < s.title.length()) {
@@ -296,8 +299,8 @@ public class AnySignCore {
                     }
                 }
 
-                // The name check runs only when IDType is "1". signerValid is a field as well, so
-                // it keeps its earlier value for other ID types.
+                // The name check runs only when IDType is "1". signerValid is reset above, so
+                // other ID types pass.
                 if (s.Signer.IDType.equals("1")) {
                     if (SignatureUploader.isValidName(s.Signer.UName)) {
                         signerValid = true;
@@ -480,6 +483,8 @@ public class AnySignCore {
                 s.openCamera = openCamera;
                 s.openFaceDetection = openFaceDetection;
                 s.isAddEvidence = isAddEvidence;
+
+                titleSpanValid = true;
 
                 if (s.title != null) {
                     if (s.titleSpanFromOffset >= 0 &&
