@@ -247,6 +247,7 @@ public class AnySignMiniCore {
 		}
 		ArrayList<SealSignObj> sSignObjs;
 		currentSignObj = null;
+		positionValid = true;
 
 		sSignObjs = sealMemcache.getSealSignObjs();
 
@@ -262,8 +263,8 @@ public class AnySignMiniCore {
 							&& currentSignObj.titleSpanFromOffset <= currentSignObj.titleSpanToOffset
 							&& currentSignObj.titleSpanToOffset < currentSignObj.title
 							.length()) {
-						// positionValid is a field, so a sign object with a null title keeps the
-						// result left by the previous call.
+						// positionValid is reset at the start of each call, so a sign object with
+						// a null title is accepted.
 						positionValid = true;
 					} else {
 						positionValid = false;
@@ -343,8 +344,9 @@ public class AnySignMiniCore {
 
 		sealResultListener = sealMemcache.getResultListener();
 		ArrayList<SealSignObj> sSignObjs = sealMemcache.getSealSignObjs();
-		// currentCommentObj is not reset before this search, so an object left from an earlier
-		// call can pass the null check below.
+		// currentCommentObj is reset before this search, so only a comment found here passes
+		// the null check below.
+		currentCommentObj = null;
 		CommentResultListener listener = new CommentResultListener(this, commentId, signId);
 
 		for (SealSignObj signObj : sSignObjs) {
