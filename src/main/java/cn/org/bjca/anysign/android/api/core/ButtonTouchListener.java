@@ -40,7 +40,7 @@ class ButtonTouchListener implements View.OnTouchListener {
                 }
                 // With fewer than lineCount full lines (four characters each) a what 5 message is
                 // posted and the dialog stays open.
-                if (host.inputEditText.getEditableText().length() / 4 < host.lineCount) {
+                if (host.inputEditText.getEditableWithoutLineBreak().length() / 4 < host.lineCount) {
                     Message msg = host.updateHandler.obtainMessage();
                     msg.what = 5;
                     host.updateHandler.sendMessage(msg);
