@@ -30,7 +30,7 @@ class ConfirmCancelClickListener
 
     if (v.equals(confirmButton)) {
       // Confirm is refused until every slot holds one 4-character span.
-      if (dialog.inputEditText.getEditableText().length() / 4 < dialog.lineCount) {
+      if (dialog.inputEditText.getEditableWithoutLineBreak().length() / 4 < dialog.lineCount) {
         Message msg = dialog.updateHandler.obtainMessage();
         msg.what = 5;
         // 请您将确认信息输入完毕
