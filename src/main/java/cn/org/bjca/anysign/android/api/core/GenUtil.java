@@ -53,7 +53,7 @@ public class GenUtil {
 	public static String getAndroidId(Context ctx)
 	{
 		String result = null;
-		result = android.provider.Settings.System.getString(ctx.getContentResolver(),
+		result = android.provider.Settings.Secure.getString(ctx.getContentResolver(),
 				android.provider.Settings.Secure.ANDROID_ID);
 
 		// Falls back to a 15-digit random id kept in system settings, so later calls return the
