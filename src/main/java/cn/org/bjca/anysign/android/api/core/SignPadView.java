@@ -179,8 +179,20 @@ public class SignPadView extends ScrollView implements SignCanvas, ScrollControl
                 cg = cellGrid;
                 cg.xOffset = attribute.Cid;
             } else {
-                // Positions are recomputed because cell size and column count can differ from when
-                // the grid was saved.
+                // The saved grid belongs to the view that built it, so its cell states are copied
+                // into a grid of this view; positions are recomputed because cell size and column
+                // count can differ from when the grid was saved.
+                cellGrid = new CellGrid(commitment);
+                cellGrid.xOffset = cg.xOffset;
+                for (int i = 0; i < cellGrid.getCellCount() && i < cg.getCellCount(); i++) {
+                    Cell saved = cg.getCell(i);
+                    Cell cell = cellGrid.getCell(i);
+                    cell.setText(saved.getText());
+                    cell.setSigned(saved.isSigned());
+                    cell.setRecognized(saved.isRecognized());
+                    cell.setState(saved.getState());
+                }
+                cg = cellGrid;
                 cg.layoutCells();
             }
         } else {
