@@ -363,7 +363,7 @@ public class OcrRecognizeView extends View {
         protected void onPostExecute(String result) {
             networkError = false;
             if (BJCAAnySignOCRObj.getSingleton().SUCCESS.equals(result)
-                    || (ocrErrorTime > 0 && ++errorCount >= ocrErrorTime - 1)) {
+                    || (ocrErrorTime > 0 && ++errorCount >= ocrErrorTime)) {
                 errorCount = 0;
                 currentIndex = -1;
                 setSelected(false);
