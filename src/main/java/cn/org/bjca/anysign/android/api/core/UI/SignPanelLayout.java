@@ -297,14 +297,14 @@ public abstract class SignPanelLayout extends FrameLayout implements SignPanel,
 
 	@Override
 	public void scrollUp() {
-		// These ScrollControl methods switch the pen mode of the canvas. Scrolling itself is done
-		// by the touch listener calling content.scrollUp and scrollDown.
-		content.setPenMode();
+		// These ScrollControl methods pass the scroll on to the canvas through content.scrollUp
+		// and scrollDown.
+		content.scrollUp();
 	}
 
 	@Override
 	public void scrollDown() {
-		content.setEraserMode();
+		content.scrollDown();
 	}
 	
 	public boolean hasStrokes(){
