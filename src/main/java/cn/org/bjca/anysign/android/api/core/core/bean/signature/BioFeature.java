@@ -46,10 +46,9 @@ public class BioFeature {
                     oHashEvidenceObj.Hash = hash;
                     oHashEvidenceObj.Format = format;
 
-                    // A null bioType reaches this switch and throws a NullPointerException, even
-                    // though the line above guards against null; the same holds for the two later
-                    // switches in this method.
-                    switch (bioType) {
+                    // A null bioType skips this switch and keeps the 0 set above; the same holds for
+                    // the two later switches in this method.
+                    if (bioType != null) switch (bioType) {
                         case FACE_PHOTO_OF_SIGNER: // 签名者头像
                             oHashEvidenceObj.BioType = 1000;
                             break;
@@ -88,7 +87,7 @@ public class BioFeature {
                             hashEvidenceObj.Hash = hash;
                             hashEvidenceObj.Format = format;
 
-                            switch (bioType) {
+                            if (bioType != null) switch (bioType) {
                                 case FACE_PHOTO_OF_SIGNER: // 签名者头像
                                     hashEvidenceObj.BioType = 1000;
                                     break;
@@ -125,7 +124,7 @@ public class BioFeature {
                         oHashEvidenceObj.Hash = hash;
                         oHashEvidenceObj.Format = format;
 
-                        switch (bioType) {
+                        if (bioType != null) switch (bioType) {
                             case FACE_PHOTO_OF_SIGNER: // 签名者头像
                                 oHashEvidenceObj.BioType = 1000;
                                 break;
