@@ -130,6 +130,7 @@ public final class AudioRecorder implements MediaRecorder.OnInfoListener,
         voiceRecorder.release();
         byte[] data = stopped
                 ? FileManager.readBytesFromAppCache(context, RECORD_FILE, false) : null;
+        context = null;
         if (listener != null) {
             if (data != null && data.length > 0) {
                 listener.onDataSaved(MediaType.MEDIA_TYPE_AUDIO, data);
