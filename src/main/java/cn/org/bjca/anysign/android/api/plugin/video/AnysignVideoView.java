@@ -213,7 +213,7 @@ public class AnysignVideoView extends View implements MediaPlayer.OnPreparedList
         // previewStarted is true.
         if (camera == null && !previewStarted) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
-                // With no camera present, camera stays null and startVideo then fails at unlock().
+                // With no camera present, camera stays null and startVideo records nothing.
                 if (Camera.getNumberOfCameras() > 0) {
                     try {
                         camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
@@ -297,6 +297,10 @@ public class AnysignVideoView extends View implements MediaPlayer.OnPreparedList
         // create() returns an already prepared player, or null on failure, and replaces the one
         // reset above; the prepare() call that follows then throws and is only logged.
         mediaPlayer = MediaPlayer.create(context, uri);
+        if (mediaPlayer == null) {
+            playing = false;
+            return;
+        }
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setDisplay(surfaceHolder);
         try {
@@ -339,6 +343,10 @@ public class AnysignVideoView extends View implements MediaPlayer.OnPreparedList
                     e.printStackTrace();
                 }
             }
+        }
+
+        if (camera == null) {
+            return;
         }
 
         // The ticking controller is scheduled before the recorder is configured, so it runs even
@@ -419,8 +427,8 @@ public class AnysignVideoView extends View implements MediaPlayer.OnPreparedList
                     recorder.setOnErrorListener(null);
                     recorder.setOnInfoListener(null);
                     // Listeners and the preview surface are cleared before stop(). If stop()
-                    // throws, for example on a very short clip, recorder stays non-null and is
-                    // reused by the next startVideo.
+                    // throws, for example on a very short clip, the recorder is still reset and
+                    // released.
                     recorder.setPreviewDisplay(null);
                     recorder.stop();
                     recorder.reset();
@@ -428,6 +436,9 @@ public class AnysignVideoView extends View implements MediaPlayer.OnPreparedList
                     recorder = null;
                 } catch (Exception e) {
                     Log.i("Exceptionaaaaa", Log.getStackTraceString(e));
+                    recorder.reset();
+                    recorder.release();
+                    recorder = null;
                 }
             }
             if (camera != null) {
