@@ -167,26 +167,26 @@ public class BJCAAnySignConfigManager {
 	    diagonalInches = Math.sqrt(Math.pow(this.screenWidthPixel/displayMetrics.xdpi, 2)+Math.pow(this.screenHeightPixel/displayMetrics.ydpi, 2));
 	    
 	    // When the reported physical dpi sits well below the density bucket, the bucket value is
-	    // used instead. Width/160 is integer division, so 1280/160 = 8 but 1366/160 = 8 as well.
+	    // used instead. Width/160.0 keeps the fraction, so 1280/160.0 = 8 and 1366/160.0 ≈ 8.54.
 	    if(displayMetrics.densityDpi==160) {
 			if(displayMetrics.xdpi < 120 || displayMetrics.ydpi < 120) {
-				diagonalInches = Math.sqrt(Math.pow(this.screenWidthPixel/160, 2)+Math.pow(this.screenHeightPixel/160, 2));
+				diagonalInches = Math.sqrt(Math.pow(this.screenWidthPixel/160.0, 2)+Math.pow(this.screenHeightPixel/160.0, 2));
 			}
 		} else if(displayMetrics.densityDpi==240) {
 			if(displayMetrics.xdpi < 160 || displayMetrics.ydpi < 160) {
-				diagonalInches = Math.sqrt(Math.pow(this.screenWidthPixel/240, 2)+Math.pow(this.screenHeightPixel/240, 2));
+				diagonalInches = Math.sqrt(Math.pow(this.screenWidthPixel/240.0, 2)+Math.pow(this.screenHeightPixel/240.0, 2));
 			}
 		} else if(displayMetrics.densityDpi==320) {
 			if(displayMetrics.xdpi < 240 || displayMetrics.ydpi < 240) {
-				diagonalInches = Math.sqrt(Math.pow(this.screenWidthPixel/320, 2)+Math.pow(this.screenHeightPixel/320, 2));
+				diagonalInches = Math.sqrt(Math.pow(this.screenWidthPixel/320.0, 2)+Math.pow(this.screenHeightPixel/320.0, 2));
 			}
 		} else if(displayMetrics.densityDpi==480) {
 			if(displayMetrics.xdpi < 320 || displayMetrics.ydpi < 320) {
-				diagonalInches = Math.sqrt(Math.pow(this.screenWidthPixel/480, 2)+Math.pow(this.screenHeightPixel/480, 2));
+				diagonalInches = Math.sqrt(Math.pow(this.screenWidthPixel/480.0, 2)+Math.pow(this.screenHeightPixel/480.0, 2));
 			}
 		} else if(displayMetrics.densityDpi==640) {
 			if(displayMetrics.xdpi < 480 || displayMetrics.ydpi < 480) {
-				diagonalInches = Math.sqrt(Math.pow(this.screenWidthPixel/640, 2)+Math.pow(this.screenHeightPixel/640, 2));
+				diagonalInches = Math.sqrt(Math.pow(this.screenWidthPixel/640.0, 2)+Math.pow(this.screenHeightPixel/640.0, 2));
 			}
 		}
 	    
