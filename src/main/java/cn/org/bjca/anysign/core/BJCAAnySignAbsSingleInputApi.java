@@ -1475,12 +1475,12 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
                 pathLine.clear();
             } else {
                 float s;
-                // The scale divides the requested short side by the source's long side. For
-                // example, with a 1000x500 source and a 300x150 target, s = 150/1000 = 0.15.
+                // The scale divides the requested long side by the source's long side. For
+                // example, with a 1000x500 source and a 300x150 target, s = 300/1000 = 0.3.
                 if (viewWidth2 >= viewHeight2) {
-                    s = this.signatureObj.single_height / viewWidth2;
+                    s = this.signatureObj.single_width / viewWidth2;
                 } else {
-                    s = this.signatureObj.single_width / viewHeight2;
+                    s = this.signatureObj.single_height / viewHeight2;
                 }
                 float x = Float.parseFloat(ste[0]) * s;
                 float y = Float.parseFloat(ste[1]) * s;
