@@ -70,6 +70,7 @@ public class BJCAAnySignCore
      */
     protected final int applySignatureObj(BJCAAnySignSignatureObj signatureObj) {
         if (!initialized) return 31000101;
+        this.titleValid = true;
         if (signatureObj.title != null
                 && (signatureObj.titleSpanFromOffset < 0
                 || signatureObj.titleSpanFromOffset > signatureObj.titleSpanToOffset
