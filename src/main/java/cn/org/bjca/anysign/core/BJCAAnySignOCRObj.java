@@ -31,8 +31,8 @@ public class BJCAAnySignOCRObj {
     private BJCAAnySignOCRObj() {
 
         // Always true in a fresh instance, so the capture is always a default one here;
-        // setOCRCapture replaces it later, but the request fields set below keep the default
-        // capture's values.
+        // setOCRCapture replaces it later and copies the new capture's values into the request
+        // fields set below.
         if (capture == null) {
             capture = new BJCAAnySignOCRCapture();
         }
@@ -201,9 +201,19 @@ public class BJCAAnySignOCRObj {
     public void setOCRCapture(BJCAAnySignOCRCapture capture) {
         try {
             this.capture = capture;
+            root.userID = capture.appID;
+            root.serviceID = capture.serviceID;
+            if (capture.language == BJCAAnySignOCRCapture.Language.CHS) {
+                hwrInfo.lang = "1";
+            } else if (capture.language == BJCAAnySignOCRCapture.Language.CHT) {
+                hwrInfo.lang = "2";
+            }
+            hwrInfo.similar = capture.resolution;
+            hwrInfo.hwrNum = capture.count;
             // The capture's own text field is overwritten with its UTF-8 Base64 form, so passing
             // the same object twice encodes it twice.
             capture.text=Base64.encodeToString(capture.text.getBytes("UTF-8"), Base64.NO_WRAP);
+            hwrInfo.text = capture.text;
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
