@@ -53,8 +53,10 @@ final class InputMessageHandler extends Handler {
                             BJCAAnySignTaggedImageSpan.class);
                     // For an insert in the middle, every span at or after the insertion index is
                     // shifted up by one, which keeps the tags sequential.
-                    for (int i = imageSpan.tag; i < spans.length; i++) {
-                        spans[i].tag += 1;
+                    for (int i = 0; i < spans.length; i++) {
+                        if (spans[i].tag >= imageSpan.tag) {
+                            spans[i].tag += 1;
+                        }
                     }
                     spanString.setSpan(imageSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     api.inputEditText.insert(selectionWithoutLine, spanString);

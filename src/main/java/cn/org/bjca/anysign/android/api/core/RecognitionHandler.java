@@ -53,16 +53,17 @@ class RecognitionHandler extends Handler{
         }
 
         // Inserting in the middle shifts the tags of the spans at or after this slot up by one,
-        // keeping tags in slot order. This assumes getSpans returns spans in tag order.
+        // keeping tags in slot order.
         if (top >= 0 && top < dialog.inputEditText.length()) {
           // 添加标签
           span.tag = index;
 
           BJCAAnySignTaggedImageSpan[] images = editableText.getSpans(0, editableText.length(), BJCAAnySignTaggedImageSpan.class);
 
-          for (int k = span.tag; k < images.length; k++) {
-            int curTag = images[k].tag;
-            images[k].tag = ++curTag;
+          for (int k = 0; k < images.length; k++) {
+            if (images[k].tag >= span.tag) {
+              images[k].tag++;
+            }
           }
 
           // 设置ImageSpan
