@@ -20,7 +20,7 @@ final class ReadFileThread extends Thread {
     @Override
     public final void run() {
         synchronized (this) {
-            String filePath = api.videoView.ReadFile();
+            String filePath = api.videoView != null ? api.videoView.ReadFile() : null;
             Message msg = new Message();
             msg.what = 4;
             msg.obj = filePath;

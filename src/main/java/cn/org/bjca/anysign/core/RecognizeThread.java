@@ -37,7 +37,7 @@ final class RecognizeThread extends Thread {
                     if (api.videoView != null) {
                         api.videoView.stopVideo();
                     }
-                    if (api.confirmListener != null) {
+                    if (api.confirmListener != null && api.videoView != null) {
                         api.confirmListener.onVideoConfirm(api.videoView.ReadFile());
                     }
                 }
