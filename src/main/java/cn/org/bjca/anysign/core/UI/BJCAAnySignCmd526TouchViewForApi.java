@@ -698,16 +698,24 @@ public class BJCAAnySignCmd526TouchViewForApi extends View {
 			return false;
 		}
 
-		touchActive = true;
-
 		// TOUCH_MODE_MASS模式下左侧区域不绘制
 		if ((inputMode == TOUCH_MODE_MASS) && (downX < INPUT_AREA_WIDTH)) {
+			if (touchActive) {
+				if (signatureRecorderEnabled) {
+					pointsRecorder.recordPoint((int) (downX + 0.5),
+							(int) (downY + 0.5), -1, event.getEventTime());
+				}
+				bzLine.clear();
+				touchActive = false;
+			}
 			this.lastX = downX;
 			this.lastY = downY;
 			path.moveTo(downX, downY);
 
 			return true;
 		}
+
+		touchActive = true;
 
 		// 记录最大边界范围
 		if (downX > boundRight) {
@@ -830,6 +838,9 @@ public class BJCAAnySignCmd526TouchViewForApi extends View {
 		// bounds are not reset here.
 		viewWidth = wm.getDefaultDisplay().getWidth();
 		viewHeight = wm.getDefaultDisplay().getHeight();
+		if (inputMode == TOUCH_MODE_MASS) {
+			INPUT_AREA_WIDTH = viewWidth / 2;
+		}
 
 		try {
 			if (bitmap != null) {
@@ -870,8 +881,8 @@ public class BJCAAnySignCmd526TouchViewForApi extends View {
 		}
 
 		if (leftBMP != null) {
-			bitmapCanvas.drawBitmap(leftBMP, this.viewWidth, this.viewHeight,
-					null);
+			bitmapCanvas.drawBitmap(leftBMP, this.viewWidth - leftBMP.getWidth(),
+					this.viewHeight - leftBMP.getHeight(), null);
 		}
 		invalidate();
 	}
