@@ -42,8 +42,11 @@ final class VideoResultHandler extends Handler {
                 if (api.confirmListener != null) {
                     api.confirmListener.onVideoConfirm(filePath);
                 }
-                // progressDialog is not null-checked here, unlike in the other cases.
-                api.progressDialog.dismiss();
+                // progressDialog is null-checked here, as in the other cases.
+                if (api.progressDialog != null) {
+                    api.progressDialog.dismiss();
+                    api.progressDialog = null;
+                }
                 if ((api.touchDistinguishThread != null) && api.touchDistinguishThread.isAlive()) {
                     api.touchDistinguishThread.interrupt();
                     api.touchDistinguishThread = null;
