@@ -301,12 +301,12 @@ public class VideoChatViewActivity extends BaseActivity {
     /**
      * Clears the tile first so a repeat call does not stack surfaces; the local user gets an
      * overlay surface bound to uid 0, a remote user a surface bound to their uid, which is also
-     * stored as the surface tag. getSelf() is unboxed here, so a null value throws.
+     * stored as the surface tag. A null getSelf() is treated as a remote user.
      */
     private void showVideo(RelativeLayout vw_container, AgoraUser agoraUser) {
         // Render the user's video on a SurfaceView.
         vw_container.removeAllViews();
-        if (agoraUser.getSelf()) {
+        if (agoraUser.getSelf() != null && agoraUser.getSelf()) {
 
             SurfaceView surface = RtcEngine.CreateRendererView(getBaseContext());
             surface.setZOrderMediaOverlay(true);
