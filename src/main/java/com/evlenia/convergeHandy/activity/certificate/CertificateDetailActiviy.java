@@ -146,7 +146,7 @@ public class CertificateDetailActiviy extends BaseActivity {
                                         }
                                     }
 
-                                }else if(item.type.equals("pdf")){
+                                }else if("pdf".equals(item.type)){
 
                                     ShareDataBean shareDataBean =new ShareDataBean();
                                     shareDataBean.setPdfName(item.name+".pdf");
@@ -155,11 +155,11 @@ public class CertificateDetailActiviy extends BaseActivity {
                                     PdfShowActivity.start(mContext,item.ossCode,item.name,shareDataBean);
 
 
-                                }else if(item.type.equals("mp3") || item.type.equals("MP3") || item.type.equals("Mp3")) {
+                                }else if("mp3".equals(item.type) || "MP3".equals(item.type) || "Mp3".equals(item.type)) {
 
                                     WebViewActivity.start(mContext,Constant.getOssFileUrl(item.ossCode),item.name);
 
-                                }else if(item.type.equals("mp4") || item.type.equals("MP4") || item.type.equals("Mp4")) {
+                                }else if("mp4".equals(item.type) || "MP4".equals(item.type) || "Mp4".equals(item.type)) {
                                     VideoNormalActivity.start(mContext,Constant.getOssFileUrl(item.ossCode),item.name);
                                 }else {
                                     SSNoticeDialog.show(mContext,"暂不支持"+item.type+"类解析，请联系客服");
