@@ -97,11 +97,11 @@ class AddressSearchActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
 
     }
 
-    override fun onPoiSearched(result: PoiResult, code: Int) {
+    override fun onPoiSearched(result: PoiResult?, code: Int) {
 
         // 1000 is the success code this search reports; any other code shows the failure notice
         // and keeps the previous list.
-        if (code == 1000) {
+        if (code == 1000 && result != null) {
             if (result.pois.size == 0) {
                 addressList.visibility = View.GONE
                 ll_city_search_nodata.visibility = View.VISIBLE
