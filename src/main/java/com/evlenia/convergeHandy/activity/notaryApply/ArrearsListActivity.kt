@@ -109,6 +109,14 @@ class ArrearsListActivity : BaseActivity() {
                         val result = response.body().`object`
                         freshData(result)
                     }
+
+                    override fun onError(response: Response<OKgoResponse<OrderListDataBean>>) {
+                        super.onError(response)
+                        arrearsList.freshLayout.closeHeaderOrFooter()
+                        if (!isFresh) {
+                            page--
+                        }
+                    }
                 })
 
     }

@@ -95,6 +95,14 @@ class FeeRecordActivity : BaseActivity() {
                     override fun onSuccess(response: Response<OKgoResponse<FeeRecordDataBean>>) {
                         freshData(response.body().`object`)
                     }
+
+                    override fun onError(response: Response<OKgoResponse<FeeRecordDataBean>>) {
+                        super.onError(response)
+                        recordList.freshLayout.closeHeaderOrFooter()
+                        if (!isFresh) {
+                            page--
+                        }
+                    }
                 })
     }
 

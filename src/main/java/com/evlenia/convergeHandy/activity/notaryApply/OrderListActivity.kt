@@ -148,6 +148,14 @@ class OrderListActivity : BaseActivity() {
                 override fun onSuccess(response: Response<OKgoResponse<OrderListDataBean>>) {
                     freshData(response.body().`object`)
                 }
+
+                override fun onError(response: Response<OKgoResponse<OrderListDataBean>>) {
+                    super.onError(response)
+                    orderList.freshLayout.closeHeaderOrFooter()
+                    if (!isFresh) {
+                        page--
+                    }
+                }
             })
     }
 

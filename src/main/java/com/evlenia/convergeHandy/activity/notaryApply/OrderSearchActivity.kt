@@ -214,6 +214,14 @@ class OrderSearchActivity : BaseActivity() {
                         val result = response.body().`object`
                         freshData(result)
                     }
+
+                    override fun onError(response: Response<OKgoResponse<OrderListDataBean>>) {
+                        super.onError(response)
+                        orderList.freshLayout.closeHeaderOrFooter()
+                        if (!isFresh) {
+                            page--
+                        }
+                    }
                 })
     }
 
