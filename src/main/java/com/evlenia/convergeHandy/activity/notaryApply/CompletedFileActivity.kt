@@ -197,7 +197,9 @@ class CompletedFileActivity : BaseActivity() {
     //2.签署文件
     if (userSignFiles.size == 0) {
       signBox.visibility = View.GONE
-      rightButton.visibility = View.GONE
+      if (!selectMode) {
+        rightButton.visibility = View.GONE
+      }
     } else {
       signBox.visibility = View.VISIBLE
       signFileContainer.removeAllViews()
@@ -339,8 +341,8 @@ class CompletedFileActivity : BaseActivity() {
                   mContext,
                   object : ShareActionSheet.OnShareActionSheetClickListener {
                     override fun onShareFriendClick() {
-                      // Single-select keeps at most one entry, so index 0 is the chosen file.
-                      val file = selectedFiles[0]
+                      // Single-select keeps at most one entry, so the first is the chosen file.
+                      val file = selectedFiles.firstOrNull() ?: return
                       // The stored file URL is turned into a full OSS URL, and ".pdf" is added to
                       // the name for the shared file.
                       val oneFile = mShareManager.getShareContentFile(
