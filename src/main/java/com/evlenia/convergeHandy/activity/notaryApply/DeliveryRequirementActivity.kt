@@ -145,8 +145,9 @@ class DeliveryRequirementActivity : BaseActivity() {
             override fun convert(holder: BaseViewHolder, item: OrderMaterial) {
                 holder.setText(R.id.material_name,item.materialName)
                 val container = holder.getView<LinearLayout>(R.id.material_desc_container)
-                // Views are appended to the container on every bind, so a recycled holder keeps
-                // the rows added for its previous item as well as the new ones.
+                container.removeAllViews()
+                // The container is cleared on every bind before rows are appended, so a recycled
+                // holder shows only the rows for its current item.
                 if(item.materialTargetType == 3){
                     //选择
                     val tv0 = TextView(mContext)
@@ -216,6 +217,8 @@ class DeliveryRequirementActivity : BaseActivity() {
 
                 //控制按钮
                 holder.setGone(R.id.actions_container,true)
+                holder.setGone(R.id.btn_sample, true)
+                holder.setGone(R.id.btn_template, true)
                 if((item.sampleFile?.length ?: 0) > 0){
                     holder.setGone(R.id.actions_container,false)
                     holder.setGone(R.id.btn_sample, false)
@@ -236,6 +239,7 @@ class DeliveryRequirementActivity : BaseActivity() {
         rightAdapter = object : CommonBaseAdapter<OrderCheckModel>(R.layout.item_recyclerview_order_delivery_requirement,(orderCheck!! as ArrayList<OrderCheckModel>)) {
             override fun convert(holder: BaseViewHolder, item: OrderCheckModel) {
                 val container = holder.getView<LinearLayout>(R.id.delivery_container)
+                container.removeAllViews()
                 //添加标题
                 val tv = TextView(mContext)
                 tv.textSize = 14F
