@@ -231,6 +231,10 @@ class EvaluateActivity : BaseActivity() {
     }
 
     fun commit() {
+        if (orderList.userId == null) {
+            SSNoticeDialog.show(this, "承办人id获取失败，请联系客服")
+            return
+        }
         val tc: HashMap<String, Any?> = hashMapOf()
         tc["bizNo"] = orderList.bizNo!!
         tc["bizOrderId"] = orderList.bizSummaryId!!
