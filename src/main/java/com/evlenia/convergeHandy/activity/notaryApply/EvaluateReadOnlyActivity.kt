@@ -150,7 +150,7 @@ class EvaluateReadOnlyActivity : BaseActivity() {
                     /**
                      * 获取最新一组评价
                      */
-                    val list = grouping[keySet.sortedByDescending { it }[0]] ?: arrayListOf()
+                    val list = keySet.sortedByDescending { it }.firstOrNull()?.let { grouping[it] } ?: arrayListOf()
 
                     // The first record goes to userEvaluate when commentType is 1 and to
                     // empEvaluate otherwise. With a single record, only one of the two lateinit
@@ -176,8 +176,7 @@ class EvaluateReadOnlyActivity : BaseActivity() {
                         }
                     }
 
-                    // This reads both empEvaluate and userEvaluate. Either one left unset throws
-                    // UninitializedPropertyAccessException here.
+                    // This fills the views for whichever of empEvaluate and userEvaluate is set.
                     initViews()
                 }
 
@@ -188,12 +187,12 @@ class EvaluateReadOnlyActivity : BaseActivity() {
         /**
          * 初始化公证方
          */
-        initTenantViews()
+        if (::empEvaluate.isInitialized) initTenantViews()
 
         /**
          * 初始化用户方
          */
-        initUserViews()
+        if (::userEvaluate.isInitialized) initUserViews()
     }
 
     fun initTenantViews() {
