@@ -205,6 +205,7 @@ class InvoiceActivity : BaseActivity() {
 
     @OnClick(R.id.normal_name_row)
     fun showIdentityPicker() {
+        if (!::clients.isInitialized) return
         // 选择开票人弹窗
         val pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, options2, options3, v ->
             client = clients[options1]
@@ -292,10 +293,10 @@ class InvoiceActivity : BaseActivity() {
             // The extra registration fields are sent only when invoiceType is 101, which follows
             // the chosen client's type and not the normal/special toggle.
             if (orderPay.invoiceType == 101) {
-                bodyMap["registerAddr"] = orderPay.registerAddr!!
-                bodyMap["registerMobile"] = orderPay.registerMobile!!
-                bodyMap["openAccountBank"] = orderPay.openAccountBank!!
-                bodyMap["openAccount"] = orderPay.openAccount!!
+                bodyMap["registerAddr"] = orderPay.registerAddr ?: ""
+                bodyMap["registerMobile"] = orderPay.registerMobile ?: ""
+                bodyMap["openAccountBank"] = orderPay.openAccountBank ?: ""
+                bodyMap["openAccount"] = orderPay.openAccount ?: ""
             }
             OkGo.post<OKgoResponse<Client>>(API.getInstance().UPDATE_INVOICE).tag(this).upJson(JSONObject(bodyMap)).execute(object : JsonCallback<OKgoResponse<Client>>(this@InvoiceActivity) {
                 override fun onSuccess(response: Response<OKgoResponse<Client>>) {
@@ -338,8 +339,8 @@ class InvoiceActivity : BaseActivity() {
                 orderInvoiceMap["invoiceType"] = orderPay.invoiceType!!
                 orderInvoiceMap["invoiceTitle"] = orderPay.invoiceTitle!!
                 orderInvoiceMap["invoiceNum"] = orderPay.invoiceNum!!
-                // In the transfer body, missing registration fields are sent as empty strings
-                // instead of throwing, unlike the update branch.
+                // In the transfer body, as in the update branch, missing registration fields are
+                // sent as empty strings instead of throwing.
                 if (orderPay.invoiceType == 101) {
                     orderInvoiceMap["registerAddr"] = orderPay.registerAddr ?: ""
                     orderInvoiceMap["registerMobile"] = orderPay.registerMobile ?: ""
