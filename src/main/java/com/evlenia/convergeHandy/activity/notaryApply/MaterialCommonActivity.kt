@@ -645,6 +645,7 @@ abstract class MaterialCommonActivity : BaseActivity() {
                         // the last slot first and then at the slot before a trailing add tile.
                         override fun onErrorDialog(response: Response<OKgoResponse<List<BaseFileDataBean>>>?, isShowDialog: Boolean, mContext: Context?) {
                             super.onErrorDialog(response, isShowDialog, mContext)
+                            myprogress = null
                             try {
                                 // The pending image is the type 1 item.
                                 if (dataList[dataList.size - 1].type == 1) {
