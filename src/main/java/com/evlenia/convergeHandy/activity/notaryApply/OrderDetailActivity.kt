@@ -1565,10 +1565,9 @@ class OrderDetailActivity : BaseActivity() {
                 val clients = orderDetail.clients
                 var certClient : Client?= null
                 if(clients != null) {
-                    // first() with a predicate throws NoSuchElementException when no client's
-                    // certNum matches signCertNum, so the generic fallback message is reached only
-                    // when clients is null.
-                    certClient = clients.first({it.certNum == orderDetail.orderRecord.signCertNum})
+                    // firstOrNull() gives null when no client's certNum matches signCertNum, so the
+                    // generic fallback message is shown then, as well as when clients is null.
+                    certClient = clients.firstOrNull({it.certNum == orderDetail.orderRecord.signCertNum})
 
                 }
                 var msg : String
