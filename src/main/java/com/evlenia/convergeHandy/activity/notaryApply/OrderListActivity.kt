@@ -347,7 +347,7 @@ class OrderListActivity : BaseActivity() {
                                 if (signCertNum != userIdentificationInfo.nidCarNum) {
 
                                     val client =
-                                        orderDetail.clients?.first({ it.certNum == orderDetail.orderRecord!!.signCertNum })
+                                        orderDetail.clients?.firstOrNull({ it.certNum == orderDetail.orderRecord!!.signCertNum })
 
                                     var showStr = "其他客户正在签字中，请耐心等待。"
                                     if (client != null) {

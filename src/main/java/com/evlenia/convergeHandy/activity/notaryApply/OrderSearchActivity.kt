@@ -416,7 +416,7 @@ class OrderSearchActivity : BaseActivity() {
                         // stops here.
                         if (nidCarNum != data.nidCarNum) {
                             val client = if (result.clients != null) {
-                                result.clients!!.first { it.certNum == result.orderRecord!!.signCertNum }
+                                result.clients!!.firstOrNull { it.certNum == result.orderRecord!!.signCertNum }
                             } else {
                                 null
                             }
