@@ -233,10 +233,11 @@ class OrderMaterialListActivity : BaseActivity() {
             tv_right.visibility = View.INVISIBLE
         }
 
-        // progress is set only when a client is pending. Tapping before then throws an
-        // UninitializedPropertyAccessException.
+        // progress is set only when a client is pending. Tapping before then does nothing.
         progressView.setOnClickListener {
-            OperationProgressActivity.start(mContext, progress, "上传进度")
+            if (::progress.isInitialized) {
+                OperationProgressActivity.start(mContext, progress, "上传进度")
+            }
         }
     }
 
