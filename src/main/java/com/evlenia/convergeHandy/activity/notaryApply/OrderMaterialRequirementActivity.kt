@@ -53,9 +53,9 @@ class OrderMaterialRequirementActivity : BaseActivity() {
             override fun convert(holder: BaseViewHolder, item: OrderMaterial) {
                 holder.setText(R.id.material_name,item.materialName)
 
-                // Views are appended to this container on every bind, so a recycled holder keeps
-                // the views added for its earlier item.
+                // The container is emptied on every bind before this item's views are appended.
                 val linerLayout = holder.getView<LinearLayout>(R.id.material_desc_container)
+                linerLayout.removeAllViews()
                 //有子项,需从中任选一项
                 if(item.materialTargetType==3){
                     val textView = TextView(this@OrderMaterialRequirementActivity.mContext)
