@@ -72,8 +72,8 @@ class PayActivity : BaseActivity() {
     lateinit var orderPay: OrderPayDataBean
 
     /**
-     * Reading channel before it is first set throws; pay() relies on the channel list callback or
-     * a tap having set it first.
+     * Reading channel before it is first set throws; pay() does nothing until the channel list
+     * callback or a tap has set it.
      */
     var channel: Int by Delegates.notNull()
 
@@ -162,6 +162,7 @@ class PayActivity : BaseActivity() {
     fun pay() {
         // The chosen channel is written into orderPay so it is sent as payChannel and decides
         // which response type the request below expects.
+        try { channel } catch (e: IllegalStateException) { return }
         orderPay.payChannel=channel
         val map = mutableMapOf<String, Any>()
         map["appKey"] = orderDetail.orderSummary.appKey!!
