@@ -208,7 +208,7 @@ class SignFileActivity : BaseActivity(), OnPageChangeListener,
         val userIdentificationDateBean = PreferencesProcess.preGetUserIdentificationInfo() as UserIdentificationDateBean
         //查找当前认证的人签字，若找不到，则说明数据存在异常
         signObj = data.signObjs
-            ?.first { it.signTarget!! == 1 && it.signNum == userIdentificationDateBean.nidCarNum }
+            ?.firstOrNull { it.signTarget!! == 1 && it.signNum == userIdentificationDateBean.nidCarNum }
         if (signObj == null) {
             alert("错误", "获取不到签字人签字规则")
             return
