@@ -145,7 +145,7 @@ class VoucherDetailActivity : BaseActivity() {
         // layout's default visibility, and the resubmit button stays in its layout state.
         when (data.orderTransferStatus) {
             1 -> {
-                button.visibility = View.VISIBLE
+                if (data.orderInvoice != null) button.visibility = View.VISIBLE
                 topDesc.visibility = View.VISIBLE
                 statusImage.setImageResource(R.drawable.iv_wait_confirm)
                 statusText.text = "待确认"
@@ -250,7 +250,7 @@ class VoucherDetailActivity : BaseActivity() {
         transferClientName.text = data.transferClientName
 
         // Builds a pay request that points at the existing invoice, so the invoice screen edits
-        // and resubmits it. The button is made visible only for status 1.
+        // and resubmits it. The button is made visible only for status 1 with an invoice.
         button.setOnClickListener {
             val pay = OrderPayDataBean()
             pay.orderInvoiceId = data.orderInvoice!!.orderInvoiceId
