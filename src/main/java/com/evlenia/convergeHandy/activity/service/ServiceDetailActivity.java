@@ -102,7 +102,7 @@ public class ServiceDetailActivity extends BaseActivity {
     private float normaltxtsiz = 14;
     private float selectedtxtsize = 16;
 
-    private String isCollect = "1";//是否收藏，收藏就是1，没有收藏就是2
+    private String isCollect = "2";//是否收藏，收藏就是1，没有收藏就是2
 
     /**
      * Only non-null values are put into the intent. Absent extras leave the matching fields at
@@ -155,13 +155,15 @@ public class ServiceDetailActivity extends BaseActivity {
     @OnClick(2131296968)
     public void docollection() {
         if (PreferencesProcess.preGetUserLoginData()) {
+            if (myModel == null) {
+                return;
+            }
             Map<String, Object> mydata = new HashMap<>();
             Map<String, Object> mytenant = new HashMap<>();
             mytenant.put("tenantId", tenantId);
             mytenant.put("tenantName", tenantName);
             String bizcontentid = "";
-            // objectId stays an empty string when the loaded model has no bizContentId. This reads
-            // myModel, so it expects freshview to have run.
+            // objectId stays an empty string when the loaded model has no bizContentId.
             if (myModel.bizContentId != null) {
                 bizcontentid = myModel.bizContentId;
             }
@@ -211,6 +213,9 @@ public class ServiceDetailActivity extends BaseActivity {
     @OnClick(2131297786)
     public void goOrder() {
         if (PreferencesProcess.preGetUserLoginData()) {
+            if (myModel == null) {
+                return;
+            }
             // When no tenant came with the intent or from the tenant lookup, the tenant of the
             // loaded model is used.
             if (tenantId == null || tenantId.trim().length() == 0) {
@@ -308,7 +313,7 @@ public class ServiceDetailActivity extends BaseActivity {
                 Tv_service_detail_org_name.setText(tenantName);
             }
             // Favourite state is read from the model only for logged-in users. Otherwise isCollect
-            // keeps its initial "1".
+            // keeps its initial "2".
             if (PreferencesProcess.preGetUserLoginData()) {
                 if (myModel.isCollect.equals("1")) {
                     isCollect = "1";
@@ -420,10 +425,13 @@ public class ServiceDetailActivity extends BaseActivity {
     }
 
     /**
-     * Opens the agency page for the loaded model's tenant. This expects myModel to be set.
+     * Opens the agency page for the loaded model's tenant. It does nothing until a model is loaded.
      */
     @OnClick(R.id.ll_service_detail_org_name)
     public void openTimeAndAddress() {
+        if (myModel == null) {
+            return;
+        }
         String url = Constant.bookUrl + "#/agency-index?tenantId=" + myModel.tenantId;
         WebViewActivity.start(ServiceDetailActivity.this, url, "机构主页");
     }
