@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity {
 
             }
         });
-        pwdView.myContent.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        pwdView.myContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         if (PreferencesProcess.preGetUserInfo() != null) {
 
             userInfoDateBean = (UserInfoDateBean) PreferencesProcess.preGetUserInfo();
