@@ -113,14 +113,18 @@ public class UserIdentificationUpPicActivity extends BaseActivity {
         }
 
         // Turns the recognised birthday into slash form, for example "1990年1月2日" becomes
-        // "1990/1/2". This assumes birthday is not null.
-        idCardInfoDataBean.birthday = idCardInfoDataBean.birthday.replaceAll("年", "/");
-        idCardInfoDataBean.birthday = idCardInfoDataBean.birthday.replaceAll("月", "/");
-        idCardInfoDataBean.birthday = idCardInfoDataBean.birthday.replaceAll("日", "");
+        // "1990/1/2". A missing birthday is left as it is.
+        if (idCardInfoDataBean.birthday != null) {
+            idCardInfoDataBean.birthday = idCardInfoDataBean.birthday.replaceAll("年", "/");
+            idCardInfoDataBean.birthday = idCardInfoDataBean.birthday.replaceAll("月", "/");
+            idCardInfoDataBean.birthday = idCardInfoDataBean.birthday.replaceAll("日", "");
+        }
 
         // The validity period uses dots, so "2010.01.01-2020.01.01" becomes
         // "2010/01/01-2020/01/01". The dot is escaped because replaceAll takes a regex.
-        idCardInfoDataBean.period = idCardInfoDataBean.period.replaceAll("\\.", "/");
+        if (idCardInfoDataBean.period != null) {
+            idCardInfoDataBean.period = idCardInfoDataBean.period.replaceAll("\\.", "/");
+        }
 
         UserIdentificationSureInfoActivity.start(this, idCardInfoDataBean);
     }
