@@ -87,7 +87,7 @@ public class UserIdentificationDateBean {
         /**
          * An int cannot hold a millisecond timestamp like 1558097564995.
          */
-        public int createdAt;//eg:1558097564995	Long	创建时间
+        public long createdAt;//eg:1558097564995	Long	创建时间
 
         public String attachmentId;// eg:632448324932014081	String	附件ID
         /**
