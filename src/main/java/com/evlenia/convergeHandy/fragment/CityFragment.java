@@ -172,6 +172,17 @@ public class CityFragment extends BaseMainFragment {
         locationTv.setText("未开启定位服务");
     }
 
+    @Override
+    public void onDestroyView() {
+        if(mLocationClient!=null){
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+            mLocationOption = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * The result must be forwarded so a granted permission starts locating.
      */
