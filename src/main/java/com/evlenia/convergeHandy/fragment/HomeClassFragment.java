@@ -83,7 +83,9 @@ public class HomeClassFragment extends BaseMainFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home_class, container, false);
         mContext = getContext();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         tv_home_class_city = rootView.findViewById(R.id.tv_home_class_city);
         vp_home_class_hot = rootView.findViewById(R.id.vp_home_class_hot);

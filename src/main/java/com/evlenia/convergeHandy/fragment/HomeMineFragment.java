@@ -103,7 +103,9 @@ public class HomeMineFragment extends BaseMainFragment {
         View view = inflater.inflate(R.layout.fragment_home_mine, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         setArea();
 
