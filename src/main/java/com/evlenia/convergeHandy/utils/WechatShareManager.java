@@ -146,8 +146,7 @@ public class WechatShareManager {
             return null;
         }
         File target = new File(dir, fileName(content));
-        Request request = new Request.Builder().url(content.getUrl()).build();
-        try (Response response = httpClient().newCall(request).execute()) {
+        try (Response response = httpClient().newCall(new Request.Builder().url(content.getUrl()).build()).execute()) {
             ResponseBody body = response.body();
             if (!response.isSuccessful() || body == null) {
                 return null;
