@@ -60,7 +60,7 @@ public class SSFreshListView extends FrameLayout {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (position>3) {
+                if (((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition()>3) {
                     iv_fresh_to_top.setVisibility(View.VISIBLE);
                 } else {
                     iv_fresh_to_top.setVisibility(View.GONE);
