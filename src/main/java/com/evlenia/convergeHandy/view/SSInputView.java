@@ -86,7 +86,7 @@ public class SSInputView extends FrameLayout {
             myEye.setVisibility(VISIBLE);
             // When the eye toggle is shown, this replaces the inputType read above, so
             // ss_et_input_type has no effect on password fields.
-            myContent.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            myContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             myContent.setTransformationMethod(PasswordTransformationMethod
                     .getInstance());
         } else {
