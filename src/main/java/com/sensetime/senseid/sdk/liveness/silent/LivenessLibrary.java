@@ -261,6 +261,7 @@ abstract class LivenessLibrary extends FinanceLibrary {
         Rect temp = new Rect(rect);
         switch (degree) {
             case 0:
+                break;
             case 2:
                 temp.left = image.getHeight() - rect.right;
                 temp.top = image.getWidth() - rect.bottom;
@@ -347,6 +348,7 @@ abstract class LivenessLibrary extends FinanceLibrary {
             return;
         }
         mSensorManager.unregisterListener(mSensorListener);
+        mIsSensorListenerSet = false;
     }
 
     /**
@@ -462,12 +464,19 @@ abstract class LivenessLibrary extends FinanceLibrary {
 
         // While true, a concurrent release only sets mIsCanceled and the teardown runs below once
         // the native call returns.
-        mIsDetecting = true;
+        synchronized (this) {
+            if (getLibraryState() != LibraryStatus.STARTED) {
+                return;
+            }
+            mIsDetecting = true;
+        }
         // Timestamp is passed in seconds as a double.
         result = wrapperInput(frame, pixelFormat.getCode(), image.getWidth(),
                 image.getHeight(), image.getWidth() * pixelFormat.getStride(),
                 screenDegree, System.currentTimeMillis() / 1000.0);
-        mIsDetecting = false;
+        synchronized (this) {
+            mIsDetecting = false;
+        }
 
         if (mIsCanceled) {
             mStartTime = -1;
@@ -486,7 +495,9 @@ abstract class LivenessLibrary extends FinanceLibrary {
             }
         }
 
-        generateFaceState(result, screen, sv, info);
+        if (result != null) {
+            generateFaceState(result, screen, sv, info);
+        }
         mState.checkResult(result);
     }
 
@@ -503,7 +514,7 @@ abstract class LivenessLibrary extends FinanceLibrary {
      * Clears the first-frame time and requests abort; if a frame is in the native call, teardown
      * is deferred to inputData.
      */
-    void release() {
+    synchronized void release() {
         mFirstFrameTime = -1;
         mAbortRequest = true;
         if (mIsDetecting) {
