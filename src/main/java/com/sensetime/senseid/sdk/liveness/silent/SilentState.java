@@ -36,7 +36,7 @@ class SilentState implements LivenessState {
                 return;
             }
             if (result == null) {
-                return;
+                result = new DetectResult();
             }
             // Results must be read while STOPPED, before release destroys the handle; the bytes
             // are copied first.
@@ -71,7 +71,9 @@ class SilentState implements LivenessState {
             owner.onStatusUpdate(result.faceState, result.faceDistance);
         } else {
             if (result == null || !result.passed) {
-                owner.onStatusUpdate(result.faceState, result.faceDistance);
+                if (result != null) {
+                    owner.onStatusUpdate(result.faceState, result.faceDistance);
+                }
                 return;
             }
             // Reset so the next round takes a fresh start time.
