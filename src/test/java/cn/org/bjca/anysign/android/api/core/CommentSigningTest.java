@@ -115,4 +115,24 @@ public class CommentSigningTest {
         assertFalse(board.isFinishing());
         assertNotEquals(0, api.isReadyToGen());
     }
+
+    @Test
+    public void aLongCommentOneCharacterShortIsNotConfirmed() {
+        CommentObj comment = new CommentObj(1, Board.signingPlace(0), Board.zhangSan());
+        comment.commitment = "本人已阅读并知悉上述文件内容且自愿签署本文件";
+        comment.mass_dlg_type = CommentInputType.Normal;
+        assertEquals(0, api.addCommentObj(comment));
+        assertEquals(0, api.showCommentDialog(1));
+        comments = Robolectric.buildActivity(CommentActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        CommentActivity board = comments.get();
+        SignatureView pad = Board.all(board.getWindow().getDecorView(), SignatureView.class).get(0);
+        // One character short; the written line breaks must not count as characters.
+        for (int i = 1; i < comment.commitment.length(); i++) {
+            Board.stroke(pad);
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        }
+        confirm(board);
+        assertTrue(results.isEmpty());
+        assertFalse(board.isFinishing());
+    }
 }

@@ -106,4 +106,11 @@ public class SealSigningTest {
         // The buffered-record check rests on the licence store, which verifies nothing here.
         assertFalse(api.hasBufferedRecord("1"));
     }
+
+    @Test
+    public void aRemarkNeverAddedIsRefusedAfterARemarkWasSigned() throws Exception {
+        remark();
+        Thread.sleep(1100);
+        assertEquals(31010406, api.showCommentDialog(0, 1));
+    }
 }

@@ -116,4 +116,18 @@ public class SignatureAPITest {
         assertEquals("请输入签名信息", ShadowToast.getTextOfLatestToast());
         assertNotEquals(0, api.isReadyToGen());
     }
+
+    @Test
+    public void aSignatureWithoutTitleOpensAfterOneWithABadTitleSpanWasRefused() throws Exception {
+        prepare();
+        SignatureObj badSpan = new SignatureObj(1, Board.signingPlace(0), Board.zhangSan());
+        badSpan.title = "abcd";
+        badSpan.titleSpanFromOffset = 1;
+        badSpan.titleSpanToOffset = 4;
+        assertEquals(0, api.addSignatureObj(badSpan));
+        assertEquals(0, api.addSignatureObj(new SignatureObj(2, Board.signingPlace(0), Board.zhangSan())));
+        assertEquals(31000411, api.showSignatureDialog(1));
+        Thread.sleep(1100); // the SDK refuses a second dialog within a second of the last (real time)
+        assertEquals(0, api.showSignatureDialog(2));
+    }
 }
