@@ -2,6 +2,8 @@ package cn.org.bjca.anysign.android.api.core;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Editable;
+import android.view.View;
 import android.widget.ImageButton;
 
 import cn.org.bjca.anysign.android.api.Interface.OnSignatureResultListener;
@@ -9,6 +11,8 @@ import cn.org.bjca.anysign.android.api.core.UI.SignatureView;
 import cn.org.bjca.anysign.android.api.core.domain.CommentInputType;
 import cn.org.bjca.anysign.android.api.core.domain.SignResult;
 import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
+import cn.org.bjca.anysign.core.UI.BJCAAnySignCustomizedEditText;
+import cn.org.bjca.anysign.core.UI.BJCAAnySignTaggedImageSpan;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -105,6 +109,29 @@ public class CommentSigningTest {
         JSONObject carried = form.getJSONArray("USignArray").getJSONObject(1);
         assertEquals(300, carried.getInt("Cid"));
         assertFalse(carried.getString("Image").isEmpty());
+    }
+
+    @Test
+    public void charactersWrittenBetweenOthersKeepTheirPlaceInTheComment() {
+        CommentActivity board = openBoard();
+        View root = board.getWindow().getDecorView();
+        SignatureView pad = Board.all(root, SignatureView.class).get(0);
+        BJCAAnySignCustomizedEditText written = Board.all(root, BJCAAnySignCustomizedEditText.class).get(0);
+        Editable text = written.getEditableText();
+        for (int i = 0; i < 4; i++) {
+            // The third character goes first, the fourth between the first and the second.
+            BJCAAnySignTaggedImageSpan[] spans = text.getSpans(0, text.length(), BJCAAnySignTaggedImageSpan.class);
+            if (i == 2) written.setSelection(0);
+            if (i == 3) written.setSelection(text.getSpanEnd(spans[0]));
+            Board.stroke(pad);
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        }
+        BJCAAnySignTaggedImageSpan[] spans = text.getSpans(0, text.length(), BJCAAnySignTaggedImageSpan.class);
+        assertEquals(4, spans.length);
+        for (BJCAAnySignTaggedImageSpan span : spans) {
+            // The images are joined in tag order, so each tag must be the place in the text.
+            assertEquals(text.getSpanStart(span) / 4, span.tag);
+        }
     }
 
     @Test

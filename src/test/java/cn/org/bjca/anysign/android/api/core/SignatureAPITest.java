@@ -2,7 +2,11 @@ package cn.org.bjca.anysign.android.api.core;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.text.Editable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +16,8 @@ import cn.org.bjca.anysign.android.api.core.domain.AnySignBuild;
 import cn.org.bjca.anysign.android.api.core.domain.SignResult;
 import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
 import cn.org.bjca.anysign.core.UI.BJCAAnySignCmd526TouchViewForApi;
+import cn.org.bjca.anysign.core.UI.BJCAAnySignCustomizedEditText;
+import cn.org.bjca.anysign.core.UI.BJCAAnySignTaggedImageSpan;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -19,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +111,44 @@ public class SignatureAPITest {
         assertEquals("999999", form.getString("Channel"));
         assertEquals("BIZ-2026-1", form.getString("WONo"));
         assertEquals(1, form.getJSONArray("USignArray").length());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLongNameIsWrittenCharacterByCharacterAtTheSignatureSize() throws Exception {
+        prepare();
+        api.addSignatureObj(new SignatureObj(1, Board.signingPlace(0),
+                new Signer("欧阳娜娜娜娜", "110101199001011234", Signer.SignerCardType.TYPE_IDENTITY_CARD)));
+        assertEquals(0, api.showSignatureDialog(1));
+        SignatureActivity board = Robolectric.buildActivity(SignatureActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View root = board.getWindow().getDecorView();
+        BJCAAnySignCmd526TouchViewForApi pad = find(root, BJCAAnySignCmd526TouchViewForApi.class, null);
+        // One stroke from corner to corner of the board.
+        int w = pad.getMeasuredWidth(), h = pad.getMeasuredHeight();
+        touch(pad, MotionEvent.ACTION_DOWN, 2, 2);
+        for (int i = 1; i <= 20; i++) {
+            SystemClock.sleep(5);
+            touch(pad, MotionEvent.ACTION_MOVE, 2 + i * (w - 4) / 20f, 2 + i * (h - 4) / 20f);
+        }
+        touch(pad, MotionEvent.ACTION_UP, w - 2, h - 2);
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper();
+        Editable text = find(root, BJCAAnySignCustomizedEditText.class, null).getEditableText();
+        BJCAAnySignTaggedImageSpan[] spans = text.getSpans(0, text.length(), BJCAAnySignTaggedImageSpan.class);
+        assertEquals(1, spans.length);
+        Bitmap image = ((BitmapDrawable) spans[0].getDrawable()).getBitmap();
+        int right = 0, bottom = 0;
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                if (Color.alpha(image.getPixel(x, y)) != 0) {
+                    right = Math.max(right, x);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        // The stroke reaches the image's far corner, as it reached the board's.
+        assertTrue(right > image.getWidth() * 0.9 && bottom > image.getHeight() * 0.9);
     }
 
     @Test

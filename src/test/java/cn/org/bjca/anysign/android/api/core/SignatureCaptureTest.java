@@ -130,6 +130,22 @@ public class SignatureCaptureTest {
         assertEquals(CryptoHelper.digest(results.get(0).eviVideo.getBytes()), video.getString("Hash"));
     }
 
+    @Test
+    @Config(shadows = DeviceRecorder.class)
+    public void aVideoSigningOnADeviceWithNoCameraStillGivesTheSignature() throws Exception {
+        ShadowCamera.clearCameraInfo();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        signature.bjcaAnySignAVType = BJCAAnySignAVType.BJCAAnySign_AVType_VIDEO;
+        signWithCamera(false);
+        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, results.size());
+        assertNull(results.get(0).eviVideo);
+    }
+
     /** The device's camera: its pictures are a plain grey JPEG. */
     @Implements(Camera.class)
     public static class PictureCamera extends ShadowCamera {
