@@ -240,6 +240,24 @@ public class FeeTest extends AppTest {
     }
 
     @Test
+    public void theInvoiceOfAWaitingTransferIsChangedToACompanyFromTheNormalPicker() throws IOException {
+        String me = "13900000661";
+        String id = orderWithFees(me);
+        OrderDetailActivity detail = OrderDetailTest.openDetail(me, id);
+        payAllByTransfer(detail);
+        sendVoucher(next(TransferVoucherUploadActivity.class));
+        server.addCompany(id, "北京示例科技有限公司", "91110101MA01234567", me);
+        newestVoucher(detail, "待确认");
+        click(R.id.button);
+        invoice();
+        click(R.id.normal_name_row);
+        OrderMaterialTest.firstWheel(Screen.windows().get(Screen.windows().size() - 1)).setValue(1);
+        click("确定");
+        click(R.id.button);
+        next(CommitSuccessActivity.class);
+    }
+
+    @Test
     public void aSpecialInvoiceToACompanyNeedsItsTaxNumberAndRegisterFields() {
         String me = "13900000651";
         String id = orderWithFees(me);

@@ -260,6 +260,34 @@ public class FileListTest extends AppTest {
     }
 
     @Test
+    public void finishedFilesToReadOnlyCanBeSentByEmail() {
+        String me = "13900000701";
+        server.addUser(me, "abc12345");
+        String id = OrderListTest.order(me, 3);
+        server.addFileToRead(id, "公证告知书");
+        server.completeOrder(id, "学历公证书");
+        OrderDetailActivity detail = OrderDetailTest.openDetail(me, id);
+        waitFor("the completed order", () -> texts(detail).contains("已完成"));
+        click(R.id.files_info_view);
+        CompletedFileActivity done = next(CompletedFileActivity.class);
+        waitFor("the file", () -> texts(done).contains("公证告知书"));
+        click("发送邮箱");
+        click("公证告知书");
+        click("确定发送邮箱");
+        next(SendEmailActivity.class);
+    }
+
+    @Test
+    public void sharingWithNoFileChosenKeepsTheFinishedFilesOpen() {
+        CompletedFileActivity done = finishedFiles(orderWithFiles("13900000711"), "13900000711");
+        click("分享文件");
+        click("确定分享文件");
+        click("微信好友");
+        assertFalse(done.isFinishing());
+        assertTrue(texts(done).contains("确定分享文件"));
+    }
+
+    @Test
     public void anEmptyOrMalformedAddressIsRefused() {
         SendEmailActivity send = emailScreen("13900000461");
         click(R.id.button);
