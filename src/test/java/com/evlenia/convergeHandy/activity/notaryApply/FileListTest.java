@@ -185,6 +185,26 @@ public class FileListTest extends AppTest {
     }
 
     @Test
+    public void onceEveryFileIsReadTheSignButtonShowsTheWaitNotice() {
+        String me = "13900000501";
+        server.addUser(me, "abc12345");
+        String id = OrderListTest.order(me, 3);
+        server.addFileToRead(id, "公证告知书");
+        OrderDetailActivity detail = OrderDetailTest.openDetail(me, id);
+        click(R.id.files_info_view);
+        FileListActivity files = next(FileListActivity.class);
+        waitFor("the list", () -> texts(files).contains("待阅读"));
+        click("公证告知书");
+        next(PdfShowActivity.class).finish();
+        waitFor("the file read", () -> texts(files).contains("已阅读"));
+        files.finish();
+        OrderDetailTest.pullDownFor(detail);
+        waitFor("the reload", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        click("前往阅读/签字");
+        waitForText("其他客户正在签字中，请耐心等待。");
+    }
+
+    @Test
     public void aDatagramTheStandInCannotOpenOrWhoseSignerIsNotTheCallerIsRefusedWithItsMessage() {
         String me = "13900000491";
         FileListActivity files = behindTheFaceCheck(orderWithFiles(me));

@@ -219,6 +219,25 @@ public class OrderMaterialTest extends AppTest {
     }
 
     @Test
+    public void aRefusedUploadLeavesTheSavedPictureWithoutAnUploadMark() throws IOException {
+        String me = "13900000721";
+        server.addUser(me, "abc12345");
+        String id = OrderListTest.order(me, 2);
+        openMaterials(OrderDetailTest.openDetail(me, id));
+        click("毕业证书");
+        MaterialUniversalActivity screen = next(MaterialUniversalActivity.class);
+        tapTile(screen, 0);
+        click("相册");
+        pickFromGallery(screen, 0xFF4A90D9);
+        waitFor("the upload", () -> screen.data.getFileCodes().size() == 1);
+        tapTile(screen, 1);
+        click("相册");
+        pickFromGallery(screen, "毕业证书.txt".getBytes(StandardCharsets.UTF_8));
+        waitForText("文件格式不支持，请上传jpg或png图片");
+        assertFalse(OrderDetailTest.texts(screen).stream().anyMatch(t -> t.startsWith("上传中")));
+    }
+
+    @Test
     public void theOriginalsToDeliverShowTheirWayTheMaterialsAndTheChecks() {
         String me = "13900000441";
         server.addUser(me, "abc12345");

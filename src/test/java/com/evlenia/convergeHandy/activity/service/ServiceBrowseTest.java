@@ -17,11 +17,13 @@ import com.evlenia.convergeHandy.activity.MainActivity;
 import com.evlenia.convergeHandy.activity.PictureShowActivity;
 import com.evlenia.convergeHandy.activity.WebViewActivity;
 import com.evlenia.convergeHandy.activity.city.CityActivity;
+import com.evlenia.convergeHandy.activity.user.LoginActivity;
 import com.evlenia.convergeHandy.view.SSFlowLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,6 +145,24 @@ public class ServiceBrowseTest extends AppTest {
         assertTrue(url, url.startsWith(server.url() + "/web/book#/first-step?tenantId="));
         assertTrue(url, url.contains("&tenantName=北京市海淀公证处||学位公证&bizContentId="));
         assertTrue(CookieManager.getInstance().getCookie(url).contains("SESSION=")); // the page has the login's session
+    }
+
+    @Test
+    public void favouritingAfterLoggingInFromTheDetailAddsTheFavourite() {
+        server.addUser("13600000003", "abc12345");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        click(R.id.china);
+        ServiceDetailActivity detail = openTheDetail("继承赠与", "继承公证", "北京市东城公证处");
+        click(R.id.ll_service_detail_collection);
+        LoginActivity login = next(LoginActivity.class);
+        click("密码登录");
+        type(R.id.ss_input_name, "13600000003");
+        type(R.id.ss_input_pwd, "abc12345");
+        click(R.id.bt_lgoin_pwd_sub);
+        waitFor("the login", login::isFinishing);
+        click(R.id.ll_service_detail_collection);
+        waitFor("the favourite", () -> text(detail, R.id.tv_service_detail_collection).equals("已收藏"));
+        assertEquals("已收藏，在我的收藏中查看", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
