@@ -435,7 +435,7 @@ public class AnysignVideoView extends View implements MediaPlayer.OnPreparedList
                     recorder.release();
                     recorder = null;
                 } catch (Exception e) {
-                    Log.i("Exceptionaaaaa", Log.getStackTraceString(e));
+                    Log.i(TAG, Log.getStackTraceString(e));
                     recorder.reset();
                     recorder.release();
                     recorder = null;
