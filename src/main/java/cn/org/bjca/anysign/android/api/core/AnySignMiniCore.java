@@ -90,14 +90,14 @@ public class AnySignMiniCore {
 					.w("--------------------------------------------------------");
 			// Builds one block of padded rows so the whole list is logged and saved as a single
 			// entry.
-			String llline = "";
+			String permissionRows = "";
 			for (String unsupport : unsupports) {
-				llline += String.format("%-55s|\n", "| " + unsupport);
+				permissionRows += String.format("%-55s|\n", "| " + unsupport);
 			}
-			AnySignLogger.w(llline);
+			AnySignLogger.w(permissionRows);
 			AnySignLogger
 					.w("--------------------------------------------------------");
-			AnySignLogger.saveLogIfDebug(llline, true);
+			AnySignLogger.saveLogIfDebug(permissionRows, true);
 		}
 		PermissionList.setUnsupportedList(unsupports);
 		initialized = true;
