@@ -516,7 +516,7 @@ public class AnySignMiniCore {
 		return 31010405;
 	}
 
-	public int setOCRCapture2(BJCAAnySignOCRCapture capture) {
+	public int setOCRCapture(BJCAAnySignOCRCapture capture) {
 		BJCAAnySignOCRObj.getSingleton().setOCRCapture(capture);
 		return 0;
 	}

@@ -50,7 +50,7 @@ public class SealSignAPI implements ISealSignAPI{
 
     @Override
     public int startOCR(BJCAAnySignOCRCapture ocrCapture){
-        return delegate.setOCRCapture2(ocrCapture);
+        return delegate.setOCRCapture(ocrCapture);
     }
         
     @Override
