@@ -133,7 +133,7 @@ public class SignPadView extends ScrollView implements SignCanvas, ScrollControl
         }
         for (int i = 0; i < cellGrid.getCellCount(); i++) {
             Cell cell = cellGrid.getCell(i);
-            canvas.drawBitmap(cell.getBitmap3(), cell.getPosition().x, cell.getPosition().y, gridPaint);
+            canvas.drawBitmap(cell.getDeleteBitmap(), cell.getPosition().x, cell.getPosition().y, gridPaint);
         }
     }
 
@@ -460,7 +460,7 @@ public class SignPadView extends ScrollView implements SignCanvas, ScrollControl
             return position;
         }
 
-        public Bitmap getBitmap3() {
+        public Bitmap getDeleteBitmap() {
             // The bitmaps are static, so all cells and instances share the last size set by
             // initSizes.
             if (state == CellState.normal)
