@@ -45,7 +45,7 @@ class CommentSignCallback implements OnConfirmListener {
             // illegal status, simply return
             return;
         }
-        comment.signature = owner.signSession.getBitmap2();
+        comment.signature = owner.signSession.getCommentBitmap();
 
         // The copy is immutable ARGB_8888, is measured for sizing and is the one handed to the
         // listener.

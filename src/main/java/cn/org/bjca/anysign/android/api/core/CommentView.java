@@ -1440,7 +1440,7 @@ public class CommentView {
 	 * new row every mass_words_in_single_line images. For the pad modes, it returns the pad's own
 	 * bitmap. It returns null when there are no images or when the first image is null.
 	 */
-	public Bitmap getBitmap2() {
+	public Bitmap getCommentBitmap() {
 		if (inputType == CommentInputType.Normal) {
 
 			Editable edit = inputEditText.getEditableText();
