@@ -118,9 +118,9 @@ public class SignatureActivity extends Activity {
      */
     public int ShowSDSView() {
         List<SealSignObj> sealSignObjs = sealMemcache.getSealSignObjs();
-        for (SealSignObj ssity : sealSignObjs) {
-            if (ssity.signIndex == signIndex) {
-                sealSignObj = ssity;
+        for (SealSignObj candidate : sealSignObjs) {
+            if (candidate.signIndex == signIndex) {
+                sealSignObj = candidate;
                 break;
             }
         }
@@ -219,9 +219,9 @@ public class SignatureActivity extends Activity {
 
         List<SignatureObj> signatureObjs = memcache.getSignatureObjs();
         //signIndex
-        for (Signature sgity : signatureObjs) {
-            if (sgity.Cid == signIndex) {
-                signatureObj = (SignatureObj) sgity;
+        for (SignatureObj candidate : signatureObjs) {
+            if (candidate.Cid == signIndex) {
+                signatureObj = candidate;
                 break;
             }
         }
