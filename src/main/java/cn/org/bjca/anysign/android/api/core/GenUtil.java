@@ -298,9 +298,7 @@ public static final List<String> getBatchUploadDataGram(Context context,
 						.crc32(root.EncData.getBytes());
 				root.Digest = digest;
 
-				String strXML = root.getJsonStr(); //将root中内容转化为json
-
-				mSignDataList.add(strXML);
+				mSignDataList.add(root.getJsonStr()); //将root中内容转化为json
 			}
 
 			return mSignDataList;
@@ -388,9 +386,7 @@ public static final List<String> getBatchUploadDataGram(Context context,
 						.crc32(root.EncData.getBytes());
 				root.Digest = digest;
 
-				String strXML = root.getJsonStr(); //将root中内容转化为json
-
-				mSignDataList.add(strXML);
+				mSignDataList.add(root.getJsonStr()); //将root中内容转化为json
 			}
 
 			return mSignDataList;
@@ -475,7 +471,7 @@ public static final List<String> getBatchUploadDataGram(Context context,
 	}
 
 	public static final PlainData getEncodedTrackInfo(Context context, Signer signer,
-			int point_color, String xmlStr, int point_count,
+			int point_color, String pointTrack, int point_count,
 			int ref_width, int ref_height) {
 		PlainData plainData = new PlainData();
 
@@ -498,7 +494,7 @@ public static final List<String> getBatchUploadDataGram(Context context,
 		plainData.CertOID.BioFeature.Script.Color = Integer
 				.toString(point_color & 0x00FFFFFF);
 		plainData.CertOID.BioFeature.Script.Data = StringEncoder
-				.encode(xmlStr);
+				.encode(pointTrack);
 		plainData.CertOID.BioFeature.Script.Count = String
 				.valueOf(point_count);
 
@@ -529,7 +525,7 @@ public static final List<String> getBatchUploadDataGram(Context context,
 	 * reuses them otherwise.
 	 */
 	public static final void setEncodedTrackInfo(Context context, Signer signer,
-			PlainData plainData, int point_color, String xmlStr,
+			PlainData plainData, int point_color, String pointTrack,
 			int point_count, int ref_width, int ref_height) {
 		if (plainData.P10Data == null)
 			plainData.P10Data = new P10Data();
@@ -550,7 +546,7 @@ public static final List<String> getBatchUploadDataGram(Context context,
 		plainData.CertOID.BioFeature.Script.Color = Integer
 				.toString(point_color & 0x00FFFFFF);
 		plainData.CertOID.BioFeature.Script.Data = StringEncoder
-				.encode(xmlStr);
+				.encode(pointTrack);
 		plainData.CertOID.BioFeature.Script.Count = String
 				.valueOf(point_count);
 
