@@ -43,9 +43,8 @@ public class GenUtil {
 
 	public static String format(String str){
 		// Strips ASCII and full-width punctuation and spaces; for example "a,b c" becomes "abc".
-		String regEx1="[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].·•<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]";
-		String result = str.replaceAll(regEx1, "");
-		return result;
+		String punctuation = "[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].·•<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]";
+		return str.replaceAll(punctuation, "");
 	}
 	
 	
