@@ -177,7 +177,7 @@ public class RegistActivity extends BaseActivity {
      * 打开协议
      */
     @OnClick({R.id.tv_regist_xieyi, R.id.tv_regist_yinsi})
-    public void opneyignsi(TextView tv) {
+    public void openAgreement(TextView tv) {
         // Only the two bound ids call this, so url and title stay empty only if the switch has no
         // match.
         String title = "";

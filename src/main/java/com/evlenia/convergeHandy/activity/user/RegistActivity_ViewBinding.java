@@ -62,22 +62,22 @@ public class RegistActivity_ViewBinding implements Unbinder {
         target.close();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_regist_xieyi, "method 'opneyignsi'");
+    view = Utils.findRequiredView(source, R.id.tv_regist_xieyi, "method 'openAgreement'");
     view2131297774 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        // Both agreement links share opneyignsi; the clicked view is cast to TextView so the
+        // Both agreement links share openAgreement; the clicked view is cast to TextView so the
         // handler can switch on its id.
-        target.opneyignsi(Utils.<TextView>castParam(p0, "doClick", 0, "opneyignsi", 0, TextView.class));
+        target.openAgreement(Utils.<TextView>castParam(p0, "doClick", 0, "openAgreement", 0, TextView.class));
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_regist_yinsi, "method 'opneyignsi'");
+    view = Utils.findRequiredView(source, R.id.tv_regist_yinsi, "method 'openAgreement'");
     view2131297775 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.opneyignsi(Utils.<TextView>castParam(p0, "doClick", 0, "opneyignsi", 0, TextView.class));
+        target.openAgreement(Utils.<TextView>castParam(p0, "doClick", 0, "openAgreement", 0, TextView.class));
       }
     });
   }
