@@ -379,7 +379,7 @@ public class VideoChatViewActivity extends BaseActivity {
         if (layout.getChildCount() == 0) {
             return;
         }
-        LinearLayout chageview = null;
+        LinearLayout clickedRow = null;
         // Tiles 0 and 1 share row ll_content_0, 2 and 3 share ll_content_1, 4 and 5 share
         // ll_content_2; the row passed on is the one holding the tapped tile.
         switch (layout.getId()) {
@@ -389,7 +389,7 @@ public class VideoChatViewActivity extends BaseActivity {
                 } else {
                     vw_content_0.setTag(itemviewclickdata.UNCLCIK);
                 }
-                chageview = ll_content_0;
+                clickedRow = ll_content_0;
                 break;
             case R.id.vw_content_1://点击了1
                 if (vw_content_1.getTag() == itemviewclickdata.UNCLCIK) {
@@ -397,7 +397,7 @@ public class VideoChatViewActivity extends BaseActivity {
                 } else {
                     vw_content_1.setTag(itemviewclickdata.UNCLCIK);
                 }
-                chageview = ll_content_0;
+                clickedRow = ll_content_0;
                 break;
             case R.id.vw_content_2://点击了2
                 if (vw_content_2.getTag() == itemviewclickdata.UNCLCIK) {
@@ -405,7 +405,7 @@ public class VideoChatViewActivity extends BaseActivity {
                 } else {
                     vw_content_2.setTag(itemviewclickdata.UNCLCIK);
                 }
-                chageview = ll_content_1;
+                clickedRow = ll_content_1;
                 break;
             case R.id.vw_content_3://点击了3
                 if (vw_content_3.getTag() == itemviewclickdata.UNCLCIK) {
@@ -413,7 +413,7 @@ public class VideoChatViewActivity extends BaseActivity {
                 } else {
                     vw_content_3.setTag(itemviewclickdata.UNCLCIK);
                 }
-                chageview = ll_content_1;
+                clickedRow = ll_content_1;
                 break;
             case R.id.vw_content_4://点击了4
                 if (vw_content_4.getTag() == itemviewclickdata.UNCLCIK) {
@@ -421,7 +421,7 @@ public class VideoChatViewActivity extends BaseActivity {
                 } else {
                     vw_content_4.setTag(itemviewclickdata.UNCLCIK);
                 }
-                chageview = ll_content_2;
+                clickedRow = ll_content_2;
                 break;
             case R.id.vw_content_5://点击了5
                 if (vw_content_5.getTag() == itemviewclickdata.UNCLCIK) {
@@ -429,21 +429,21 @@ public class VideoChatViewActivity extends BaseActivity {
                 } else {
                     vw_content_5.setTag(itemviewclickdata.UNCLCIK);
                 }
-                chageview = ll_content_2;
+                clickedRow = ll_content_2;
                 break;
         }
-        notifyClickUI((View) layout, chageview);
+        notifyClickUI((View) layout, clickedRow);
     }
 
     /**
      * 移除该item中的摄像头画面
      *
-     * @param vw_content_0 要处理的item
+     * @param tile 要处理的item
      */
-    private void hideCanvie(RelativeLayout vw_content_0) {
-        for (int i = 0; i < vw_content_0.getChildCount(); i++) {
-            if (vw_content_0.getChildAt(i) instanceof SurfaceView) {
-                vw_content_0.removeViewAt(i);
+    private void removeSurfaceView(RelativeLayout tile) {
+        for (int i = 0; i < tile.getChildCount(); i++) {
+            if (tile.getChildAt(i) instanceof SurfaceView) {
+                tile.removeViewAt(i);
                 break;
             }
 
@@ -460,46 +460,46 @@ public class VideoChatViewActivity extends BaseActivity {
         if (main.getTag() == itemviewclickdata.CLICKED) {
             switch (main.getId()) {
                 case R.id.vw_content_0://点击了0
-                    hideCanvie(vw_content_1);
-                    hideCanvie(vw_content_2);
-                    hideCanvie(vw_content_3);
-                    hideCanvie(vw_content_4);
-                    hideCanvie(vw_content_5);
+                    removeSurfaceView(vw_content_1);
+                    removeSurfaceView(vw_content_2);
+                    removeSurfaceView(vw_content_3);
+                    removeSurfaceView(vw_content_4);
+                    removeSurfaceView(vw_content_5);
                     break;
                 case R.id.vw_content_1://点击了1
-                    hideCanvie(vw_content_0);
-                    hideCanvie(vw_content_2);
-                    hideCanvie(vw_content_3);
-                    hideCanvie(vw_content_4);
-                    hideCanvie(vw_content_5);
+                    removeSurfaceView(vw_content_0);
+                    removeSurfaceView(vw_content_2);
+                    removeSurfaceView(vw_content_3);
+                    removeSurfaceView(vw_content_4);
+                    removeSurfaceView(vw_content_5);
                     break;
                 case R.id.vw_content_2://点击了2
-                    hideCanvie(vw_content_0);
-                    hideCanvie(vw_content_1);
-                    hideCanvie(vw_content_3);
-                    hideCanvie(vw_content_4);
-                    hideCanvie(vw_content_5);
+                    removeSurfaceView(vw_content_0);
+                    removeSurfaceView(vw_content_1);
+                    removeSurfaceView(vw_content_3);
+                    removeSurfaceView(vw_content_4);
+                    removeSurfaceView(vw_content_5);
                     break;
                 case R.id.vw_content_3://点击了3
-                    hideCanvie(vw_content_0);
-                    hideCanvie(vw_content_1);
-                    hideCanvie(vw_content_2);
-                    hideCanvie(vw_content_4);
-                    hideCanvie(vw_content_5);
+                    removeSurfaceView(vw_content_0);
+                    removeSurfaceView(vw_content_1);
+                    removeSurfaceView(vw_content_2);
+                    removeSurfaceView(vw_content_4);
+                    removeSurfaceView(vw_content_5);
                     break;
                 case R.id.vw_content_4://点击了4
-                    hideCanvie(vw_content_0);
-                    hideCanvie(vw_content_1);
-                    hideCanvie(vw_content_2);
-                    hideCanvie(vw_content_3);
-                    hideCanvie(vw_content_5);
+                    removeSurfaceView(vw_content_0);
+                    removeSurfaceView(vw_content_1);
+                    removeSurfaceView(vw_content_2);
+                    removeSurfaceView(vw_content_3);
+                    removeSurfaceView(vw_content_5);
                     break;
                 case R.id.vw_content_5://点击了5
-                    hideCanvie(vw_content_0);
-                    hideCanvie(vw_content_1);
-                    hideCanvie(vw_content_2);
-                    hideCanvie(vw_content_3);
-                    hideCanvie(vw_content_4);
+                    removeSurfaceView(vw_content_0);
+                    removeSurfaceView(vw_content_1);
+                    removeSurfaceView(vw_content_2);
+                    removeSurfaceView(vw_content_3);
+                    removeSurfaceView(vw_content_4);
                     break;
             }
             //隐藏所有layout
