@@ -432,7 +432,7 @@ public class VideoChatViewActivity extends BaseActivity {
                 clickedRow = ll_content_2;
                 break;
         }
-        notifyClickUI((View) layout, clickedRow);
+        notifyClickUI(layout, clickedRow);
     }
 
     /**
