@@ -1202,7 +1202,7 @@ class OrderDetailActivity : BaseActivity() {
             nodeTplKey == "WAIT_MATERIAL_AUDIT" || nodeTplKey == "WAIT_MATERIAL_ADJUST" || nodeTplKey == "WAIT_MATERIAL_ADJUST"
                     || (nodeTplKey == "WAIT_FACE_AUDIT" && orderDetail.orderRecord.feeStatus == null) -> {
                 materialInfoView.setVisibility(View.VISIBLE)
-                materialStatus.text = getMaterialStatus_2()
+                materialStatus.text = getMaterialStatusText()
                 filesInfoView.setVisibility(View.GONE)
                 numAndGetView.setVisibility(View.VISIBLE)
                 numAndGetText.text = ""
@@ -1233,7 +1233,7 @@ class OrderDetailActivity : BaseActivity() {
             }
             nodeTplKey == "WAIT_FACE_AUDIT" && orderDetail.orderRecord.feeStatus != null -> {
                 materialInfoView.setVisibility(View.VISIBLE)
-                materialStatus.text = getMaterialStatus_2()
+                materialStatus.text = getMaterialStatusText()
                 filesInfoView.setVisibility(View.GONE)
                 numAndGetView.setVisibility(View.VISIBLE)
                 numAndGetText.text = getNumAndGet()
@@ -1242,7 +1242,7 @@ class OrderDetailActivity : BaseActivity() {
             nodeTplKey == "WAIT_NOTARIZATION" || nodeTplKey == "WAIT_SIGN" || nodeTplKey == "WAIT_SIGN_CONFIRM"
                     || nodeTplKey == "WAIT_FILE" || nodeTplKey == "SIGN_CONFIRMING" || nodeTplKey == "COMPLETE" -> {
                 materialInfoView.setVisibility(View.VISIBLE)
-                materialStatus.text = getMaterialStatus_2()
+                materialStatus.text = getMaterialStatusText()
                 filesInfoView.setVisibility(View.VISIBLE)
                 numAndGetView.setVisibility(View.VISIBLE)
                 numAndGetText.text = getNumAndGet()
@@ -1355,7 +1355,7 @@ class OrderDetailActivity : BaseActivity() {
         }
 
     }
-    private fun getMaterialStatus_2() : String {
+    private fun getMaterialStatusText() : String {
         // The val is assigned in exactly one branch, so every path sets it before the return.
         val u : String ;
         orderDetail.apply {
