@@ -200,24 +200,24 @@ public class ServiceSearchActivity extends BaseActivity {
      * removes duplicates.
      */
     private ArrayList<String> handSearchHistory(ArrayList<String> strings, String s) {
-        ArrayList<String> temp = new ArrayList<>();
-        for (String temtempStr : strings) {
-            if (!temtempStr.equals(s)) {
-                temp.add(temtempStr);
+        ArrayList<String> history = new ArrayList<>();
+        for (String entry : strings) {
+            if (!entry.equals(s)) {
+                history.add(entry);
             }
         }
         if (s != null && s.trim().length() > 0) {
-            temp.add(0, s);
+            history.add(0, s);
         }
-        if (temp.size() > MAX_SEARCH_HISTORY_LENGTH) {
-            // subList is only a view over temp, so it is copied into a standalone list before
+        if (history.size() > MAX_SEARCH_HISTORY_LENGTH) {
+            // subList is only a view over history, so it is copied into a standalone list before
             // being stored and returned.
-            temp = new ArrayList<>(temp.subList(0, MAX_SEARCH_HISTORY_LENGTH));
+            history = new ArrayList<>(history.subList(0, MAX_SEARCH_HISTORY_LENGTH));
         }
-        PreferencesProcess.prePutServiceSearchHistory(temp);
-        sfl_service_search_search_history.notifydata(temp);
+        PreferencesProcess.prePutServiceSearchHistory(history);
+        sfl_service_search_search_history.notifydata(history);
 
-        return temp;
+        return history;
     }
 
     /**
