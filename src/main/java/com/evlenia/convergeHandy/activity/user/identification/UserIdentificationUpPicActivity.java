@@ -74,7 +74,7 @@ public class UserIdentificationUpPicActivity extends BaseActivity {
     ImageView iv_right_two;
 
     @OnClick(R.id.iv_right_two)
-    public void openlefu() {
+    public void openCustomerService() {
         openKefu();
     }
 

@@ -40,7 +40,7 @@ public class UserIdentificationUpPicActivity_ViewBinding implements Unbinder {
         target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title_normal, "field 'tv_title'", TextView.class);
         // findRequiredView throws if the id is missing, so a layout without this view fails at
         // bind time, not on click.
-        view = Utils.findRequiredView(source, R.id.iv_right_two, "field 'iv_right_two' and method 'openlefu'");
+        view = Utils.findRequiredView(source, R.id.iv_right_two, "field 'iv_right_two' and method 'openCustomerService'");
         target.iv_right_two = Utils.castView(view, R.id.iv_right_two, "field 'iv_right_two'", ImageView.class);
         view2131296861 = view;
         // DebouncingOnClickListener drops a second click that arrives before the first has been
@@ -48,7 +48,7 @@ public class UserIdentificationUpPicActivity_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.openlefu();
+                target.openCustomerService();
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_mine_identify_card_back, "field 'll_mine_identify_card_back' and method 'getPic'");
