@@ -85,7 +85,7 @@ class SealConfirmListener implements BJCAAnySignOnConfirmListener {
                 if (tmp_handWriting != null) {
                     tmp_signatureObj.Script.Data = StringEncoder.encode(tmp_handWriting.pointStrackString);
                     // Count is the number of newline-separated lines in the point track.
-                    tmp_signatureObj.Script.Count = String.valueOf(tmp_handWriting.pointStrackString.toString().split("\n").length);
+                    tmp_signatureObj.Script.Count = String.valueOf(tmp_handWriting.pointStrackString.split("\n").length);
                     //script hash
                     String Script_Data_hash = CryptoHelper.digest(tmp_handWriting.pointStrackString.getBytes());
                     // The script digest covers the raw point track string, not its encoded form.
@@ -96,7 +96,7 @@ class SealConfirmListener implements BJCAAnySignOnConfirmListener {
             else { // extend
                 tmp_signatureObj.Script.Color = Integer.toString(tmp_signatureObj.penColor&0x00ffffff);
                 tmp_signatureObj.Script.Data = StringEncoder.encode(activity.sdkSignatureObj.pointStrackString);
-                tmp_signatureObj.Script.Count = String.valueOf(activity.sdkSignatureObj.pointStrackString.toString().split("\n").length);
+                tmp_signatureObj.Script.Count = String.valueOf(activity.sdkSignatureObj.pointStrackString.split("\n").length);
                 //script hash
                 String Script_Data_hash = CryptoHelper.digest(activity.sdkSignatureObj.pointStrackString.getBytes());
                 tmp_signatureObj.Points.CertOID.addEvidence(0,Script_Data_hash,DataType.IMAGE_PNG, "hash/scriptdata",SealCertOID.SCRIPTHASH);

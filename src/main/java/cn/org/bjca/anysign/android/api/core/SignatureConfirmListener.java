@@ -72,17 +72,17 @@ class SignatureConfirmListener implements BJCAAnySignOnConfirmListener {
             // object. The count passed is the number of newline-separated track lines. The height
             // excludes a fitted 100 px band.
             if (signatureObj.Points != null) {
-                GenUtil.setEncodedTrackInfo(activity, activity.signatureObj.Signer, signatureObj.Points, signObj.penColor, signObj.pointStrackString, signObj.pointStrackString.toString().split("\n").length, configManager.getScreenWidthPixals(), configManager.getScreenHeightPixals() - configManager.getFitPxSize(100));
+                GenUtil.setEncodedTrackInfo(activity, activity.signatureObj.Signer, signatureObj.Points, signObj.penColor, signObj.pointStrackString, signObj.pointStrackString.split("\n").length, configManager.getScreenWidthPixals(), configManager.getScreenHeightPixals() - configManager.getFitPxSize(100));
             } else {
-                points = GenUtil.getEncodedTrackInfo(activity, activity.signatureObj.Signer, signObj.penColor, signObj.pointStrackString, signObj.pointStrackString.toString().split("\n").length, configManager.getScreenWidthPixals(), configManager.getScreenHeightPixals() - configManager.getFitPxSize(100));
+                points = GenUtil.getEncodedTrackInfo(activity, activity.signatureObj.Signer, signObj.penColor, signObj.pointStrackString, signObj.pointStrackString.split("\n").length, configManager.getScreenWidthPixals(), configManager.getScreenHeightPixals() - configManager.getFitPxSize(100));
                 signatureObj.Points = points;
             }
         }
         else { // extend
             if (signatureObj.Points != null) {
-                GenUtil.setEncodedTrackInfo(activity, activity.signatureObj.Signer, signatureObj.Points, activity.sdkSignatureObj.penColor, activity.sdkSignatureObj.pointStrackString, activity.sdkSignatureObj.pointStrackString.toString().split("\n").length, configManager.getScreenWidthPixals(), configManager.getScreenHeightPixals() - configManager.getFitPxSize(100));
+                GenUtil.setEncodedTrackInfo(activity, activity.signatureObj.Signer, signatureObj.Points, activity.sdkSignatureObj.penColor, activity.sdkSignatureObj.pointStrackString, activity.sdkSignatureObj.pointStrackString.split("\n").length, configManager.getScreenWidthPixals(), configManager.getScreenHeightPixals() - configManager.getFitPxSize(100));
             } else {
-                points = GenUtil.getEncodedTrackInfo(activity, activity.signatureObj.Signer, activity.sdkSignatureObj.penColor, activity.sdkSignatureObj.pointStrackString, activity.sdkSignatureObj.pointStrackString.toString().split("\n").length, configManager.getScreenWidthPixals(), configManager.getScreenHeightPixals() - configManager.getFitPxSize(100));
+                points = GenUtil.getEncodedTrackInfo(activity, activity.signatureObj.Signer, activity.sdkSignatureObj.penColor, activity.sdkSignatureObj.pointStrackString, activity.sdkSignatureObj.pointStrackString.split("\n").length, configManager.getScreenWidthPixals(), configManager.getScreenHeightPixals() - configManager.getFitPxSize(100));
                 signatureObj.Points = points;
             }
         } // end if-else
