@@ -153,9 +153,9 @@ public class VideoChatViewActivity extends BaseActivity {
      * Do some initialization work here. Such as init views.
      */
     private void initUI() {
-        mCallBtn = (ImageView) findViewById(R.id.btn_call);
-        mMuteBtn = (ImageView) findViewById(R.id.btn_mute);
-        mSwitchCameraBtn = (ImageView) findViewById(R.id.btn_switch_camera);
+        mCallBtn = findViewById(R.id.btn_call);
+        mMuteBtn = findViewById(R.id.btn_mute);
+        mSwitchCameraBtn = findViewById(R.id.btn_switch_camera);
         // Every tile starts as UNCLCIK; initItemClick compares tags by identity against the enum
         // constants, so a tile with no tag would be treated as already clicked on its first tap.
         vw_content_0.setTag(itemviewclickdata.UNCLCIK);

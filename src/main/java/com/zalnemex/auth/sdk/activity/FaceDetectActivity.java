@@ -53,14 +53,14 @@ public class FaceDetectActivity extends Activity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_face_detect);
 
-        imgLogo = (ImageView)findViewById(R.id.img_face_logo);
-        imgSucc = (ImageView)findViewById(R.id.img_face_succ);
-        imgFail = (ImageView)findViewById(R.id.img_face_fail);
-        tipHead = (TextView)findViewById(R.id.lbl_face_head);
-        tipInfo1 = (TextView)findViewById(R.id.lbl_face_info1);
-        tipInfo2 = (TextView)findViewById(R.id.lbl_face_info2);
-        btnStart = (Button)findViewById(R.id.btn_face_start);
-        btnCancel = (ImageView)findViewById(R.id.btn_face_cancel);
+        imgLogo = findViewById(R.id.img_face_logo);
+        imgSucc = findViewById(R.id.img_face_succ);
+        imgFail = findViewById(R.id.img_face_fail);
+        tipHead = findViewById(R.id.lbl_face_head);
+        tipInfo1 = findViewById(R.id.lbl_face_info1);
+        tipInfo2 = findViewById(R.id.lbl_face_info2);
+        btnStart = findViewById(R.id.btn_face_start);
+        btnCancel = findViewById(R.id.btn_face_cancel);
         btnStart.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
 

@@ -77,7 +77,7 @@ public class UserIdentificationUserInfoImagActivity extends BaseActivity {
         // list length.
         for (int i = 0; i < imsg.size(); i++) {
             View inflate = View.inflate(this, R.layout.item_viewpager_user_identify_userinfo_img, null);
-            ImageView iv_item_viewpager_user_identify_userinfo_img = (ImageView) inflate.findViewById(R.id.iv_item_viewpager_user_identify_userinfo_img);
+            ImageView iv_item_viewpager_user_identify_userinfo_img = inflate.findViewById(R.id.iv_item_viewpager_user_identify_userinfo_img);
             Glide.with(this).load(imsg.get(i)).into(iv_item_viewpager_user_identify_userinfo_img);
             viewList.add(inflate);
         }
