@@ -93,18 +93,14 @@ class FeeListActivity : BaseActivity() {
                                 (orderDetail.orderRecord.nodeTplKey == "ABORT" || orderDetail.orderRecord.nodeTplKey == "CANCEL")) {
                             waitPay.text = "¥ 0.00"
                         } else {
-                            val s1 = String.format("%.2f", data.unpaid ?: 0.00)
-                            waitPay.text = "¥ " + s1
+                            waitPay.text = "¥ " + String.format("%.2f", data.unpaid ?: 0.00)
                         }
                         // Refund amounts are shown as magnitudes, so a negative refunded value of
                         // -12.5 displays as "¥ 12.50"; a missing value shows "¥ 0.00".
-                        val s5 = String.format("%.2f", if (data.refunded != null) abs(data.refunded!!) else 0.00)
-                        refund.text = "¥ " + s5
+                        refund.text = "¥ " + String.format("%.2f", if (data.refunded != null) abs(data.refunded!!) else 0.00)
 
-                        val s3 = String.format("%.2f", data.paid ?: 0.00)
-                        payed.text = "¥ " + s3
-                        val s4 = String.format("%.2f", if (data.unRefund != null) abs(data.unRefund!!) else 0.00)
-                        waitRefund.text = "¥ " + s4
+                        payed.text = "¥ " + String.format("%.2f", data.paid ?: 0.00)
+                        waitRefund.text = "¥ " + String.format("%.2f", if (data.unRefund != null) abs(data.unRefund!!) else 0.00)
                         // Rows are built only after the response arrives because renderList reads
                         // data, which is lateinit and unset until now.
                         renderList()
@@ -130,8 +126,7 @@ class FeeListActivity : BaseActivity() {
                 lp.bottomMargin = 20
                 it.layoutParams = lp
                 val money = it.findViewById<TextView>(R.id.money)
-                val s = String.format("%.2f", data.unpaidInfo!!.totalAmount!!)
-                money.text = "¥ " + s
+                money.text = "¥ " + String.format("%.2f", data.unpaidInfo!!.totalAmount!!)
                 it.setOnClickListener {
                     MoneyActivity.start(mContext, orderDetail)
                 }
@@ -153,8 +148,7 @@ class FeeListActivity : BaseActivity() {
                 // throws here and stops building the remaining rows.
                 dateInfo.text = "${DateTimeUtils.DATE_TIME_MILLI_.formatTimestamp(paidInfo.tradedAt!!)} ${getTradeChannel(paidInfo.tradeChannel!!)}"
                 val payedMoney = it.findViewById<TextView>(R.id.payed_money)
-                val s = String.format("%.2f", paidInfo.tradeAmount!!)
-                payedMoney.text = "¥ " + s
+                payedMoney.text = "¥ " + String.format("%.2f", paidInfo.tradeAmount!!)
 
                 val userCell = it.findViewById<LinearLayout>(R.id.user_cell)
                 // Channel 103 hides the operator cell and channel 104 shows it empty; other
@@ -186,8 +180,7 @@ class FeeListActivity : BaseActivity() {
                 val payedMoney = it.findViewById<TextView>(R.id.money)
                 // Refund rows also show the absolute amount, matching the refunded total in the
                 // header.
-                val s = String.format("%.2f", abs(refundInfo.tradeAmount!!))
-                payedMoney.text = "¥ " + s
+                payedMoney.text = "¥ " + String.format("%.2f", abs(refundInfo.tradeAmount!!))
 
                 val userCell = it.findViewById<LinearLayout>(R.id.user_cell)
                 if (refundInfo.tradeChannel == 103) {
