@@ -100,8 +100,8 @@ class ArrearsListActivity : BaseActivity() {
 
     private fun initData() {
         val map = hashMapOf<String, String>()
-        map["page"] = "" + page.toString()
-        map["pageSize"] = "" + pageSize.toString()
+        map["page"] = page.toString()
+        map["pageSize"] = pageSize.toString()
         OkGo.get<OKgoResponse<OrderListDataBean>>(API.getInstance().QUERY_ARREARS_SUMMARY)
                 .params(map)
                 .execute(object : JsonCallback<OKgoResponse<OrderListDataBean>>(this) {

@@ -88,8 +88,8 @@ class FeeRecordActivity : BaseActivity() {
 
     private fun initData() {
         val params = HashMap<String, String>()
-        params["page"] = "" + "" + page.toString()
-        params["pageSize"] = "" + "" + pageSize.toString()
+        params["page"] = page.toString()
+        params["pageSize"] = pageSize.toString()
         OkGo.get<OKgoResponse<FeeRecordDataBean>>(API.getInstance().QUERY_PAID_REFUND).params(params)
                 .execute(object : JsonCallback<OKgoResponse<FeeRecordDataBean>>(this) {
                     override fun onSuccess(response: Response<OKgoResponse<FeeRecordDataBean>>) {

@@ -136,8 +136,8 @@ class OrderListActivity : BaseActivity() {
 
     private fun initData() {
         val parmas = HashMap<String, String>()
-        parmas["page"] = "" + page.toString()
-        parmas["pageSize"] = "" + pageSize.toString()
+        parmas["page"] = page.toString()
+        parmas["pageSize"] = pageSize.toString()
 
         OkGo.get<OKgoResponse<OrderListDataBean>>(API.getInstance().QUERY_SUMMARY)
             .params(parmas)

@@ -204,8 +204,8 @@ class OrderSearchActivity : BaseActivity() {
     fun fetchData() {
         val params = HashMap<String, String>()
         // page and pageSize are sent as strings because the params map is String to String.
-        params.put("page", page.toString() + "")
-        params.put("pageSize", pageSize.toString() + "")
+        params.put("page", page.toString())
+        params.put("pageSize", pageSize.toString())
         params.put("data", getParam())
         OkGo.get<OKgoResponse<OrderListDataBean>>(API.getInstance().QUERY_SUMMARY)
                 .params(params)
