@@ -144,7 +144,7 @@ final class FeeApi {
                 return out;
             }
         }
-        throw new ApiError(1, "业务不存在");
+        throw new ApiError(ApiError.FAIL, "业务不存在");
     }
 
     /**
@@ -154,23 +154,23 @@ final class FeeApi {
     private Object pay(Call c) throws ApiError {
         Store.Order o = store.order(c.text("orderId"));
         if (o == null || !orders.visible(o, c.user)) {
-            throw new ApiError(1, "订单不存在");
+            throw new ApiError(ApiError.FAIL, "订单不存在");
         }
         double amount;
         try {
             amount = Double.parseDouble(c.text("amount"));
         } catch (RuntimeException e) {
-            throw new ApiError(1, "缴费金额有误");
+            throw new ApiError(ApiError.FAIL, "缴费金额有误");
         }
         if (amount <= 0 || amount > unpaid(o) + 1e-9) {
-            throw new ApiError(1, "缴费金额有误");
+            throw new ApiError(ApiError.FAIL, "缴费金额有误");
         }
         int channel = c.intValue("payChannel", 0);
         if (channel != 102 && channel != 103) {
-            throw new ApiError(1, "不支持的支付方式");
+            throw new ApiError(ApiError.FAIL, "不支持的支付方式");
         }
         if (!"true".equals(c.text("noInvoice")) && (c.text("invoiceTitle") == null || c.text("invoiceNum") == null)) {
-            throw new ApiError(1, "请填写发票抬头和税号");
+            throw new ApiError(ApiError.FAIL, "请填写发票抬头和税号");
         }
         Store.Payment p = new Store.Payment();
         p.payId = store.newId();
@@ -448,6 +448,6 @@ final class FeeApi {
                 return o;
             }
         }
-        throw new ApiError(1, "业务不存在");
+        throw new ApiError(ApiError.FAIL, "业务不存在");
     }
 }
