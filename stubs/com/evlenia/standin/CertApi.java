@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * server.md 3.9 to 3.11: how the user receives the certificate (a counter of the office or mail),
+ * How the user receives the certificate (a counter of the office or mail),
  * the evaluation of the office and its handler, and the certificates themselves. Answers from the
  * stored orders.
  */

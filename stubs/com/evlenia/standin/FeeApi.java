@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The fees of server.md 3.8. What is due comes from the fee items the notary set; payments and
+ * The fees. What is due comes from the fee items the notary set; payments and
  * refunds are the order's trades, recorded by the office's test-only calls on StandInServer. A bank
- * transfer (6.3) waits with its vouchers and invoice until the notary confirms it (a trade on channel
+ * transfer waits with its vouchers and invoice until the notary confirms it (a trade on channel
  * 104, as a settled payment) or sends it back with a remark.
  */
 final class FeeApi {

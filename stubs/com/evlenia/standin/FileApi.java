@@ -17,7 +17,7 @@ import java.io.UncheckedIOException;
 import java.util.Map;
 
 /**
- * The files of server.md 3.7: the notary's step adds them (OrderApi.addFile) as stored PDFs with a
+ * The files: the notary's step adds them (OrderApi.addFile) as stored PDFs with a
  * sign record per person among the parties; the app lists them, reports reading and signing, and
  * confirms when the user is done.
  */

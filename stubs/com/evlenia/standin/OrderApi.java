@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 /**
- * The orders of server.md 3.5 and 5.4. The app's calls answer from the stored orders; the notary's
+ * The orders. The app's calls answer from the stored orders; the notary's
  * steps (assign, accept, audit, fees, files, complete, abort) have no screen in the app and are
  * called by StandInServer's test-only methods. Every step appends a progress entry and sends the
  * order's users a message that opens the order.
