@@ -17,11 +17,13 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.text.Editable;
 import android.text.InputType;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -302,7 +304,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
      * orientation 0 is landscape. Both require the context to be an Activity.
      */
     private void buildSinglePageLayout() {
-        ((Activity) this.context).getWindow().setFlags(1024, 1024);
+        ((Activity) this.context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ((Activity) this.context).setRequestedOrientation(0);
         int cameraHeight;
         int titlePaddingTop;
@@ -346,28 +348,28 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
         FrameLayout drawbordFrameLayout = new FrameLayout(this.context);
         drawbordFrameLayout.setLayoutParams(new FrameLayout.LayoutParams(viewWidth, viewHeight));
         drawbordFrameLayout.setPadding(0, 0, 0, this.configManager.getFitPxSize(20));
-        drawbordFrameLayout.setBackgroundColor(-1);
+        drawbordFrameLayout.setBackgroundColor(Color.WHITE);
         RelativeLayout mPreviewRelativeLayout = new RelativeLayout(this.context);
-        mPreviewRelativeLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        mPreviewRelativeLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.singleLayout = new LinearLayout(this.context);
-        this.singleLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        this.singleLayout.setOrientation(1);
+        this.singleLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        this.singleLayout.setOrientation(LinearLayout.VERTICAL);
         if (this.signatureObj.title != null) {
             TextView mTextViewTitle = new TextView(this.context);
             mTextViewTitle.setPadding(0, titlePaddingTop, 0, 0);
             // The 18-unit size set on the next line overrides this size.
-            mTextViewTitle.setTextSize((float) mTitleFontSize);
-            mTextViewTitle.setTextSize((float) this.configManager.getFitPxSize(18));
-            mTextViewTitle.setLayoutParams(new ViewGroup.LayoutParams(viewWidth, -2));
-            mTextViewTitle.setGravity(17);
+            mTextViewTitle.setTextSize(mTitleFontSize);
+            mTextViewTitle.setTextSize(this.configManager.getFitPxSize(18));
+            mTextViewTitle.setLayoutParams(new ViewGroup.LayoutParams(viewWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+            mTextViewTitle.setGravity(Gravity.CENTER);
             mTextViewTitle.setTextColor(Color.parseColor("#9C9C9C"));
             SpannableString ss = new SpannableString(this.signatureObj.title);
             if (hasTitleSpan(this.signatureObj)) {
                 // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not
                 // highlighted.
-                ss.setSpan(new RelativeSizeSpan(titleScale), this.signatureObj.titleSpanFromOffset, this.signatureObj.titleSpanToOffset + 1, 33);
-                ss.setSpan(new ForegroundColorSpan(Color.parseColor("#008CE6")), this.signatureObj.titleSpanFromOffset, this.signatureObj.titleSpanToOffset + 1, 33);
-                ss.setSpan(new StyleSpan(Typeface.BOLD), this.signatureObj.titleSpanFromOffset, this.signatureObj.titleSpanToOffset + 1, 33);
+                ss.setSpan(new RelativeSizeSpan(titleScale), this.signatureObj.titleSpanFromOffset, this.signatureObj.titleSpanToOffset + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new ForegroundColorSpan(Color.parseColor("#008CE6")), this.signatureObj.titleSpanFromOffset, this.signatureObj.titleSpanToOffset + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new StyleSpan(Typeface.BOLD), this.signatureObj.titleSpanFromOffset, this.signatureObj.titleSpanToOffset + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             mTextViewTitle.setText(ss);
             drawbordFrameLayout.addView(mTextViewTitle);
@@ -378,14 +380,14 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
             this.cameraPreview = new Preview(this.context, viewWidth, cameraHeight, true, 100);
             this.cameraPreview.post(new FaceDetectionStarter(this));
             this.cameraPreview.setCameraCallback(new CameraInitCallback(this));
-            RelativeLayout.LayoutParams previewParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams previewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // With no custom width, the preview sits at the bottom-right, a quarter of the view
             // wide, with the screen's aspect ratio. For example, a 1920x1080 screen with viewWidth
             // 1920 gives width 480 and height 480/1.778 ≈ 270. A custom width is used for both
             // sides, which makes the preview square at the given X/Y offset.
             if (this.signatureObj.getCameraPreviewWidth() == 0) {
-                previewParams.addRule(12, -1);
-                previewParams.addRule(11, -1);
+                previewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+                previewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 float ratio = ((float) screenWidth) / ((float) screenHeight);
                 previewParams.width = viewWidth / 4;
                 previewParams.height = (int) (((float) previewParams.width) / ratio);
@@ -401,7 +403,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
             // At this point needsPhotoPreview has just returned true and the signature object has
             // not changed, so this branch does not run here.
             if (!needsPhotoPreview()) {
-                this.cameraPreview.setVisibility(4);
+                this.cameraPreview.setVisibility(View.INVISIBLE);
             }
             this.cameraAgent = new PreviewCameraAgent(this, this.cameraPreview);
         }
@@ -411,10 +413,10 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
         if (needsVideoPreview()) {
             this.videoView = new AnysignVideoView(this.context, this.signatureObj.VideoMsg, this.signatureObj.VideoTime);
             RelativeLayout videoPreviewRelativeLayout = new RelativeLayout(this.context);
-            RelativeLayout.LayoutParams previewParams2 = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams previewParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (this.signatureObj.getCameraPreviewWidth() == 0) {
-                previewParams2.addRule(12, -1);
-                previewParams2.addRule(11, -1);
+                previewParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+                previewParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 float ratio2 = ((float) screenWidth) / ((float) screenHeight);
                 previewParams2.width = viewWidth / 4;
                 previewParams2.height = (int) (((float) previewParams2.width) / ratio2);
@@ -450,23 +452,23 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
         TextView clearScreenTextView = new TextView(this.context);
         TextView cancelTextView = new TextView(this.context);
         ImageButton deleteImageButton = new ImageButton(this.context);
-        RelativeLayout.LayoutParams confirmlLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        confirmlLayoutParams.addRule(15);
-        confirmlLayoutParams.addRule(11);
+        RelativeLayout.LayoutParams confirmlLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        confirmlLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        confirmlLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         confirmlLayoutParams.setMargins(0, 0, paddingLarge, 0);
         // The clear icon is about 1.87% x 3.33% of the view, centered (rule 13) in a 7% x 10%
         // touch target that is pinned right (rule 11) and vertically centered (rule 15).
         RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams((int) (viewWidth * 0.0187), (int) (viewHeight * 0.0333));
-        buttonParams.addRule(13);
-        RelativeLayout.LayoutParams cancelLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        cancelLayoutParams.addRule(15);
-        cancelLayoutParams.addRule(9);
+        buttonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams cancelLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        cancelLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        cancelLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         cancelLayoutParams.setMargins(cancelMargin, 0, 0, 0);
         clearScreenTextView.setLayoutParams(confirmlLayoutParams);
         deleteImageButton.setLayoutParams(buttonParams);
         cancelTextView.setLayoutParams(cancelLayoutParams);
         RelativeLayout topHeaderRelative = new RelativeLayout(this.context);
-        topHeaderRelative.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        topHeaderRelative.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         topHeaderRelative.setBackgroundColor(Color.parseColor("#F5F5F5"));
         topHeaderRelative.addView(clearScreenTextView);
         topHeaderRelative.addView(cancelTextView);
@@ -475,15 +477,15 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
         cancelTextView.setText("取消");
         cancelTextView.setTextColor(Color.parseColor("#FF5454"));
         deleteImageButton.setBackground(this.configManager.getRowClearBtn());
-        clearScreenTextView.setTextSize((float) mPenPaddingSize);
-        cancelTextView.setTextSize((float) mPenPaddingSize);
+        clearScreenTextView.setTextSize(mPenPaddingSize);
+        cancelTextView.setTextSize(mPenPaddingSize);
         RelativeLayout bottomLineRelative = new RelativeLayout(this.context);
-        bottomLineRelative.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        bottomLineRelative.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         bottomLineRelative.setBackgroundColor(Color.parseColor("#F5F5F5"));
         RelativeLayout mPenRelativeLayout = new RelativeLayout(this.context);
         RelativeLayout.LayoutParams signatureParams3 = new RelativeLayout.LayoutParams((int) (viewWidth * 0.07), (int) (viewHeight * 0.1));
-        signatureParams3.addRule(15);
-        signatureParams3.addRule(11);
+        signatureParams3.addRule(RelativeLayout.CENTER_VERTICAL);
+        signatureParams3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         signatureParams3.setMargins(0, 0, paddingLarge, 0);
         mPenRelativeLayout.setLayoutParams(signatureParams3);
         mPenRelativeLayout.addView(deleteImageButton);
@@ -545,25 +547,25 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
         FrameLayout drawbordFrameLayout = new FrameLayout(this.context);
         drawbordFrameLayout.setLayoutParams(new FrameLayout.LayoutParams(width, viewHeight));
         drawbordFrameLayout.setPadding(0, 0, 0, this.configManager.getFitPxSize(20));
-        drawbordFrameLayout.setBackgroundColor(-1);
+        drawbordFrameLayout.setBackgroundColor(Color.WHITE);
         RelativeLayout mPreviewRelativeLayout = new RelativeLayout(this.context);
-        mPreviewRelativeLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        mPreviewRelativeLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.singleLayout = new LinearLayout(this.context);
-        this.singleLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        this.singleLayout.setOrientation(1);
+        this.singleLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        this.singleLayout.setOrientation(LinearLayout.VERTICAL);
         if (this.signatureObj.title != null) {
             TextView mTextViewTitle = new TextView(this.context);
             mTextViewTitle.setPadding(0, titlePaddingTop, 0, 0);
-            mTextViewTitle.setTextSize((float) mTitleFontSize);
-            mTextViewTitle.setTextSize((float) this.configManager.getFitPxSize(18));
-            mTextViewTitle.setLayoutParams(new ViewGroup.LayoutParams(viewWidth, -2));
-            mTextViewTitle.setGravity(17);
+            mTextViewTitle.setTextSize(mTitleFontSize);
+            mTextViewTitle.setTextSize(this.configManager.getFitPxSize(18));
+            mTextViewTitle.setLayoutParams(new ViewGroup.LayoutParams(viewWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+            mTextViewTitle.setGravity(Gravity.CENTER);
             mTextViewTitle.setTextColor(Color.parseColor("#9C9C9C"));
             SpannableString ss1 = new SpannableString(this.signatureObj.title);
             if (hasTitleSpan(this.signatureObj)) {
-                ss1.setSpan(new RelativeSizeSpan(titleScale), this.signatureObj.titleSpanFromOffset, this.signatureObj.titleSpanToOffset + 1, 33);
-                ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#008CE6")), this.signatureObj.titleSpanFromOffset, this.signatureObj.titleSpanToOffset + 1, 33);
-                ss1.setSpan(new StyleSpan(Typeface.BOLD), this.signatureObj.titleSpanFromOffset, this.signatureObj.titleSpanToOffset + 1, 33);
+                ss1.setSpan(new RelativeSizeSpan(titleScale), this.signatureObj.titleSpanFromOffset, this.signatureObj.titleSpanToOffset + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#008CE6")), this.signatureObj.titleSpanFromOffset, this.signatureObj.titleSpanToOffset + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss1.setSpan(new StyleSpan(Typeface.BOLD), this.signatureObj.titleSpanFromOffset, this.signatureObj.titleSpanToOffset + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             mTextViewTitle.setText(ss1);
             drawbordFrameLayout.addView(mTextViewTitle);
@@ -572,10 +574,10 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
             this.cameraPreview = new Preview(this.context, width, contentHeight, true, 100);
             this.cameraPreview.post(new FaceDetectionStarter(this));
             this.cameraPreview.setCameraCallback(new CameraInitCallback(this));
-            RelativeLayout.LayoutParams previewParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams previewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (this.signatureObj.getCameraPreviewWidth() == 0) {
-                previewParams.addRule(12, -1);
-                previewParams.addRule(11, -1);
+                previewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+                previewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 float ratio = ((float) screenWidth) / ((float) screenHeight);
                 previewParams.width = width / 4;
                 previewParams.height = (int) (((float) previewParams.width) / ratio);
@@ -589,17 +591,17 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
             this.cameraPreview.setLayoutParams(previewParams);
             mPreviewRelativeLayout.addView(this.cameraPreview);
             if (!needsPhotoPreview()) {
-                this.cameraPreview.setVisibility(4);
+                this.cameraPreview.setVisibility(View.INVISIBLE);
             }
             this.cameraAgent = new PreviewCameraAgent(this, this.cameraPreview);
         }
         if (needsVideoPreview()) {
             this.videoView = new AnysignVideoView(this.context, this.signatureObj.VideoMsg, this.signatureObj.VideoTime);
             RelativeLayout videoPreviewRelativeLayout = new RelativeLayout(this.context);
-            RelativeLayout.LayoutParams previewParams2 = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams previewParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (this.signatureObj.getCameraPreviewWidth() == 0) {
-                previewParams2.addRule(12, -1);
-                previewParams2.addRule(11, -1);
+                previewParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+                previewParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 float ratio2 = ((float) screenWidth) / ((float) screenHeight);
                 previewParams2.width = width / 4;
                 previewParams2.height = (int) (((float) previewParams2.width) / ratio2);
@@ -629,21 +631,21 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
         TextView clearScreenTextView = new TextView(this.context);
         TextView cancelTextView = new TextView(this.context);
         ImageButton deleteImageButton = new ImageButton(this.context);
-        RelativeLayout.LayoutParams confirmlLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        confirmlLayoutParams.addRule(15);
-        confirmlLayoutParams.addRule(11);
+        RelativeLayout.LayoutParams confirmlLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        confirmlLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        confirmlLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         confirmlLayoutParams.setMargins(0, 0, toolbarButtonSize, 0);
         RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams((int) (viewWidth * 0.0187), (int) (viewHeight * 0.0333));
-        buttonParams.addRule(13);
-        RelativeLayout.LayoutParams cancelLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        cancelLayoutParams.addRule(15);
-        cancelLayoutParams.addRule(9);
+        buttonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams cancelLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        cancelLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        cancelLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         cancelLayoutParams.setMargins(cancelMargin, 0, 0, 0);
         clearScreenTextView.setLayoutParams(confirmlLayoutParams);
         deleteImageButton.setLayoutParams(buttonParams);
         cancelTextView.setLayoutParams(cancelLayoutParams);
         RelativeLayout topHeaderRelative = new RelativeLayout(this.context);
-        topHeaderRelative.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        topHeaderRelative.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         topHeaderRelative.setBackgroundColor(Color.parseColor("#F5F5F5"));
         topHeaderRelative.addView(clearScreenTextView);
         topHeaderRelative.addView(cancelTextView);
@@ -652,15 +654,15 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
         cancelTextView.setText("取消");
         cancelTextView.setTextColor(Color.parseColor("#FF5454"));
         deleteImageButton.setBackground(this.configManager.getRowClearBtn());
-        clearScreenTextView.setTextSize((float) mPenPaddingSize);
-        cancelTextView.setTextSize((float) mPenPaddingSize);
+        clearScreenTextView.setTextSize(mPenPaddingSize);
+        cancelTextView.setTextSize(mPenPaddingSize);
         RelativeLayout bottomLineRelative = new RelativeLayout(this.context);
-        bottomLineRelative.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        bottomLineRelative.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         bottomLineRelative.setBackgroundColor(Color.parseColor("#F5F5F5"));
         RelativeLayout mPenRelativeLayout = new RelativeLayout(this.context);
         RelativeLayout.LayoutParams signatureParams3 = new RelativeLayout.LayoutParams((int) (viewWidth * 0.07), (int) (viewHeight * 0.1));
-        signatureParams3.addRule(15);
-        signatureParams3.addRule(11);
+        signatureParams3.addRule(RelativeLayout.CENTER_VERTICAL);
+        signatureParams3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         signatureParams3.setMargins(0, 0, toolbarButtonSize, 0);
         mPenRelativeLayout.setLayoutParams(signatureParams3);
         mPenRelativeLayout.addView(deleteImageButton);
@@ -683,7 +685,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
      * 1 is portrait.
      */
     private void buildMultiwordLayout() {
-        ((Activity) this.context).getWindow().setFlags(1024, 1024);
+        ((Activity) this.context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ((Activity) this.context).setRequestedOrientation(1);
         // A non-positive title size becomes -1, so the value is normalized before later use.
         if (this.signatureObj.titleSize <= 0) {
@@ -728,10 +730,10 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
             editTextHeight = deleteButtonSize;
         }
         this.multiwordLayout = new LinearLayout(this.context);
-        this.multiwordLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        this.multiwordLayout.setGravity(1);
-        this.multiwordLayout.setOrientation(1);
-        this.multiwordLayout.setBackgroundColor(-1);
+        this.multiwordLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        this.multiwordLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+        this.multiwordLayout.setOrientation(LinearLayout.VERTICAL);
+        this.multiwordLayout.setBackgroundColor(Color.WHITE);
         FrameLayout drawbordFrameLayout = new FrameLayout(this.context);
         // The frame's own params use contentHeight (60% of screen height), but the LinearLayout
         // sizes it to deleteButtonSize when it is added.
@@ -740,8 +742,8 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
         drawbordFrameLayout.setPadding(15, 0, 15, 0);
         drawbordFrameLayout.setLayoutParams(multiwordStrokeGroupParams);
         RelativeLayout drawzoneAndLinesRelativeLayout = new RelativeLayout(this.context);
-        drawzoneAndLinesRelativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        drawzoneAndLinesRelativeLayout.setGravity(5);
+        drawzoneAndLinesRelativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        drawzoneAndLinesRelativeLayout.setGravity(Gravity.RIGHT);
         // A 1x1 EditText with input type 0 (TYPE_NULL) takes initial focus, so the real input
         // field does not receive focus and bring up the soft keyboard when the board opens.
         EditText editNull = new EditText(this.context);
@@ -756,7 +758,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
         this.hintText = new TextView(this.context);
         this.hintText.setLayoutParams(new ViewGroup.LayoutParams(this.contentWidth, this.contentHeight));
         this.hintText.setTextSize(phoneHeight);
-        this.hintText.setGravity(17);
+        this.hintText.setGravity(Gravity.CENTER);
         // The hint color includes an alpha byte, so the next-character hint draws translucent
         // behind the strokes.
         this.hintText.setTextColor(Color.parseColor("#5b7b7e80"));
@@ -778,17 +780,17 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
         drawbordFrameLayout.addView(drawzoneAndLinesRelativeLayout);
         drawbordFrameLayout.addView(this.touchView);
         RelativeLayout bottomEditTextLinearLayout = new RelativeLayout(this.context);
-        bottomEditTextLinearLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, (int) (this.configManager.getScreenHeightPixals() * 0.15)));
+        bottomEditTextLinearLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (this.configManager.getScreenHeightPixals() * 0.15)));
         ImageButton imagebuttonDelete = new ImageButton(this.context);
-        RelativeLayout.LayoutParams imagebuttonDeleteParams = new RelativeLayout.LayoutParams((int) (this.configManager.getScreenWidthPixals() * 0.16), -1);
-        imagebuttonDeleteParams.addRule(11);
-        imagebuttonDeleteParams.addRule(15);
+        RelativeLayout.LayoutParams imagebuttonDeleteParams = new RelativeLayout.LayoutParams((int) (this.configManager.getScreenWidthPixals() * 0.16), ViewGroup.LayoutParams.MATCH_PARENT);
+        imagebuttonDeleteParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        imagebuttonDeleteParams.addRule(RelativeLayout.CENTER_VERTICAL);
         imagebuttonDelete.setLayoutParams(imagebuttonDeleteParams);
         imagebuttonDelete.setBackgroundDrawable(this.configManager.isBelow7InchDevice() ? this.configManager.getSuperSignDeleteSigned() : this.configManager.getSuperSignDeleteSquareSigned());
         this.inputEditText = new BJCAAnySignCustomizedEditText(this.context);
         // 131073 is TYPE_CLASS_TEXT | TYPE_TEXT_FLAG_MULTI_LINE.
         this.inputEditText.setInputType(131073);
-        this.inputEditText.setBackgroundColor(-1);
+        this.inputEditText.setBackgroundColor(Color.WHITE);
         // setShowSoftInputOnFocus(false) is called through reflection so that focusing the field
         // does not raise the keyboard. Before API 14, TYPE_NULL is used instead. A reflection
         // failure is only logged, and the keyboard may then appear.
@@ -805,7 +807,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
         }
         this.inputEditText.setHorizontallyScrolling(false);
         this.inputEditText.setLongClickable(false);
-        this.inputEditText.setGravity(16);
+        this.inputEditText.setGravity(Gravity.CENTER_VERTICAL);
         this.inputEditText.setMyTextChangeListener(new TextChangeListener(this));
         this.inputEditText.setOnClickListener(new ClearDrawingClickListener(this));
         // With the delete button, the field takes a fixed 84% (small devices) or 87.57% of screen
@@ -815,13 +817,13 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
             bottomEditTextLinearLayout.addView(this.inputEditText);
             bottomEditTextLinearLayout.addView(imagebuttonDelete);
         } else {
-            this.inputEditText.setLayoutParams(new ViewGroup.LayoutParams(-1, this.inputHeight));
+            this.inputEditText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.inputHeight));
             bottomEditTextLinearLayout.addView(this.inputEditText);
         }
         ((InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.inputEditText.getWindowToken(), 2);
         this.titleTextView = new TextView(this.context);
-        this.titleTextView.setLayoutParams(new ViewGroup.LayoutParams(this.titleWidth, -2));
-        this.titleTextView.setGravity(17);
+        this.titleTextView.setLayoutParams(new ViewGroup.LayoutParams(this.titleWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+        this.titleTextView.setGravity(Gravity.CENTER);
         this.titleTextView.setPadding(0, spaceColor, 0, spaceColor);
         this.titleTextView.setTextSize(17.0f);
         this.titleTextView.setTextColor(this.signatureObj.titleColor);
@@ -829,9 +831,9 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
         if (this.signatureObj.title != null) {
             SpannableString ss = new SpannableString(this.signatureObj.title);
             if (hasTitleSpan(this.signatureObj)) {
-                ss.setSpan(new RelativeSizeSpan(titleScale), this.signatureObj.titleSpanFromOffset, this.signatureObj.titleSpanToOffset + 1, 33);
-                ss.setSpan(new ForegroundColorSpan(Color.parseColor("#008CE6")), this.signatureObj.titleSpanFromOffset, this.signatureObj.titleSpanToOffset + 1, 33);
-                ss.setSpan(new StyleSpan(Typeface.BOLD), this.signatureObj.titleSpanFromOffset, this.signatureObj.titleSpanToOffset + 1, 33);
+                ss.setSpan(new RelativeSizeSpan(titleScale), this.signatureObj.titleSpanFromOffset, this.signatureObj.titleSpanToOffset + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new ForegroundColorSpan(Color.parseColor("#008CE6")), this.signatureObj.titleSpanFromOffset, this.signatureObj.titleSpanToOffset + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new StyleSpan(Typeface.BOLD), this.signatureObj.titleSpanFromOffset, this.signatureObj.titleSpanToOffset + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             this.titleTextView.setText(ss);
         }
@@ -844,19 +846,19 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
         // DrawingFinishedCallback.
         this.touchView.setOnInputTimeUpListener(new DrawingFinishedCallback(this));
         LinearLayout constentLineartLayout = new LinearLayout(this.context);
-        constentLineartLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        constentLineartLayout.setOrientation(0);
-        constentLineartLayout.setGravity(16);
+        constentLineartLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        constentLineartLayout.setOrientation(LinearLayout.HORIZONTAL);
+        constentLineartLayout.setGravity(Gravity.CENTER_VERTICAL);
         // The divider fills its row at MATCH_PARENT width. textViewSignText is configured but
         // never added to any layout.
         View viewLineLeft = new View(this.context);
-        viewLineLeft.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+        viewLineLeft.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         viewLineLeft.setBackgroundColor(Color.parseColor("#d4d4d4"));
         TextView textViewSignText = new TextView(this.context);
-        textViewSignText.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        textViewSignText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         textViewSignText.setText("手写签名");
-        textViewSignText.setGravity(16);
-        textViewSignText.setTextSize((float) mTitleFontSize);
+        textViewSignText.setGravity(Gravity.CENTER_VERTICAL);
+        textViewSignText.setTextSize(mTitleFontSize);
         textViewSignText.setTextColor(Color.parseColor("#666666"));
         textViewSignText.setPadding(this.configManager.getFitPxSize(10), 0, this.configManager.getFitPxSize(10), 0);
         Drawable penDrawable = this.configManager.getSuperSignPen();
@@ -868,13 +870,13 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
         constentLineartLayout.addView(viewLineLeft);
         Button bottomLineClearBtn = new Button(this.context);
         Button bottomLineCloseBtn = new Button(this.context);
-        RelativeLayout.LayoutParams bottomLineClearBtnParams = new RelativeLayout.LayoutParams(-2, -2);
-        bottomLineClearBtnParams.addRule(15);
-        bottomLineClearBtnParams.addRule(11);
+        RelativeLayout.LayoutParams bottomLineClearBtnParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        bottomLineClearBtnParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        bottomLineClearBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         bottomLineClearBtnParams.setMargins(0, 0, paddingSize, 0);
-        RelativeLayout.LayoutParams bottomLineCloseBtnParams = new RelativeLayout.LayoutParams(-2, -2);
-        bottomLineCloseBtnParams.addRule(15);
-        bottomLineCloseBtnParams.addRule(9);
+        RelativeLayout.LayoutParams bottomLineCloseBtnParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        bottomLineCloseBtnParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        bottomLineCloseBtnParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         bottomLineCloseBtnParams.setMargins(paddingSize, 0, 0, 0);
         bottomLineClearBtn.setLayoutParams(bottomLineClearBtnParams);
         bottomLineCloseBtn.setLayoutParams(bottomLineCloseBtnParams);
@@ -887,12 +889,12 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
         bottomLineCloseBtn.setTextSize(mPenTipTxtSize);
         bottomLineCloseBtn.setBackgroundColor(0);
         RelativeLayout bottomLineRelativeLayout = new RelativeLayout(this.context);
-        bottomLineRelativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        bottomLineRelativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         bottomLineRelativeLayout.setBackgroundColor(Color.parseColor("#F5F5F5"));
         bottomLineRelativeLayout.addView(bottomLineCloseBtn);
         bottomLineRelativeLayout.addView(bottomLineClearBtn);
         RelativeLayout strokeTouchPenRelative = new RelativeLayout(this.context);
-        strokeTouchPenRelative.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        strokeTouchPenRelative.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         strokeTouchPenRelative.setBackgroundColor(Color.parseColor("#F5F5F5"));
         // The top button bar is given topPadding as its height: 8% (small devices) or 6.5% of
         // viewHeight.
@@ -954,18 +956,18 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
             editTextHeight = deleteButtonSize;
         }
         this.multiwordLayout = new LinearLayout(this.context);
-        this.multiwordLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        this.multiwordLayout.setGravity(1);
-        this.multiwordLayout.setOrientation(1);
-        this.multiwordLayout.setBackgroundColor(-1);
+        this.multiwordLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        this.multiwordLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+        this.multiwordLayout.setOrientation(LinearLayout.VERTICAL);
+        this.multiwordLayout.setBackgroundColor(Color.WHITE);
         FrameLayout drawbordFrameLayout = new FrameLayout(this.context);
         FrameLayout.LayoutParams multiwordStrokeGroupParams = new FrameLayout.LayoutParams(viewWidth, this.contentHeight);
         multiwordStrokeGroupParams.topMargin = 15;
         drawbordFrameLayout.setPadding(15, 0, 15, 0);
         drawbordFrameLayout.setLayoutParams(multiwordStrokeGroupParams);
         RelativeLayout drawzoneAndLinesRelativeLayout = new RelativeLayout(this.context);
-        drawzoneAndLinesRelativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        drawzoneAndLinesRelativeLayout.setGravity(5);
+        drawzoneAndLinesRelativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        drawzoneAndLinesRelativeLayout.setGravity(Gravity.RIGHT);
         EditText editNull = new EditText(this.context);
         editNull.setFocusable(true);
         editNull.setFocusableInTouchMode(true);
@@ -978,7 +980,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
         this.hintText = new TextView(this.context);
         this.hintText.setLayoutParams(new ViewGroup.LayoutParams(this.contentWidth, this.contentHeight));
         this.hintText.setTextSize(phoneHeight);
-        this.hintText.setGravity(17);
+        this.hintText.setGravity(Gravity.CENTER);
         this.hintText.setTextColor(Color.parseColor("#5b7b7e80"));
         try {
             this.touchView = new BJCAAnySignCmd526TouchViewForApi(this.context, this.configManager, viewWidth, deviceHeight, true, 3, this.signatureObj.isNoBrushes);
@@ -994,16 +996,16 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
         drawbordFrameLayout.addView(drawzoneAndLinesRelativeLayout);
         drawbordFrameLayout.addView(this.touchView);
         RelativeLayout bottomEditTextLinearLayout = new RelativeLayout(this.context);
-        bottomEditTextLinearLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, (int) (this.configManager.getScreenHeightPixals() * 0.15)));
+        bottomEditTextLinearLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (this.configManager.getScreenHeightPixals() * 0.15)));
         ImageButton imagebuttonDelete = new ImageButton(this.context);
-        RelativeLayout.LayoutParams imagebuttonDeleteParams = new RelativeLayout.LayoutParams((int) (this.configManager.getScreenWidthPixals() * 0.16), -1);
-        imagebuttonDeleteParams.addRule(11);
-        imagebuttonDeleteParams.addRule(15);
+        RelativeLayout.LayoutParams imagebuttonDeleteParams = new RelativeLayout.LayoutParams((int) (this.configManager.getScreenWidthPixals() * 0.16), ViewGroup.LayoutParams.MATCH_PARENT);
+        imagebuttonDeleteParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        imagebuttonDeleteParams.addRule(RelativeLayout.CENTER_VERTICAL);
         imagebuttonDelete.setLayoutParams(imagebuttonDeleteParams);
         imagebuttonDelete.setBackgroundDrawable(this.configManager.isBelow7InchDevice() ? this.configManager.getSuperSignDeleteSigned() : this.configManager.getSuperSignDeleteSquareSigned());
         this.inputEditText = new BJCAAnySignCustomizedEditText(this.context);
         this.inputEditText.setInputType(131073);
-        this.inputEditText.setBackgroundColor(-1);
+        this.inputEditText.setBackgroundColor(Color.WHITE);
         if (Build.VERSION.SDK_INT < 14) {
             this.inputEditText.setInputType(InputType.TYPE_NULL);
         } else {
@@ -1017,7 +1019,7 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
         }
         this.inputEditText.setHorizontallyScrolling(false);
         this.inputEditText.setLongClickable(false);
-        this.inputEditText.setGravity(16);
+        this.inputEditText.setGravity(Gravity.CENTER_VERTICAL);
         this.inputEditText.setMyTextChangeListener(new TextChangeListener(this));
         this.inputEditText.setOnClickListener(new ClearDrawingClickListener(this));
         if (this.signatureObj.isShowDeleteBtn) {
@@ -1025,13 +1027,13 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
             bottomEditTextLinearLayout.addView(this.inputEditText);
             bottomEditTextLinearLayout.addView(imagebuttonDelete);
         } else {
-            this.inputEditText.setLayoutParams(new ViewGroup.LayoutParams(-1, this.inputHeight));
+            this.inputEditText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.inputHeight));
             bottomEditTextLinearLayout.addView(this.inputEditText);
         }
         ((InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.inputEditText.getWindowToken(), 2);
         this.titleTextView = new TextView(this.context);
-        this.titleTextView.setLayoutParams(new ViewGroup.LayoutParams(this.titleWidth, -2));
-        this.titleTextView.setGravity(17);
+        this.titleTextView.setLayoutParams(new ViewGroup.LayoutParams(this.titleWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+        this.titleTextView.setGravity(Gravity.CENTER);
         this.titleTextView.setPadding(0, spaceColor, 0, spaceColor);
         this.titleTextView.setTextSize(17.0f);
         this.titleTextView.setTextColor(this.signatureObj.titleColor);
@@ -1039,9 +1041,9 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
         if (this.signatureObj.title != null) {
             SpannableString ss1 = new SpannableString(this.signatureObj.title);
             if (hasTitleSpan(this.signatureObj)) {
-                ss1.setSpan(new RelativeSizeSpan(titleScale), this.signatureObj.titleSpanFromOffset, this.signatureObj.titleSpanToOffset + 1, 33);
-                ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#008CE6")), this.signatureObj.titleSpanFromOffset, this.signatureObj.titleSpanToOffset + 1, 33);
-                ss1.setSpan(new StyleSpan(Typeface.BOLD), this.signatureObj.titleSpanFromOffset, this.signatureObj.titleSpanToOffset + 1, 33);
+                ss1.setSpan(new RelativeSizeSpan(titleScale), this.signatureObj.titleSpanFromOffset, this.signatureObj.titleSpanToOffset + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#008CE6")), this.signatureObj.titleSpanFromOffset, this.signatureObj.titleSpanToOffset + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss1.setSpan(new StyleSpan(Typeface.BOLD), this.signatureObj.titleSpanFromOffset, this.signatureObj.titleSpanToOffset + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             this.titleTextView.setText(ss1);
         }
@@ -1050,17 +1052,17 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
         this.hintText.setText(this.signName.subSequence(0, 1));
         this.touchView.setOnInputTimeUpListener(new DrawingFinishedCallback(this));
         LinearLayout constentLineartLayout = new LinearLayout(this.context);
-        constentLineartLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        constentLineartLayout.setOrientation(0);
-        constentLineartLayout.setGravity(16);
+        constentLineartLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        constentLineartLayout.setOrientation(LinearLayout.HORIZONTAL);
+        constentLineartLayout.setGravity(Gravity.CENTER_VERTICAL);
         View viewLineLeft = new View(this.context);
-        viewLineLeft.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+        viewLineLeft.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         viewLineLeft.setBackgroundColor(Color.parseColor("#d4d4d4"));
         TextView textViewSignText = new TextView(this.context);
-        textViewSignText.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        textViewSignText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         textViewSignText.setText("手写签名");
-        textViewSignText.setGravity(16);
-        textViewSignText.setTextSize((float) mTitleFontSize);
+        textViewSignText.setGravity(Gravity.CENTER_VERTICAL);
+        textViewSignText.setTextSize(mTitleFontSize);
         textViewSignText.setTextColor(Color.parseColor("#666666"));
         textViewSignText.setPadding(this.configManager.getFitPxSize(10), 0, this.configManager.getFitPxSize(10), 0);
         Drawable penDrawable = this.configManager.getSuperSignPen();
@@ -1070,13 +1072,13 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
         constentLineartLayout.addView(viewLineLeft);
         Button bottomLineClearBtn = new Button(this.context);
         Button bottomLineCloseBtn = new Button(this.context);
-        RelativeLayout.LayoutParams bottomLineClearBtnParams = new RelativeLayout.LayoutParams(-2, -2);
-        bottomLineClearBtnParams.addRule(15);
-        bottomLineClearBtnParams.addRule(11);
+        RelativeLayout.LayoutParams bottomLineClearBtnParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        bottomLineClearBtnParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        bottomLineClearBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         bottomLineClearBtnParams.setMargins(0, 0, paddingSize, 0);
-        RelativeLayout.LayoutParams bottomLineCloseBtnParams = new RelativeLayout.LayoutParams(-2, -2);
-        bottomLineCloseBtnParams.addRule(15);
-        bottomLineCloseBtnParams.addRule(9);
+        RelativeLayout.LayoutParams bottomLineCloseBtnParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        bottomLineCloseBtnParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        bottomLineCloseBtnParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         bottomLineCloseBtnParams.setMargins(paddingSize, 0, 0, 0);
         bottomLineClearBtn.setLayoutParams(bottomLineClearBtnParams);
         bottomLineCloseBtn.setLayoutParams(bottomLineCloseBtnParams);
@@ -1089,12 +1091,12 @@ public class BJCAAnySignAbsSingleInputApi extends View implements BJCAAnySignISi
         bottomLineCloseBtn.setTextSize(mPenTipTxtSize);
         bottomLineCloseBtn.setBackgroundColor(0);
         RelativeLayout bottomLineRelativeLayout = new RelativeLayout(this.context);
-        bottomLineRelativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        bottomLineRelativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         bottomLineRelativeLayout.setBackgroundColor(Color.parseColor("#F5F5F5"));
         bottomLineRelativeLayout.addView(bottomLineCloseBtn);
         bottomLineRelativeLayout.addView(bottomLineClearBtn);
         RelativeLayout strokeTouchPenRelative = new RelativeLayout(this.context);
-        strokeTouchPenRelative.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        strokeTouchPenRelative.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         strokeTouchPenRelative.setBackgroundColor(Color.parseColor("#F5F5F5"));
         this.multiwordLayout.addView(bottomLineRelativeLayout, viewWidth, topPadding);
         this.multiwordLayout.addView(this.titleTextView, -1, -2);
