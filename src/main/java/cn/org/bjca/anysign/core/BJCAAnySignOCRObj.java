@@ -43,9 +43,16 @@ public class BJCAAnySignOCRObj {
         root.version = "1.0";
         root.transID = BJCAAnySignUUIDGenerator.getUUID();
         root.encKey = "enckey";
+        hwrInfo.type = 1;
+        copyCapture();
+
+        root.hwrInfo = hwrInfo;
+    }
+
+    /** Copies the capture's app id, service id, language, resolution, text and count into the request. */
+    private void copyCapture() {
         root.userID = capture.appID;
         root.serviceID = capture.serviceID;
-        hwrInfo.type = 1;
 
         //set mode language
         if (capture.language == BJCAAnySignOCRCapture.Language.CHS) {
@@ -57,8 +64,6 @@ public class BJCAAnySignOCRObj {
         hwrInfo.similar = capture.resolution;
         hwrInfo.text = capture.text;
         hwrInfo.hwrNum = capture.count;
-
-        root.hwrInfo = hwrInfo;
     }
 
     /**
@@ -201,19 +206,10 @@ public class BJCAAnySignOCRObj {
     public void setOCRCapture(BJCAAnySignOCRCapture capture) {
         try {
             this.capture = capture;
-            root.userID = capture.appID;
-            root.serviceID = capture.serviceID;
-            if (capture.language == BJCAAnySignOCRCapture.Language.CHS) {
-                hwrInfo.lang = "1";
-            } else if (capture.language == BJCAAnySignOCRCapture.Language.CHT) {
-                hwrInfo.lang = "2";
-            }
-            hwrInfo.similar = capture.resolution;
-            hwrInfo.hwrNum = capture.count;
             // The capture's own text field is overwritten with its UTF-8 Base64 form, so passing
             // the same object twice encodes it twice.
             capture.text=Base64.encodeToString(capture.text.getBytes("UTF-8"), Base64.NO_WRAP);
-            hwrInfo.text = capture.text;
+            copyCapture();
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
