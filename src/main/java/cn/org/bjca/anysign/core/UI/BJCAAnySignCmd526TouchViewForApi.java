@@ -324,16 +324,8 @@ public class BJCAAnySignCmd526TouchViewForApi extends View {
 		// 过滤掉超出画板范围的触点
 		if (downX < 0 || downY < 0 || downX > viewWidth
 				|| downY > viewHeight) {
-			// Leaving the area ends the stroke. The -1 width marks a pen-up in the record, and
-			// clearing the curve stops the next inside point from joining to the last one.
-			if (touchActive) {
-				if (signatureRecorderEnabled) {
-					pointsRecorder.recordPoint((int) (downX + 0.5),
-							(int) (downY + 0.5), -1, event.getEventTime());
-				}
-				bzLine.clear();
-				touchActive = false;
-			}
+			// Leaving the area ends the stroke.
+			endStroke(event);
 			return false;
 		}
 
@@ -654,6 +646,21 @@ public class BJCAAnySignCmd526TouchViewForApi extends View {
 		super.onSizeChanged(w, h, oldw, oldh);
 	}
 
+	/**
+	 * Ends the stroke in progress at the event's point. The -1 width marks a pen-up in the
+	 * record, and clearing the curve stops the next drawn point from joining to the last one.
+	 */
+	private void endStroke(MotionEvent event) {
+		if (touchActive) {
+			if (signatureRecorderEnabled) {
+				pointsRecorder.recordPoint((int) (event.getX() + 0.5),
+						(int) (event.getY() + 0.5), -1, event.getEventTime());
+			}
+			bezierLine.clear();
+			touchActive = false;
+		}
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		
@@ -685,29 +692,15 @@ public class BJCAAnySignCmd526TouchViewForApi extends View {
 		// 过滤掉超出画板范围的触点
 		if (downX < 0 || downY < 0 || downX > viewWidth
 				|| downY > viewHeight) {
-			if (touchActive) {
-				if (signatureRecorderEnabled) {
-					pointsRecorder.recordPoint((int) (downX + 0.5),
-							(int) (downY + 0.5), -1, event.getEventTime());
-				}
-				// Same edge handling as handleTouch. Points outside the view return false, so the
-				// event is not consumed.
-				bzLine.clear();
-				touchActive = false;
-			}
+			// Same edge handling as handleTouch. Points outside the view return false, so the
+			// event is not consumed.
+			endStroke(event);
 			return false;
 		}
 
 		// TOUCH_MODE_MASS模式下左侧区域不绘制
 		if ((inputMode == TOUCH_MODE_MASS) && (downX < INPUT_AREA_WIDTH)) {
-			if (touchActive) {
-				if (signatureRecorderEnabled) {
-					pointsRecorder.recordPoint((int) (downX + 0.5),
-							(int) (downY + 0.5), -1, event.getEventTime());
-				}
-				bzLine.clear();
-				touchActive = false;
-			}
+			endStroke(event);
 			this.lastX = downX;
 			this.lastY = downY;
 			path.moveTo(downX, downY);
