@@ -72,8 +72,8 @@ class ReadFileActivity : BaseActivity() {
         webSettings.pluginState = WebSettings.PluginState.ON
         webSettings.allowContentAccess = true
         webSettings.allowFileAccess = true
-        webSettings.setAllowFileAccessFromFileURLs(true)
-        webSettings.setAllowUniversalAccessFromFileURLs(true)
+        webSettings.setAllowFileAccessFromFileURLs(false)
+        webSettings.setAllowUniversalAccessFromFileURLs(false)
         webSettings.allowFileAccess = true
 
         wv_webview.webChromeClient = object : WebChromeClient() {
