@@ -45,8 +45,8 @@ final class MineApi {
             if (m.empId.equals(c.user.empId)) {
                 rows.add(StandInServer.obj("billId", m.billId, "orgId", m.orgId, "orgName", m.orgName,
                         "certificateName", m.certificateName, "operationType", m.operationType,
-                        "invoiceCode", m.invoiceCode, "mail", m.mail, "succesType", m.status,
-                        "billType", 1, "relType", 1, "createdAt", m.createdAt, "deleteFlag", 0));
+                        "invoiceCode", m.invoiceCode, "mail", m.mail, "success", m.status,
+                        "billType", 1, "relType", 1, "createdAt", server.time(m.createdAt), "deleteFlag", 0));
             }
         }
         return page(c, rows);

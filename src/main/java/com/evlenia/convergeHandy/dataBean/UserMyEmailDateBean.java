@@ -1,5 +1,7 @@
 package com.evlenia.convergeHandy.dataBean;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 
 /*
@@ -44,8 +46,9 @@ public class UserMyEmailDateBean {
 
 
         /**
-         * The JSON sample uses success, so this field is not filled from it and stays 0.
+         * Filled from success, as the JSON sample names it.
          */
+        @SerializedName("success")
         public int succesType;//邮寄状态:0 已寄出 1待寄出 2已签收 -1异常
         public int operationType ;//邮寄原因: 1-公证书,2-授权书
 
@@ -63,9 +66,9 @@ public class UserMyEmailDateBean {
         public String certificateName;//证书类型：如公证书，授权书
 
         /**
-         * -1 means no time has been set.
+         * A date-time string, as in the JSON sample; null means no time has been set.
          */
-        public int createdAt = -1;
+        public String createdAt;
 
         public int deleteFlag;//是否删除 0否 1是
     }

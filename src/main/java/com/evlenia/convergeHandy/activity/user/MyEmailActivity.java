@@ -94,7 +94,7 @@ public class MyEmailActivity extends BaseFreshListActivity<UserMyEmailDateBean.U
                 holder.setText(R.id.tv_item_user_email_org, item.orgName == null ? "" : item.orgName);
                 holder.setText(R.id.tv_item_user_email_invoice_code, "快递单号：" + (item.invoiceCode == null || item.invoiceCode.length() == 0 ? "暂无" : item.invoiceCode));
                 holder.setText(R.id.tv_item_user_email_mail, "收件信息：" + (item.mail == null ? "" : item.mail));
-                holder.setText(R.id.tv_item_user_email_time, item.createdAt > 0 ? DateTimeUtils.DATE_TIME_MILLI_.formatTimestamp(item.createdAt) : "");
+                holder.setText(R.id.tv_item_user_email_time, DateTimeUtils.DATE_TIME_MILLI_.formatTimestamp(item.createdAt));
             }
         };
         ss_fresh_view_user_my_email.recyclerView.setAdapter(mAdapter);

@@ -36,6 +36,7 @@ public class MinePagesTest extends AppTest {
         String billNo = server.addBill("13400000011", "公证费", "出生公证", "260.00", "北京市方正公证处", "102", false);
         server.addBill("13400000011", "公证费退费", "出生公证", "60.00", "北京市方正公证处", "102", true);
         server.addMailing("13400000011", "公证书", "北京市方正公证处", "张三 13400000011 北京市朝阳区", "SF1234567890", 0);
+        server.addMailing("13400000011", "授权书", "北京市方正公证处", "张三 13400000011 北京市朝阳区", "SF1234567891", 2);
         server.addComment("13400000011", false, "王公证员", "北京市方正公证处", 5, "专业 耐心", "办理很快", "GZ2026001");
         server.addComment("13400000011", true, null, "北京市方正公证处", 4, "环境好", "", "GZ2026001");
         loggedInOnTheMineTab("13400000011");
@@ -52,7 +53,7 @@ public class MinePagesTest extends AppTest {
 
         click("我的邮寄");
         MyEmailActivity mail = next(MyEmailActivity.class);
-        waitForTexts(mail, "公证书", "已寄出", "快递单号：SF1234567890");
+        waitForTexts(mail, "公证书", "已寄出", "快递单号：SF1234567890", "授权书", "已签收");
         click(R.id.iv_left);
 
         click("我的评价");
