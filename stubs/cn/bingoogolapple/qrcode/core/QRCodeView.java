@@ -48,6 +48,10 @@ public abstract class QRCodeView extends FrameLayout {
         });
     }
 
+    /** Would close the camera preview; the stand-in has none open. */
+    public void stopCamera() {
+    }
+
     /** Shows the scan frame; spotting itself needs the camera. */
     public void startSpotAndShowRect() {
         scanBoxView.setShowRect(true);

@@ -1,5 +1,6 @@
 package com.evlenia.convergeHandy.activity.scancode;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Scans a QR code and routes the result: certificate links, invoice-print codes with a JSON query,
@@ -134,7 +136,17 @@ public class ScanCodeActivity extends BaseActivity implements QRCodeView.Delegat
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The camera closed in onStop opens again when the page comes back, if it was allowed.
+        if (PermissionUtils.hasSelfPermissions(this, Manifest.permission.CAMERA)) {
+            showcamer();
+        }
+    }
+
+    @Override
     protected void onStop() {
+        mZXingView.stopCamera(); // 关闭摄像头预览
         super.onStop();
     }
 
