@@ -112,14 +112,18 @@ class CityActivity : BaseActivity() {
 
                 holder.setText(R.id.text, item.cityName)
 
-                // Rows are recycled, so a row for the selected city gets the highlight and no
-                // click listener, while every other row only gets a listener; the selected city
-                // cannot be picked again from the list.
+                // Rows are recycled, so each branch sets the whole look: a row for the selected city
+                // gets the highlight and no click listener, every other row the plain look and a
+                // listener; the selected city cannot be picked again from the list.
                 if (locationCity != null && locationCity!!.cityId == item!!.cityId) {
                     holder.itemView.setBackgroundResource(R.drawable.button_blue_corner)
                     holder.setVisible(R.id.check, true)
                     holder.setTextColor(R.id.text, -0x1)
+                    holder.itemView.setOnClickListener(null)
                 } else {
+                    holder.itemView.setBackgroundResource(0)
+                    holder.setGone(R.id.check, true)
+                    holder.setTextColorRes(R.id.text, R.color.ssContentColor)
                     (holder.itemView.setOnClickListener {
                         locationCity = item
                         PreferencesProcess.prePutCity(item)
@@ -236,12 +240,19 @@ class CityActivity : BaseActivity() {
     fun startLocation() {
         //开始定位
         labelRelocation.text = "定位中..."
-        // Each tap builds a new client; the listener below only updates the address views and does
-        // not pass the result to setLocation, so the city text and stored location are not
-        // refreshed here.
+        // Each tap releases the previous client and builds a new one; the listener below passes
+        // only a failure to setLocation and otherwise just updates the address views, so the city
+        // text and stored location are not refreshed here.
+        mLocationClient?.stopLocation()
+        mLocationClient?.onDestroy()
         mLocationClient = AMapLocationClient(mContext)
         //设置定位回调监听
         mLocationClient!!.setLocationListener { location ->
+            if (location.errorCode != 0) {
+                labelRelocation.text = "重新定位"
+                setLocation(location)
+                return@setLocationListener
+            }
             locationCurrent.text = location.address
             locationCurrent.setTextColor(Color.BLACK)
 
@@ -264,6 +275,12 @@ class CityActivity : BaseActivity() {
         mLocationClient!!.setLocationOption(mLocationOption)
         //启动定位
         mLocationClient!!.startLocation()
+    }
+
+    override fun onDestroy() {
+        mLocationClient?.stopLocation()
+        mLocationClient?.onDestroy()
+        super.onDestroy()
     }
 
     @OnClick(R.id.location_search)
