@@ -98,10 +98,11 @@ public class SignatureActivity extends Activity {
         } else if ("sds".equals(type)) {
             res = ShowSDSView();
         }
-        // On a non-zero result no content view is set. Both Show methods currently always return
-        // 0, so this branch is only reached if that changes.
+        // A non-zero result means the panel could not be built and the listener has been told, so
+        // no content view is set and the activity closes.
         if (res != 0) {
             Log.e("info", "" + res);
+            finish();
         } else {
             setContentView(this.getSignatureView());
         }
@@ -198,12 +199,14 @@ public class SignatureActivity extends Activity {
                     // The seal path returns this literal code, not
                     // SignatureAPI.ERROR_OUT_OF_MEMORY.
                     sealSignResult.resultCode = 31010404;
-                    // Page data is released before the listener runs. Execution still continues to
-                    // setOnConfirmListener below.
+                    // Page data is released before the listener runs.
                     this.destroy();
                     sealSignListener.onSignResult(sealSignResult);
                 }
+            } else if (sealSignListener != null) {
+                sealSignListener.onCancel(signIndex, SignatureType.SIGN_TYPE_SIGN);
             }
+            return 1;
         }
 
         bAnySignISingleInputApi.setOnConfirmListener(new SealConfirmListener(this));
@@ -314,7 +317,10 @@ public class SignatureActivity extends Activity {
                     this.destroy();
                     signatureListener.onSignResult(signResult);
                 }
+            } else if (signatureListener != null) {
+                signatureListener.onCancel(signIndex - 200, SignatureType.SIGN_TYPE_SIGN);
             }
+            return 1;
         }
         bAnySignISingleInputApi.setOnConfirmListener(new SignatureConfirmListener(this));
 
