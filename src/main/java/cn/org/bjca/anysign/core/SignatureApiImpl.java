@@ -19,9 +19,9 @@ public final class SignatureApiImpl implements BJCAAnySignISignatureAPI {
 	private BJCAAnySignCore engine;
 
 	/**
-	 * Private, so instances can only be created from within this class.
+	 * The only way to obtain this implementation; it starts its own core for the context.
 	 */
-	private SignatureApiImpl(final Context c) {
+	public SignatureApiImpl(final Context c) {
 
 		engine = new BJCAAnySignCore(c);
 	}
