@@ -35,6 +35,7 @@ public class SealSigningTest {
     private Activity host;
     private SealSignAPI api;
     private final List<SealSignResult> results = new ArrayList<>();
+    private final List<Integer> cancelled = new ArrayList<>();
     private ActivityController<CommentActivity> remarks;
 
     @Before
@@ -50,7 +51,7 @@ public class SealSigningTest {
         assertEquals(0, api.addCommentObj(remark));
         api.setSealSignResultListener(new OnSealSignResultListener() {
             @Override public void onSignResult(SealSignResult result) { results.add(result); }
-            @Override public void onCancel(int index, SignatureType type) { }
+            @Override public void onCancel(int index, SignatureType type) { cancelled.add(index); }
             @Override public void onDismiss(int index, SignatureType type) { }
         });
     }
@@ -112,5 +113,18 @@ public class SealSigningTest {
         remark();
         Thread.sleep(1100);
         assertEquals(31010406, api.showCommentDialog(0, 1));
+    }
+
+    @Test
+    public void aBoardThatCannotBeBuiltReachesTheListenerAndClosesInsteadOfCrashing() {
+        // A signer given without an ID number keeps no name, so the board has none to build on.
+        assertEquals(0, api.addSignatureObj(new SealSignObj(1, new Signer("李四", "",
+                Signer.SignerCardType.TYPE_IDENTITY_CARD)), SignatureType.SIGN_TYPE_SIGN));
+        assertEquals(0, api.showSignatureDialog(1));
+        SignatureActivity board = Robolectric.buildActivity(SignatureActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(board.isFinishing());
+        assertEquals(1, cancelled.size());
+        assertEquals(1, (int) cancelled.get(0));
     }
 }

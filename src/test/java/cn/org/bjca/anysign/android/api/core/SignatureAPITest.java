@@ -15,6 +15,10 @@ import cn.org.bjca.anysign.android.api.Interface.OnSignatureResultListener;
 import cn.org.bjca.anysign.android.api.core.domain.AnySignBuild;
 import cn.org.bjca.anysign.android.api.core.domain.SignResult;
 import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
+import cn.org.bjca.anysign.core.BJCAAnySignAbsSingleInputApi;
+import cn.org.bjca.anysign.core.BJCAAnySignActivity;
+import cn.org.bjca.anysign.core.BJCAAnySignSignatureObj;
+import cn.org.bjca.anysign.core.SignatureApiImpl;
 import cn.org.bjca.anysign.core.UI.BJCAAnySignCmd526TouchViewForApi;
 import cn.org.bjca.anysign.core.UI.BJCAAnySignCustomizedEditText;
 import cn.org.bjca.anysign.core.UI.BJCAAnySignTaggedImageSpan;
@@ -46,6 +50,7 @@ public class SignatureAPITest {
     private Activity host;
     private SignatureAPI api;
     private final List<SignResult> results = new ArrayList<>();
+    private final List<Integer> cancelled = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -66,7 +71,7 @@ public class SignatureAPITest {
         assertEquals(0, api.addSignatureObj(obj));
         api.setOnSignatureResultListener(new OnSignatureResultListener() {
             @Override public void onSignResult(SignResult result) { results.add(result); }
-            @Override public void onCancel(int index, SignatureType type) { }
+            @Override public void onCancel(int index, SignatureType type) { cancelled.add(index); }
             @Override public void onDismiss(int index, SignatureType type) { }
         });
     }
@@ -174,5 +179,33 @@ public class SignatureAPITest {
         assertEquals(31000411, api.showSignatureDialog(1));
         Thread.sleep(1100); // the SDK refuses a second dialog within a second of the last (real time)
         assertEquals(0, api.showSignatureDialog(2));
+    }
+
+    @Test
+    public void aCustomBoardThatCannotBeBuiltReachesTheListenerAndClosesInsteadOfCrashing() {
+        prepare();
+        SignatureObj custom = new SignatureObj(1, Board.signingPlace(0), Board.zhangSan());
+        // The custom board's own sign object names no signer, so the board has no name to build on.
+        custom.customSignature = new BJCAAnySignAbsSingleInputApi(host, new BJCAAnySignSignatureObj());
+        assertEquals(0, api.addSignatureObj(custom));
+        assertEquals(0, api.showSignatureDialog(1));
+        SignatureActivity board = Robolectric.buildActivity(SignatureActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(board.isFinishing());
+        assertEquals(1, cancelled.size());
+        assertEquals(1, (int) cancelled.get(0));
+    }
+
+    @Test
+    public void theApiModeImplementationIsMadeAndOpensItsBoard() {
+        SignatureApiImpl single = new SignatureApiImpl(host);
+        BJCAAnySignSignatureObj obj = new BJCAAnySignSignatureObj();
+        obj.signName = "张三";
+        assertEquals(0, single.addSignatureObj(obj));
+        assertEquals(0, single.showSignatureDialog());
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(BJCAAnySignActivity.class.getName(), started.getComponent().getClassName());
+        BJCAAnySignActivity board = Robolectric.buildActivity(BJCAAnySignActivity.class, started).setup().get();
+        assertNotNull(find(board.getWindow().getDecorView(), BJCAAnySignCmd526TouchViewForApi.class, null));
     }
 }
