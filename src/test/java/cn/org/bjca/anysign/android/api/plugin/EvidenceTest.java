@@ -24,6 +24,7 @@ import cn.org.bjca.anysign.android.api.core.domain.SignResult;
 import cn.org.bjca.anysign.android.api.core.domain.SignatureType;
 import cn.org.bjca.anysign.android.api.core.util.crypto.CryptoHelper;
 import cn.org.bjca.anysign.android.api.plugin.bean.MediaType;
+import cn.org.bjca.anysign.android.api.plugin.pcore.camera.Preview;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -158,6 +159,20 @@ public class EvidenceTest {
         assertTrue(camera.isFinishing());
         assertEquals(SignPluginAPI.ERROR_TAKEPIC_CAMERA_INIT_FAILED, shadowOf(camera).getResultCode());
         assertEquals(Arrays.asList("denied"), events);
+    }
+
+    @Test
+    public void aCameraTurnedToPortraitIsGivenAPreviewSizeItSupports() {
+        // The back camera's sensor lies sideways, as on phones, so its preview turns to portrait.
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CameraActivity camera = openCamera();
+        Preview preview = Board.all(camera.getWindow().getDecorView(), Preview.class).get(0);
+        Camera.Parameters parameters = preview.getCameraInstance().getParameters();
+        assertTrue(parameters.getSupportedPreviewSizes().contains(parameters.getPreviewSize()));
     }
 
     /** The device's camera service: it refuses to open while the app lacks the camera permission. */

@@ -167,13 +167,14 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback,
 				maxWidth = curSize.width;
 			}
 		}
-		// In portrait the sensor size is swapped so width and height follow the screen.
+		// In portrait the sensor size is swapped so width and height follow the screen; the camera
+		// is still given the size the way it supports it.
 		if (portrait) {
 			int a = maxWidth;
 			maxWidth = maxHeight;
 			maxHeight = a;
 		}
-		params.setPreviewSize(maxWidth, maxHeight);
+		params.setPreviewSize(portrait ? maxHeight : maxWidth, portrait ? maxWidth : maxHeight);
 		ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
 		// Explicit positive layout sizes replace the screen size as the space to fit into.
 		if (layoutParams.width > 0 && layoutParams.height > 0) {
