@@ -2,6 +2,7 @@ package com.zalnemex.auth.sdk.beans;
 
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.zalnemex.auth.sdk.utils.CryptoUtil;
 
 import java.io.Serializable;
@@ -14,13 +15,14 @@ public class ResultData {
     private String hash;
 
     /**
-     * Builds the payload sent as auth_data plus its SHA-1 as auth_hash. The bean's fields are
-     * never read here: only a null bean changes data (to ""), otherwise the current value of data
-     * is sent.
+     * Builds the payload sent as auth_data plus its SHA-1 as auth_hash. The bean's fields, keyed by
+     * their names, become data; a null bean gives "".
      */
     public String toJson(ResultBean bean) {
         if (bean == null)
             data = "";
+        else
+            data = new Gson().toJson(bean);
         // Hash is taken after data is settled so auth_hash always matches the exact string put
         // under auth_data; reordering these lines would desynchronise them.
         hash = CryptoUtil.getSHA1(data);

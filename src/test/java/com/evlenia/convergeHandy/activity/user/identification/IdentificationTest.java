@@ -18,7 +18,11 @@ import com.evlenia.convergeHandy.activity.user.LoginActivity;
 import com.evlenia.convergeHandy.dataBean.UserIdentifyDataBean;
 import com.zalnemex.auth.sdk.activity.FaceDetectActivity;
 import com.zalnemex.auth.sdk.activity.SilentLivenessActivity;
+import com.zalnemex.auth.sdk.beans.ResultData;
+import com.zalnemex.auth.sdk.utils.CryptoUtil;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -144,6 +148,20 @@ public class IdentificationTest extends AppTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("李四", "男", "1990/3/7", "2020.01.01-2040.01.01", "136****0011")));
         main.pause().resume();
         waitForText("已实名认证");
+    }
+
+    @Test
+    public void theFaceResultSendsItsFieldsWithTheirHash() throws JSONException {
+        ResultData.ResultBean bean = new ResultData.ResultBean();
+        bean.setUserName("李四");
+        bean.setUserCard("110101199003071235");
+        bean.setStreamData("stream-1");
+        JSONObject result = new JSONObject(new ResultData().toJson(bean));
+        JSONObject data = new JSONObject(result.getString("auth_data"));
+        assertEquals("李四", data.getString("userName"));
+        assertEquals("110101199003071235", data.getString("userCard"));
+        assertEquals("stream-1", data.getString("streamData"));
+        assertEquals(CryptoUtil.getSHA1(result.getString("auth_data")), result.getString("auth_hash"));
     }
 
     @Test
