@@ -62,10 +62,10 @@ public class CommentSignManager {
                 break;
             }
         }
-        signSession = new CommentView(comment.mass_dlg_type, context, comment, null);
         signResult = new SignResult();
 
         try {
+            signSession = new CommentView(comment.mass_dlg_type, context, comment, null);
             signSession.buildLayout();
             view = CommentView.getRootView(comment.mass_dlg_type);
         } catch (Throwable throwable) {
@@ -74,15 +74,18 @@ public class CommentSignManager {
                 AnySignLogger.w_full(msg);
             }
 
-            // Only an OutOfMemoryError is reported, with code 31000404. Any other Throwable is
-            // just logged, and the confirm listener is attached either way.
+            // An OutOfMemoryError is reported with code 31000404 and any other Throwable as a
+            // cancel; no confirm listener is attached and 1 tells the activity to close.
             if (throwable instanceof OutOfMemoryError && resultListener != null) {
                 // Comment ids are offset by 300, so id 302 gives index 2.
                 signResult.signIndex = commentId - 300;
                 signResult.signType = SignatureType.SIGN_TYPE_COMMENT;
                 signResult.resultCode = 31000404;
                 resultListener.onSignResult(signResult);
+            } else if (resultListener != null) {
+                resultListener.onCancel(commentId - 300, SignatureType.SIGN_TYPE_COMMENT);
             }
+            return 1;
         }
 
         signSession.setOnConfirmListener(new CommentSignCallback(this));
