@@ -45,11 +45,12 @@ public class CommentActivity extends Activity {
 		int retcode = helper.startSigning();
 		if (retcode != 0) {
 			Log.e("info", retcode + "");
+			finish();
 		} else {
 			View view = helper.getView();
 			setContentView(view);
 		}
-		// This runs even when startSigning fails, which leaves the activity with no content view.
+		// This runs even when startSigning fails, though the activity is then closing.
 		CommentView.setActivity(this);
 	}
 

@@ -38,6 +38,7 @@ public class CommentSigningTest {
     private Activity host;
     private SignatureAPI api;
     private final List<SignResult> results = new ArrayList<>();
+    private final List<Integer> cancelled = new ArrayList<>();
     private ActivityController<CommentActivity> comments;
 
     @Before
@@ -50,7 +51,7 @@ public class CommentSigningTest {
         assertEquals(0, api.addCommentObj(comment));
         api.setOnSignatureResultListener(new OnSignatureResultListener() {
             @Override public void onSignResult(SignResult result) { results.add(result); }
-            @Override public void onCancel(int index, SignatureType type) { }
+            @Override public void onCancel(int index, SignatureType type) { cancelled.add(index); }
             @Override public void onDismiss(int index, SignatureType type) { }
         });
     }
@@ -161,5 +162,18 @@ public class CommentSigningTest {
         confirm(board);
         assertTrue(results.isEmpty());
         assertFalse(board.isFinishing());
+    }
+
+    @Test
+    public void aBoardThatCannotBeBuiltReachesTheListenerAndClosesInsteadOfCrashing() {
+        // A comment given no sentence leaves the board no characters to lay out.
+        CommentObj empty = new CommentObj(1, Board.signingPlace(0), Board.zhangSan());
+        empty.commitment = "";
+        assertEquals(0, api.addCommentObj(empty));
+        assertEquals(0, api.showCommentDialog(1));
+        comments = Robolectric.buildActivity(CommentActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        assertTrue(comments.get().isFinishing());
+        assertEquals(1, cancelled.size());
+        assertEquals(1, (int) cancelled.get(0));
     }
 }
