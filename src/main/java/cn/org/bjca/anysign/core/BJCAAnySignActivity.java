@@ -61,8 +61,9 @@ public class BJCAAnySignActivity extends Activity {
 		
 		BJCAAnySignISingleInputApi iapi = inputApi;
 		signResult = new BJCAAnySignSignResult();
-		// Any Throwable here is caught, so contentView can stay null and onCreate then sets no
-		// content view. An OutOfMemoryError is reported to the listener with code 31000404.
+		// Any Throwable here is caught and 1 is returned, so onCreate sets no content view and
+		// closes. An OutOfMemoryError is reported to the listener with code 31000404, any other
+		// Throwable as a cancel.
 		try{
 			iapi.showSignatureDialog();
 			contentView = iapi.getMySingleView();
@@ -81,9 +82,11 @@ public class BJCAAnySignActivity extends Activity {
 					signResult.resultCode = 31000404;
 					resultListener.onSignResult(signResult);
 				}
+			}else if(resultListener!=null){
+				resultListener.onCancel();
 			}
+			return 1;
 		}
-		// Attached even when showing the dialog failed.
 		iapi.setOnConfirmListener(new SignatureActivityListener(this));
 		
 		return 0;
@@ -107,8 +110,9 @@ public class BJCAAnySignActivity extends Activity {
 		// Drops cached drawables and the buffered bitmap before the new signature view is built.
 		this.configManager.clearBuffer();
 		this.resultListener = SignatureManager.getResultListener();
-		setupSignatureView();
-		if (contentView != null) {
+		if (setupSignatureView() != 0) {
+			finish();
+		} else if (contentView != null) {
 			setContentView(contentView);
 		}
 	}

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.org.bjca.anysign.Interface.BJCAAnySignOnSignatureResultListener;
 import cn.org.bjca.anysign.android.api.Interface.OnSignatureResultListener;
 import cn.org.bjca.anysign.android.api.core.domain.AnySignBuild;
 import cn.org.bjca.anysign.android.api.core.domain.SignResult;
@@ -22,6 +23,7 @@ import cn.org.bjca.anysign.core.SignatureApiImpl;
 import cn.org.bjca.anysign.core.UI.BJCAAnySignCmd526TouchViewForApi;
 import cn.org.bjca.anysign.core.UI.BJCAAnySignCustomizedEditText;
 import cn.org.bjca.anysign.core.UI.BJCAAnySignTaggedImageSpan;
+import cn.org.bjca.anysign.core.domain.BJCAAnySignSignResult;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -207,5 +209,23 @@ public class SignatureAPITest {
         assertEquals(BJCAAnySignActivity.class.getName(), started.getComponent().getClassName());
         BJCAAnySignActivity board = Robolectric.buildActivity(BJCAAnySignActivity.class, started).setup().get();
         assertNotNull(find(board.getWindow().getDecorView(), BJCAAnySignCmd526TouchViewForApi.class, null));
+    }
+
+    @Test
+    public void theApiModeBoardThatCannotBeBuiltReachesTheListenerAndClosesInsteadOfStayingBlank() {
+        SignatureApiImpl single = new SignatureApiImpl(host);
+        List<String> told = new ArrayList<>();
+        single.setOnSignatureResultListener(new BJCAAnySignOnSignatureResultListener() {
+            @Override public void onSignResult(BJCAAnySignSignResult result) { told.add("result"); }
+            @Override public void onCancel() { told.add("cancel"); }
+            @Override public void onClear() { }
+        });
+        // A sign object without a name gives the board none to build on.
+        assertEquals(0, single.addSignatureObj(new BJCAAnySignSignatureObj()));
+        assertEquals(0, single.showSignatureDialog());
+        BJCAAnySignActivity board = Robolectric.buildActivity(BJCAAnySignActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(board.isFinishing());
+        assertEquals("[cancel]", told.toString());
     }
 }
