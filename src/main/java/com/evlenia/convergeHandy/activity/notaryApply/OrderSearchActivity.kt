@@ -386,7 +386,7 @@ class OrderSearchActivity : BaseActivity() {
     fun goSign(item: OrderListDataBean.OrderListItem) {
         // The dialog points to identity verification unless the stored info has
         // identificationStatus 1.
-        val data = PreferencesProcess.preGetUserIdentificationInfo() as UserIdentificationDateBean
+        val data = PreferencesProcess.preGetUserIdentificationInfo() as UserIdentificationDateBean?
         if (data == null || data.identificationStatus != 1) {
             DialogUtils.creatDialg("提示", this, "请先完成实名认证", "前往认证", null, object : MyDialogcallback {
                 override fun rightmethod(dialog: Dialog?) {
@@ -505,8 +505,8 @@ class OrderSearchActivity : BaseActivity() {
         authData.streamData = userIdentificationRequest.streamData
 
         val authConf = AuthConf()
-        // The camera is set to face away from the user, as configured here for the verification.
-        authConf.cameraPosition = Camera.CameraInfo.CAMERA_FACING_BACK
+        // The liveness check films the user's own face, so it uses the camera facing the user.
+        authConf.cameraPosition = Camera.CameraInfo.CAMERA_FACING_FRONT
 
         val cardInfo = CardInfo()
         cardInfo.userName = userIdentificationRequest.userName
@@ -658,12 +658,15 @@ class OrderSearchActivity : BaseActivity() {
                         item.evaluateFlag = result.addition!!.evaluateFlag ?: 0
 
                         // The row is matched by orderId and replaced at the same position, so
-                        // ordering and month grouping stay stable.
+                        // ordering and month grouping stay stable. A row the list no longer holds
+                        // (refreshed or switched tab since) is left out.
                         val index = arrayList.indexOfFirst { listItem ->
                             listItem.orderId == item.orderId
                         }
-                        arrayList.removeAt(index)
-                        arrayList.add(index, item)
+                        if (index >= 0) {
+                            arrayList.removeAt(index)
+                            arrayList.add(index, item)
+                        }
                         setDataList()
                     }
                 })
