@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.hardware.Camera
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -324,9 +325,9 @@ class OrderListActivity : BaseActivity() {
     fun goSign(item: OrderListDataBean.OrderListItem) {
 
         var userIdentificationInfo =
-            PreferencesProcess.preGetUserIdentificationInfo() as UserIdentificationDateBean
+            PreferencesProcess.preGetUserIdentificationInfo() as UserIdentificationDateBean?
 
-        if (userIdentificationInfo.identificationStatus == 1) {
+        if (userIdentificationInfo?.identificationStatus == 1) {
             val parmas = HashMap<String, String>()
             parmas["orderId"] = item.orderId!!
 
@@ -465,7 +466,7 @@ class OrderListActivity : BaseActivity() {
         data.setStreamData(userIdentificationRequest.streamData)
 
         val conf = AuthConf()
-        conf.setCameraPosition(0);
+        conf.setCameraPosition(Camera.CameraInfo.CAMERA_FACING_FRONT);
 
         val info = CardInfo()
         info.setUserName(userIdentificationRequest.userName);
@@ -580,8 +581,10 @@ class OrderListActivity : BaseActivity() {
                         item.evaluateFlag = (orderDetail.addition!!.evaluateFlag ?: 0)
 
                         val index = arrayList.indexOfFirst { it.orderId.equals(item.orderId) }
-                        arrayList.removeAt(index)
-                        arrayList.add(index, item)
+                        if (index >= 0) {
+                            arrayList.removeAt(index)
+                            arrayList.add(index, item)
+                        }
                         setDataList()
                     }
                 })
