@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.hardware.Camera
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -411,11 +412,11 @@ class OrderDetailActivity : BaseActivity() {
 
                         // The user's stored identification number decides which materials belong
                         // to the current user.
-                        val temp = PreferencesProcess.preGetUserIdentificationInfo() as UserIdentificationDateBean
+                        val temp = PreferencesProcess.preGetUserIdentificationInfo() as UserIdentificationDateBean?
                         // Materials of the current user that are still in neither status 1 nor 2
                         val unnecessaryList =
                                 orderMaterial!!.materials?.filter { r ->
-                                    r.belongNum == temp.nidCarNum &&
+                                    r.belongNum == temp?.nidCarNum &&
                                             (r.materialStatus != 1 && r.materialStatus != 2)
                                 }
                         // A null or empty list means every material of the current user has status
@@ -788,8 +789,8 @@ class OrderDetailActivity : BaseActivity() {
 
     //初始化ui，按钮等的状态
     private fun initMaterialButtonText() {
-        // The cast throws if the stored identification info is not a UserIdentificationDateBean.
-        val userIdentificationInfo = PreferencesProcess.preGetUserIdentificationInfo() as UserIdentificationDateBean
+        // No identification info saved yet gives null, so only materials without a belongNum count.
+        val userIdentificationInfo = PreferencesProcess.preGetUserIdentificationInfo() as UserIdentificationDateBean?
         // Nothing is changed when orderMaterial or its materials are null, leaving the layout's
         // initial button state.
         orderMaterial?.run {
@@ -1556,9 +1557,9 @@ class OrderDetailActivity : BaseActivity() {
     }
 
     fun goSign() {
-        // The cast throws if no identification info has been saved.
-        val userIdentificationInfo = PreferencesProcess.preGetUserIdentificationInfo() as UserIdentificationDateBean
-        if (userIdentificationInfo.identificationStatus == 1) {
+        // No identification info saved yet counts as unverified.
+        val userIdentificationInfo = PreferencesProcess.preGetUserIdentificationInfo() as UserIdentificationDateBean?
+        if (userIdentificationInfo?.identificationStatus == 1) {
             // When the current signer's certificate number differs from the logged-in user's ID,
             // someone else holds the signing turn, so this user only sees a wait notice.
             if (orderDetail.orderRecord.signCertNum != userIdentificationInfo.nidCarNum) {
@@ -1691,7 +1692,7 @@ class OrderDetailActivity : BaseActivity() {
         data.setRandomData(userIdentificationRequest.randomData)
         data.setStreamData(userIdentificationRequest.streamData)
         val conf = AuthConf()
-        conf.cameraPosition = 0
+        conf.cameraPosition = Camera.CameraInfo.CAMERA_FACING_FRONT
         val cardInfo = CardInfo()
         cardInfo.userName = userIdentificationRequest.userName
         cardInfo.cardCode = userIdentificationRequest.userCard
