@@ -132,11 +132,11 @@ class OrderMaterialListActivity : BaseActivity() {
                     @SuppressLint("SetTextI18n")
                     override fun onSuccess(response: Response<OKgoResponse<OrderMaterialDataBean>>) {
                         orderMaterial = response.body().`object`
-                        val bean = PreferencesProcess.preGetUserIdentificationInfo() as UserIdentificationDateBean
+                        val bean = PreferencesProcess.preGetUserIdentificationInfo() as UserIdentificationDateBean?
                         // Only the materials whose belongNum matches the signed-in user's
                         // nidCarNum are listed and submitted. Materials of other clients are used
                         // only for the progress count.
-                        files = orderMaterial.materials?.filter { it.belongNum == bean.nidCarNum }
+                        files = orderMaterial.materials?.filter { it.belongNum == bean?.nidCarNum }
                         progressView.visibility = View.GONE
                         finishButton.visibility = View.GONE
                         topView.visibility = View.GONE
