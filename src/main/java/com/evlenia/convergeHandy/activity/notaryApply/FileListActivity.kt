@@ -133,15 +133,15 @@ class FileListActivity : BaseActivity() {
                     data.materials?.forEach {
                         it.parse()
                     }
-                    val user: UserIdentificationDateBean =
-                        PreferencesProcess.preGetUserIdentificationInfo() as UserIdentificationDateBean
+                    val user: UserIdentificationDateBean? =
+                        PreferencesProcess.preGetUserIdentificationInfo() as UserIdentificationDateBean?
                     // A file is kept only when it is visible and has at least one sign object with
                     // signTarget 1 whose signNum equals the stored user's nidCarNum; signObjs must
                     // be non-null or this throws.
                     val signFiles = data.bizFiles?.mapNotNull {
                         val signObj = it.signObjs!!.mapNotNull {
                             when {
-                                it.signTarget == 1 && it.signNum == user.nidCarNum -> it
+                                it.signTarget == 1 && it.signNum == user?.nidCarNum -> it
                                 else -> null
                             }
                         }
@@ -164,7 +164,7 @@ class FileListActivity : BaseActivity() {
                             // first throws if no match, but every file here already passed the
                             // same predicate in the filter above, so a match exists.
                             val signObj = it.signObjs?.first {
-                                it.signTarget == 1 && it.signNum == user.nidCarNum
+                                it.signTarget == 1 && it.signNum == user?.nidCarNum
                             }
                             // A missing status defaults to 1, which the list renders as still to
                             // be read or signed.
@@ -172,7 +172,7 @@ class FileListActivity : BaseActivity() {
                         }
                         userSignFiles.forEach {
                             val signObj = it.signObjs?.first {
-                                it.signTarget == 1 && it.signNum == user.nidCarNum
+                                it.signTarget == 1 && it.signNum == user?.nidCarNum
                             }
                             signStatus[it.bizFileId!!] = signObj?.signStatus ?: 1
                         }
