@@ -2,6 +2,7 @@ package com.evlenia.convergeHandy.activity.notaryApply;
 
 import android.Manifest;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.evlenia.convergeHandy.Screen;
 import com.evlenia.convergeHandy.activity.PdfShowActivity;
 import com.evlenia.convergeHandy.event.UserIdentificationAuthingEvent;
 import com.lzy.okgo.OkGo;
+import com.zalnemex.auth.sdk.AuthenFactory;
 import com.zalnemex.auth.sdk.activity.FaceDetectActivity;
 import com.zalnemex.auth.sdk.activity.SilentLivenessActivity;
 
@@ -100,6 +102,17 @@ public class FileListTest extends AppTest {
     public void signingStartsWithTheFaceCheckWhoseLicenceIsRefused() {
         FileListActivity files = behindTheFaceCheck(orderWithFiles("13900000421"));
         assertEquals(View.VISIBLE, files.findViewById(R.id.right_button).getVisibility());
+    }
+
+    @Test
+    public void theFaceCheckBeforeSigningFromTheDetailUsesTheCameraFacingTheUser() {
+        orderWithFiles("13900000903");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click("前往阅读/签字");
+        click(R.id.tv_dialog_common_right);
+        started(FaceDetectActivity.class);
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, AuthenFactory.getInstance().getAuthConf().getCameraPosition());
     }
 
     /** The file's signing screen: its PDF downloaded, the SDK's board opened by 签字, a name drawn, 确认. */

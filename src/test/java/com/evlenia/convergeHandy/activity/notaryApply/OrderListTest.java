@@ -1,5 +1,9 @@
 package com.evlenia.convergeHandy.activity.notaryApply;
 
+import android.Manifest;
+import android.hardware.Camera;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -8,13 +12,21 @@ import com.evlenia.convergeHandy.AppTest;
 import com.evlenia.convergeHandy.R;
 import com.evlenia.convergeHandy.Screen;
 import com.evlenia.convergeHandy.utils.DateTimeUtils;
+import com.lzy.okgo.OkGo;
+import com.zalnemex.auth.sdk.AuthenFactory;
+import com.zalnemex.auth.sdk.activity.FaceDetectActivity;
+
+import okhttp3.Dispatcher;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 我的办理: the user's orders by month, each state with its buttons; cancelling from the list. */
 @Config(qualifiers = "w360dp-h4000dp")
@@ -174,5 +186,93 @@ public class OrderListTest extends AppTest {
         toTheNotaryTab(again);
         waitFor("the order found", () -> OrderDetailTest.texts(again).contains(acceptedCode));
         assertFalse(OrderDetailTest.texts(again).contains(server.orderCode(applied)));
+    }
+
+    @Test
+    public void theFaceCheckBeforeSigningFromTheListOrTheSearchUsesTheCameraFacingTheUser() {
+        String me = "13900000901";
+        server.addUser(me, "abc12345");
+        String signing = order(me, 4);
+        String code = server.orderCode(signing);
+        openMyOrders(me);
+        waitForText(code);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        clickInRow(signing, "前往阅读/签字");
+        waitFor("the signing notice", () -> Screen.find(R.id.tv_dialog_common_right) != null);
+        click(R.id.tv_dialog_common_right);
+        started(FaceDetectActivity.class);
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, AuthenFactory.getInstance().getAuthConf().getCameraPosition());
+
+        OrderSearchActivity search = search(R.id.button_order_no, code);
+        waitFor("the order found", () -> OrderDetailTest.texts(search).contains("前往阅读/签字"));
+        NotaryApplyTest.clickIn(search, "前往阅读/签字");
+        waitFor("the signing notice", () -> Screen.find(R.id.tv_dialog_common_right) != null);
+        click(R.id.tv_dialog_common_right);
+        started(FaceDetectActivity.class);
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, AuthenFactory.getInstance().getAuthConf().getCameraPosition());
+    }
+
+    @Test
+    public void anOrderCancelledInTheSearchJustBeforeTheTabIsSwitchedIsLeftOutOfTheOtherTab() throws InterruptedException {
+        String me = "13900000902";
+        server.addUser(me, "abc12345");
+        String applied = order(me, 0);
+        String code = server.orderCode(applied);
+        openMyOrders(me);
+        waitForText(code);
+        OrderSearchActivity search = search(R.id.button_order_no, code);
+        waitFor("the order found", () -> OrderDetailTest.texts(search).contains("取消工单"));
+        View cancel = NotaryApplyTest.find(search.orderList, "取消工单");
+        while (!cancel.isClickable()) cancel = (View) cancel.getParent();
+
+        // The user cancels the order and switches to the 代办 tab at once: both replies come in
+        // before the screen handles either, so the order's detail is asked for after the switch.
+        cancel.performClick();
+        search.findViewById(R.id.left_button).performClick();
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        for (int i = 0; i < 1500 && calls.runningCallsCount() > 0; i++) Thread.sleep(20);
+        waitFor("the detail's reply", () -> calls.runningCallsCount() == 0);
+        assertFalse(Screen.texts(search).contains("已取消"));
+        assertEquals("CANCEL", server.orderState(applied));
+    }
+
+    @Test
+    public void anOrderEvaluatedAfterItsRowWasRefreshedAwayLeavesTheListAsRefreshed() {
+        String me = "13900000904";
+        server.addUser(me, "abc12345");
+        String completed = order(me, 5);
+        for (int i = 0; i < 6; i++) order(me, 0);
+        String code = server.orderCode(completed);
+        OrderListActivity list = openMyOrders(me);
+        waitForText("上拉加载更多");
+        click("上拉加载更多");
+        waitForText(code);
+        // The user opens the evaluation from the second page's row and leaves it, then pulls the
+        // list down to its first page.
+        clickInRow(completed, "去评价");
+        next(EvaluateActivity.class);
+        click(R.id.iv_close);
+        View layout = list.findViewById(R.id.sr_ss_fresh_view);
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 80, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 600, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 600, 0));
+        ShadowLooper.idleMainLooper();
+        waitFor("the first page", () -> !OrderDetailTest.texts(list).contains(code));
+
+        // Then evaluates the order from the search.
+        OrderSearchActivity search = search(R.id.button_order_no, code);
+        waitFor("the order found", () -> OrderDetailTest.texts(search).contains("去评价"));
+        NotaryApplyTest.clickIn(search, "去评价");
+        EvaluateActivity evaluate = next(EvaluateActivity.class);
+        waitFor("the tags", () -> OrderDetailTest.texts(evaluate).contains("非常满意，无可挑剔"));
+        click("提交");
+        waitFor("the evaluation", evaluate::isFinishing);
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor("the rows' reloads", () -> calls.runningCallsCount() == 0);
+        assertFalse(Screen.texts(list).contains(code));
+        assertTrue(OrderDetailTest.texts(search).contains("已完成"));
     }
 }
