@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -246,7 +247,7 @@ public class UserIdentificationSureInfoActivity extends BaseActivity {
         data.setStreamData(userIdentificationRequest.streamData);
 
         AuthConf conf = new AuthConf();
-        conf.setCameraPosition(0);
+        conf.setCameraPosition(Camera.CameraInfo.CAMERA_FACING_FRONT);
 
         CardInfo info = new CardInfo();
         info.setUserName(userIdentificationRequest.userName != null ? userIdentificationRequest.userName : idCardInfo.name);

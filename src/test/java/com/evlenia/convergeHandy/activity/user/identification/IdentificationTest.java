@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.net.Uri;
 
 import androidx.viewpager.widget.ViewPager;
@@ -16,6 +17,7 @@ import com.evlenia.convergeHandy.Screen;
 import com.evlenia.convergeHandy.activity.MainActivity;
 import com.evlenia.convergeHandy.activity.user.LoginActivity;
 import com.evlenia.convergeHandy.dataBean.UserIdentifyDataBean;
+import com.zalnemex.auth.sdk.AuthenFactory;
 import com.zalnemex.auth.sdk.activity.FaceDetectActivity;
 import com.zalnemex.auth.sdk.activity.SilentLivenessActivity;
 import com.zalnemex.auth.sdk.beans.ResultData;
@@ -114,6 +116,7 @@ public class IdentificationTest extends AppTest {
 
         // The face check: the liveness licence check refuses, as no licence ships.
         Intent faceCheck = started(FaceDetectActivity.class);
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, AuthenFactory.getInstance().getAuthConf().getCameraPosition());
         FaceDetectActivity face = Robolectric.buildActivity(FaceDetectActivity.class, faceCheck).setup().get();
         click(R.id.btn_face_start);
         Intent liveness = started(SilentLivenessActivity.class);
