@@ -103,11 +103,11 @@ class DeliveryRequirementActivity : BaseActivity() {
                         val data = response.body().`object`
                         // This assumes identification info has already been stored as a
                         // UserIdentificationDateBean; otherwise the cast throws.
-                        val userInfo = PreferencesProcess.preGetUserIdentificationInfo() as UserIdentificationDateBean
+                        val userInfo = PreferencesProcess.preGetUserIdentificationInfo() as UserIdentificationDateBean?
                         val array = data.materials
                         // Only materials whose belongNum matches the current user's ID card number
                         // are shown.
-                        files = array?.filter { it.belongNum == userInfo.nidCarNum }
+                        files = array?.filter { it.belongNum == userInfo?.nidCarNum }
 
                         // An empty or missing result leaves recyclerView1 without an adapter, so
                         // the list simply stays blank.
