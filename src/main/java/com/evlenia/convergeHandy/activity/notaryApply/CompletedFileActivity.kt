@@ -112,10 +112,10 @@ class CompletedFileActivity : BaseActivity() {
             // Materials are parsed once here, before the data is passed on to FileCAInfoActivity.
             data.materials?.forEach { it.parse() }
             //此处可以拿到证件号码
-            val userInfo = PreferencesProcess.preGetUserIdentificationInfo() as UserIdentificationDateBean
+            val userInfo = PreferencesProcess.preGetUserIdentificationInfo() as UserIdentificationDateBean?
             //筛选出与当前用户相关且可见的文件
             data.bizFiles?.filter {
-              (it.signObjs!!.filter { it.signTarget == 1 && it.signNum == userInfo.nidCarNum }).isNotEmpty() &&
+              (it.signObjs!!.filter { it.signTarget == 1 && it.signNum == userInfo?.nidCarNum }).isNotEmpty() &&
                   it.visible == 1
             }
                 .apply {
