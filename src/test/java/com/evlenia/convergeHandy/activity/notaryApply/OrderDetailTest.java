@@ -61,7 +61,12 @@ public class OrderDetailTest extends AppTest {
         // A pull while the last reload still runs is ignored: its replies come in first.
         waitFor("the replies", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         ShadowLooper.idleMainLooper();
-        View layout = detail.findViewById(R.id.fresh_view);
+        pullDown(detail.findViewById(R.id.fresh_view));
+        waitFor(List.of(expected).toString(), () -> texts(detail).containsAll(List.of(expected)));
+    }
+
+    /** A finger drawn down the refresh layout from its top. */
+    static void pullDown(View layout) {
         long t = SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
@@ -69,7 +74,6 @@ public class OrderDetailTest extends AppTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 600, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 600, 0));
         ShadowLooper.idleMainLooper();
-        waitFor(List.of(expected).toString(), () -> texts(detail).containsAll(List.of(expected)));
     }
 
     @Test

@@ -2,8 +2,6 @@ package com.evlenia.convergeHandy.activity.notaryApply;
 
 import android.Manifest;
 import android.hardware.Camera;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -21,7 +19,6 @@ import okhttp3.Dispatcher;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -252,14 +249,7 @@ public class OrderListTest extends AppTest {
         clickInRow(completed, "去评价");
         next(EvaluateActivity.class);
         click(R.id.iv_close);
-        View layout = list.findViewById(R.id.sr_ss_fresh_view);
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 80, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 600, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 600, 0));
-        ShadowLooper.idleMainLooper();
+        OrderDetailTest.pullDown(list.findViewById(R.id.sr_ss_fresh_view));
         waitFor("the first page", () -> !OrderDetailTest.texts(list).contains(code));
 
         // Then evaluates the order from the search.
