@@ -17,6 +17,7 @@ import com.evlenia.convergeHandy.activity.city.CityActivity;
 import com.evlenia.convergeHandy.activity.notaryApply.ArrearsListActivity;
 import com.evlenia.convergeHandy.activity.notaryApply.NotaryApplyActivity;
 import com.evlenia.convergeHandy.activity.user.LoginActivity;
+import com.evlenia.convergeHandy.utils.PreferencesProcess;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -62,6 +63,8 @@ public class HomeMainFragmentTest extends AppTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         click(R.id.china);
         waitForText("在线公证");
+        // The city screen lists what the home tab stored; its reply can come after the icons.
+        waitFor("the city list", () -> !PreferencesProcess.preGetCitys().isEmpty());
     }
 
     private static <T extends Activity> T open(String icon, Class<T> page) {
