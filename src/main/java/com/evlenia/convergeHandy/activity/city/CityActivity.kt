@@ -227,12 +227,16 @@ class CityActivity : BaseActivity() {
 
             // Once any callback result arrives, the client is stopped and released so a single
             // request does not keep running.
-            if (null != mLocationClient) {
-                mLocationClient?.stopLocation()
-                mLocationClient?.onDestroy()
-                mLocationClient = null
-                mLocationOption = null
-            }
+            releaseLocationClient()
+        }
+    }
+
+    private fun releaseLocationClient() {
+        if (null != mLocationClient) {
+            mLocationClient?.stopLocation()
+            mLocationClient?.onDestroy()
+            mLocationClient = null
+            mLocationOption = null
         }
     }
 
@@ -243,8 +247,7 @@ class CityActivity : BaseActivity() {
         // Each tap releases the previous client and builds a new one; the listener below passes
         // only a failure to setLocation and otherwise just updates the address views, so the city
         // text and stored location are not refreshed here.
-        mLocationClient?.stopLocation()
-        mLocationClient?.onDestroy()
+        releaseLocationClient()
         mLocationClient = AMapLocationClient(mContext)
         //设置定位回调监听
         mLocationClient!!.setLocationListener { location ->
@@ -278,8 +281,7 @@ class CityActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        mLocationClient?.stopLocation()
-        mLocationClient?.onDestroy()
+        releaseLocationClient()
         super.onDestroy()
     }
 
