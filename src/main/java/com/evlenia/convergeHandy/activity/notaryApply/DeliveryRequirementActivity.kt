@@ -101,8 +101,8 @@ class DeliveryRequirementActivity : BaseActivity() {
                 .execute(object : JsonCallback<OKgoResponse<OrderMaterialDataBean>>(this@DeliveryRequirementActivity){
                     override fun onSuccess(response: Response<OKgoResponse<OrderMaterialDataBean>>) {
                         val data = response.body().`object`
-                        // This assumes identification info has already been stored as a
-                        // UserIdentificationDateBean; otherwise the cast throws.
+                        // With no identification info stored, only materials without a belongNum
+                        // are shown.
                         val userInfo = PreferencesProcess.preGetUserIdentificationInfo() as UserIdentificationDateBean?
                         val array = data.materials
                         // Only materials whose belongNum matches the current user's ID card number
